@@ -1,0 +1,26 @@
+package com.calrenor.norsatia.ormhelper;
+
+import android.content.Context;
+
+import com.calrenor.norsatia.model.CustomerModel;
+import com.calrenor.norsatia.model.PropertyModel;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+
+public class DAOHelper {
+
+    /**
+     * Both DAOs come from the shared OrmLiteHelper instance, so its override has already switched
+     * off the object cache on each of them.
+     */
+    public static RuntimeExceptionDao<PropertyModel, Integer> getSearchDao(Context context) {
+    	RuntimeExceptionDao<PropertyModel, Integer> orderDao
+                = OrmLiteHelper.getInstance(context).getRuntimeExceptionDao(PropertyModel.class);
+        return orderDao;
+    }
+    
+    public static RuntimeExceptionDao<CustomerModel, Integer> getCustomerSearchDao(Context context){
+    	RuntimeExceptionDao<CustomerModel, Integer> cutomerDao
+    					= OrmLiteHelper.getInstance(context).getRuntimeExceptionDao(CustomerModel.class);
+    	return cutomerDao;
+    }
+}

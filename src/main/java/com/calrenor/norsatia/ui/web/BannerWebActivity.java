@@ -1,0 +1,18 @@
+package com.calrenor.norsatia.ui.web;
+
+import com.calrenor.norsatia.ui.base.BaseWebActivity;
+
+public class BannerWebActivity extends BaseWebActivity {
+    @Override
+    public void initTitle() {
+        super.initTitle();
+        txtTitle.setText("最新活动");
+    }
+
+    @Override
+    protected String getUrl() {
+        // Returns null when the caller did not supply a "url" extra.
+        final String url = getIntent().getStringExtra("url");
+        return url;
+    }
+}
