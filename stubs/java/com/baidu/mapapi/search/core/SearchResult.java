@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map search SDK: base of the search results.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+
+    public enum ERRORNO { NO_ERROR, RESULT_NOT_FOUND }
+
+    public ERRORNO error = ERRORNO.RESULT_NOT_FOUND;
+}

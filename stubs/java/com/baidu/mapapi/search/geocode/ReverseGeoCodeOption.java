@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map search SDK: the point to search.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        return this;
+    }
+}
