@@ -1,0 +1,83 @@
+package com.norsatia.core.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calrenor.norsatia.server.BackendServer;
+import com.norsatia.core.config.HttpConfig;
+import com.norsatia.core.http.bean.RequestResultBean;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpUtilTest {
+
+	private BackendServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = BackendServer.start();
+		HttpConfig.SERVERURL = server.url();
+		HttpConfig.APPKey = "APP_KEY_PLACEHOLDER";
+		HttpConfig.APPTOKEN = "APP_SECRET_PLACEHOLDER";
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private RequestResultBean exec(String path, Map<String, String> params) throws InterruptedException {
+		final RequestResultBean[] result = new RequestResultBean[1];
+		HttpUtil.exec(path, params, new RequestListener() {
+			public void requestCallback(RequestResultBean resultInfo) {
+				assertSame(Looper.getMainLooper(), Looper.myLooper());
+				result[0] = resultInfo;
+			}
+		});
+		for (int i = 0; i < 500 && result[0] == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotNull("no reply from " + path, result[0]);
+		return result[0];
+	}
+
+	@Test
+	public void signedRequestReachesTheBackendAndAnswersOnTheMainLooper() throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("phone", "13800000001");
+		params.put("tenantCode", "SH001");
+		params.put("type", "false");
+		assertEquals(200, exec("/login/v1/get_login_captcha", params).getStatus());
+		assertEquals(6, server.captcha("13800000001").length());
+
+		params.put("phone", "13700000000");
+		RequestResultBean unknown = exec("/login/v1/get_login_captcha", params);
+		assertEquals(400, unknown.getStatus());
+		assertEquals("该手机号未注册", unknown.getErrorMsg());
+	}
+
+	@Test
+	public void requestSignedWithAnotherSecretIsRefused() throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("phone", "13800000001");
+		URL url = new URL(HttpConfig.SERVERURL + "/login/v1/get_login_captcha" + HttpUtil.getHttpPerParas(params));
+		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+		connection.setRequestMethod("POST");
+		assertEquals(400, connection.getResponseCode());
+	}
+}
