@@ -1,6 +1,6 @@
 package com.calrenor.norsatia.bean;
 
-import com.calrenor.norsatia.model.BaseModel;
+import com.norsatia.core.ormhelper.BaseModel;
 
 import java.util.Date;
 

@@ -1,5 +1,7 @@
 package com.calrenor.norsatia.model;
 
+import com.norsatia.core.ormhelper.BaseModel;
+
 import java.util.Date;
 
 /**

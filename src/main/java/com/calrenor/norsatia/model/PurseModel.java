@@ -1,5 +1,7 @@
 package com.calrenor.norsatia.model;
 
+import com.norsatia.core.ormhelper.BaseModel;
+
 /**
  * Extends the BaseModel of this package, not the ormhelper BaseModel that PropertyModel extends.
  */

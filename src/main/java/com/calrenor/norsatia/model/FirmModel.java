@@ -1,0 +1,32 @@
+package com.calrenor.norsatia.model;
+
+import com.norsatia.core.ormhelper.BaseModel;
+
+/**
+ * 公司
+ */
+public class FirmModel extends BaseModel {
+	private String id;
+	private String name;
+	//首字母
+	private String letter;
+
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getLetter() {
+		return letter;
+	}
+	public void setLetter(String letter) {
+		this.letter = letter;
+	}
+}
