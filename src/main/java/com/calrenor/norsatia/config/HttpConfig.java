@@ -17,7 +17,9 @@ public class HttpConfig {
 	public static String DOWNLOAD_PATCH_FILE_URL = "http://patch-store.demo-agency.example/download/app-patch/";
 	
 	static {
-		BASE_URL = "http://api-agent.demo-agency.example";
+		// a setting can point the app at another backend, e.g. a local replacement
+		BASE_URL = System.getProperty("norsatia.base.url", "http://api-agent.demo-agency.example");
+		DOWNLOAD_PATCH_FILE_URL = System.getProperty("norsatia.patch.url", DOWNLOAD_PATCH_FILE_URL);
 
 		URL = BASE_URL;
 	}

@@ -1,0 +1,45 @@
+package com.calrenor.norsatia.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilRulesTest {
+
+	/** Nicknames: letters, digits and Han only, 4 to 10 GBK bytes (2 to 5 Han). */
+	@Test
+	public void nameRule() {
+		assertTrue(RegUtils.checkName("张三"));
+		assertTrue(RegUtils.checkName("abcd"));
+		assertTrue(RegUtils.checkName("五个汉字哦"));
+		assertFalse(RegUtils.checkName("张"));
+		assertFalse(RegUtils.checkName("六个汉字太长"));
+		assertFalse(RegUtils.checkName("张_三"));
+		assertFalse(RegUtils.checkName(""));
+		assertTrue(RegUtils.isMatch("123456", "^\\d{6}$"));
+		assertFalse(RegUtils.isMatch(null, "^\\d{6}$"));
+	}
+
+	@Test
+	public void moneyAndDateFormats() {
+		FormateUtils f = FormateUtils.getInstance();
+		assertEquals("1,234,568", f.formateNumberToTurrency(1234567.8));
+		assertEquals("2015年03月09日", f.formateDateToLocale(new GregorianCalendar(2015, Calendar.MARCH, 9).getTime()));
+		assertEquals("9999", f.formatAddMoney(9999, 2));
+		assertEquals("12+", f.formatAddMoney(123456, 2));
+	}
+
+	@Test
+	public void cityNamesLoseTheirSuffix() {
+		assertEquals("上海", MapUtils.formatCity("上海市"));
+		assertEquals("上海", MapUtils.formatCity("上海"));
+	}
+}
