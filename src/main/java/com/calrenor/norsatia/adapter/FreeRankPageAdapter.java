@@ -1,0 +1,34 @@
+package com.calrenor.norsatia.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.calrenor.norsatia.ui.ranking.FreeRankCityFragment;
+import com.calrenor.norsatia.ui.ranking.FreeRankStoreFragment;
+
+import java.util.ArrayList;
+
+/**
+ * 自由经纪人排行：0 总榜，1 城市榜。Both fragments are made once and kept.
+ */
+public class FreeRankPageAdapter extends FragmentPagerAdapter {
+
+	private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
+
+	public FreeRankPageAdapter(FragmentManager fm) {
+		super(fm);
+		mFragments.add(new FreeRankStoreFragment());
+		mFragments.add(new FreeRankCityFragment());
+	}
+
+	@Override
+	public int getCount() {
+		return mFragments.size();
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return mFragments.get(position);
+	}
+}
