@@ -47,8 +47,8 @@ public class BackendServer {
 
 	public static class Agent {
 		public long id;
-		public String phone, tenantCode, password, nickName;
-		public int agentType, status, straw, grain;
+		public String phone, tenantCode, password, nickName, name, headImg, firmName, storeName, inviteCode;
+		public int agentType, status, straw, grain, authStatus, binding;
 	}
 
 	public static class Call {
@@ -77,17 +77,19 @@ public class BackendServer {
 
 	private final HttpServer http;
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
-	private final JSONObject seed;
-	private final List<Agent> agents;
+	private static BackendServer shared;
+	private JSONObject seed;
+	private List<Agent> agents;
 	private final Map<String, Agent> tokens = new ConcurrentHashMap<>();
 	private final Map<String, String> captchas = new ConcurrentHashMap<>();
 	private final SecureRandom random = new SecureRandom();
 
 	private BackendServer() throws IOException {
-		seed = JSON.parseObject(Files.readString(Path.of("stubs/server/seed.json")));
-		agents = new ArrayList<>(seed.getJSONArray("agents").toJavaList(Agent.class));
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		reset();
+		// the build reserves a free port and points the app's base URL (norsatia.base.url) at it
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("norsatia.backend.port", 0)), 0);
 		http.createContext("/", this::serve);
+		AgentEndpoints.register(this);
 
 		on("/login/v1/get_login_captcha", c -> {
 			if (agent(c.param("phone"), c.param("tenantCode")) == null) throw new Refusal(400, "该手机号未注册");
@@ -100,6 +102,20 @@ public class BackendServer {
 		BackendServer s = new BackendServer();
 		s.http.start();
 		return s;
+	}
+
+	/** The one server of this JVM, started on first use. */
+	public static synchronized BackendServer shared() throws IOException {
+		if (shared == null) shared = start();
+		return shared;
+	}
+
+	/** Back to the seed data: agents as seeded, no sessions, no codes. */
+	public void reset() throws IOException {
+		seed = JSON.parseObject(Files.readString(Path.of("stubs/server/seed.json")));
+		agents = new ArrayList<>(seed.getJSONArray("agents").toJavaList(Agent.class));
+		tokens.clear();
+		captchas.clear();
 	}
 
 	public String url() {

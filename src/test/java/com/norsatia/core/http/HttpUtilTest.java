@@ -16,7 +16,6 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +28,10 @@ public class HttpUtilTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = BackendServer.start();
+		server = BackendServer.shared();
 		HttpConfig.SERVERURL = server.url();
 		HttpConfig.APPKey = "APP_KEY_PLACEHOLDER";
 		HttpConfig.APPTOKEN = "APP_SECRET_PLACEHOLDER";
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private RequestResultBean exec(String path, Map<String, String> params) throws InterruptedException {

@@ -368,7 +368,7 @@ public class RegisterActivity extends LoginBaseActivity implements RadioGroup.On
                 if (TextUtils.isEmpty(code)) {
                     UIUtils.showToast(mContext, "请输入验证码");
                     registerCode.requestFocus();
-                } else if (!RegexUtil.isMatch(code, "^\\d{6}$")) {
+                } else if (!RegUtils.isMatch(code, "^\\d{6}$")) {
                     UIUtils.showToast(mContext, "验证码不是6位数字");
                     registerCode.requestFocus();
                 } else {
