@@ -10,13 +10,19 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calrenor.norsatia.dialog.CommonDialog;
+import com.calrenor.norsatia.dialog.UserGuideDialog;
+import com.calrenor.norsatia.manager.FileCacheManager;
+import com.calrenor.norsatia.ormhelper.OrmLiteHelper;
 import com.calrenor.norsatia.server.BackendServer;
+import com.calrenor.norsatia.util.GuideUtils;
 
 import java.time.Duration;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part, for the tests and the start: it launches the app's launcher activity, runs
@@ -32,6 +38,13 @@ public class AppHost {
 	public AppHost() throws Exception {
 		backend = BackendServer.shared();
 		backend.reset();
+		// the app's singletons outlive a test's application in this JVM: each test starts fresh
+		ReflectionHelpers.setStaticField(OrmLiteHelper.class, "dbHelper", null);
+		ReflectionHelpers.setStaticField(FileCacheManager.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(FileCacheManager.class, "sPref", null);
+		ReflectionHelpers.setStaticField(GuideUtils.class, "sp", null);
+		ReflectionHelpers.setStaticField(CommonDialog.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(UserGuideDialog.class, "mInstance", null);
 	}
 
 	/** Hands over each screen as the app leaves it for the next. */
@@ -55,7 +68,8 @@ public class AppHost {
 		return this;
 	}
 
-	private void open(Intent intent) {
+	/** Opens an activity as the app would start it, and makes it the current screen. */
+	public Activity open(Intent intent) {
 		if (current != null) {
 			onLeave.accept(current);
 		}
@@ -65,6 +79,11 @@ public class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+		return current;
+	}
+
+	public <T extends Activity> T open(Class<T> type) {
+		return type.cast(open(new Intent(app, type)));
 	}
 
 	/** Runs the app until it has opened an activity of the given type, or fails after 10 s. */

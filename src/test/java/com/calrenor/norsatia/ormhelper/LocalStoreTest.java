@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.calrenor.norsatia.AppHost;
 import com.calrenor.norsatia.manager.FileCacheManager;
 import com.calrenor.norsatia.model.CustomerModel;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,11 @@ public class LocalStoreTest {
 		c.setPhone("1380000000" + id);
 		c.setTime(time);
 		return c;
+	}
+
+	@Before
+	public void freshApp() throws Exception {
+		new AppHost();
 	}
 
 	/** The search history keeps one row per customer and lists it newest first by c_time. */
