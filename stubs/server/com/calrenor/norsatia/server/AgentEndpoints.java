@@ -1,6 +1,7 @@
 package com.calrenor.norsatia.server;
 
 import com.calrenor.norsatia.server.BackendServer.Agent;
+import com.calrenor.norsatia.server.BackendServer.Refusal;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -9,6 +10,11 @@ import java.util.Map;
 class AgentEndpoints {
 
 	static void register(BackendServer s) {
+		s.on("/login/v1/get_login_captcha", c -> {
+			if (s.agent(c.param("phone"), c.param("tenantCode")) == null) throw new Refusal(400, "该手机号未注册");
+			s.sendCaptcha(c.param("phone"), "true".equals(c.param("type")));
+			return null;
+		});
 		s.on("/login/v1/auto_login", c -> push(c.me()));
 		s.on("/agent/v1/whether_password", c -> String.valueOf(c.me().password != null && !c.me().password.isEmpty()));
 		s.on("/agent/v1/personal_details", c -> profile(c.me()));

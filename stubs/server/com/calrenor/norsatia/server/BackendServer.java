@@ -76,7 +76,7 @@ public class BackendServer {
 	static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
 
 	private final HttpServer http;
-	private final Map<String, Endpoint> endpoints = new HashMap<>();
+	private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
 	private static BackendServer shared;
 	private JSONObject seed;
 	private List<Agent> agents;
@@ -89,13 +89,6 @@ public class BackendServer {
 		// the build reserves a free port and points the app's base URL (norsatia.base.url) at it
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("norsatia.backend.port", 0)), 0);
 		http.createContext("/", this::serve);
-		AgentEndpoints.register(this);
-
-		on("/login/v1/get_login_captcha", c -> {
-			if (agent(c.param("phone"), c.param("tenantCode")) == null) throw new Refusal(400, "该手机号未注册");
-			sendCaptcha(c.param("phone"), "true".equals(c.param("type")));
-			return null;
-		});
 	}
 
 	public static BackendServer start() throws IOException {
@@ -110,12 +103,16 @@ public class BackendServer {
 		return shared;
 	}
 
-	/** Back to the seed data: agents as seeded, no sessions, no codes. */
+	/** Back to the seed data: agents as seeded, no sessions, no codes; each area's endpoints anew, with fresh state. */
 	public void reset() throws IOException {
 		seed = JSON.parseObject(Files.readString(Path.of("stubs/server/seed.json")));
 		agents = new ArrayList<>(seed.getJSONArray("agents").toJavaList(Agent.class));
 		tokens.clear();
 		captchas.clear();
+		endpoints.clear();
+		AgentEndpoints.register(this);
+		ProjectEndpoints.register(this);
+		MessageEndpoints.register(this);
 	}
 
 	public String url() {
