@@ -137,7 +137,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
                     startActivity(intent);
                 } else {
                     NorsatiaApplication app = getWlApplication();
-                    app.setSession(resultInfo.getToken());
+                    SharePreferenceUtil.getInstance(mContext).setString("session", resultInfo.getToken());
                     PushBean pushData = JSON.parseObject(resultInfo.getData(), PushBean.class);
                     app.setAlias(pushData.getAlias());
                     app.setTags(pushData.getTags());

@@ -82,6 +82,7 @@ public class BackendServer {
 	private List<Agent> agents;
 	private final Map<String, Agent> tokens = new ConcurrentHashMap<>();
 	private final Map<String, String> captchas = new ConcurrentHashMap<>();
+	private final Map<String, byte[]> patches = new ConcurrentHashMap<>();
 	private final SecureRandom random = new SecureRandom();
 
 	private BackendServer() throws IOException {
@@ -89,6 +90,8 @@ public class BackendServer {
 		// the build reserves a free port and points the app's base URL (norsatia.base.url) at it
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("norsatia.backend.port", 0)), 0);
 		http.createContext("/", this::serve);
+		// the patch address (norsatia.patch.url): a plain GET for a file put there
+		http.createContext("/patch/", this::patch);
 	}
 
 	public static BackendServer start() throws IOException {
@@ -109,6 +112,7 @@ public class BackendServer {
 		agents = new ArrayList<>(seed.getJSONArray("agents").toJavaList(Agent.class));
 		tokens.clear();
 		captchas.clear();
+		patches.clear();
 		endpoints.clear();
 		AgentEndpoints.register(this);
 		ProjectEndpoints.register(this);
@@ -170,6 +174,18 @@ public class BackendServer {
 
 	public String captcha(String phone) {
 		return captchas.get(phone);
+	}
+
+	/** Puts a patch file under the patch address, by the path the app appends (e.g. "norsatia_110122503/out.apatch"). */
+	public void putPatch(String path, byte[] file) {
+		patches.put(path, file);
+	}
+
+	private void patch(HttpExchange ex) throws IOException {
+		byte[] file = patches.get(ex.getRequestURI().getPath().substring("/patch/".length()));
+		ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+		if (file != null) ex.getResponseBody().write(file);
+		ex.close();
 	}
 
 	private void serve(HttpExchange ex) throws IOException {

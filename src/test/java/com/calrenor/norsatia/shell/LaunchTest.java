@@ -1,0 +1,214 @@
+package com.calrenor.norsatia.shell;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+
+import com.calrenor.norsatia.AppHost;
+import com.calrenor.norsatia.BuildConfig;
+import com.calrenor.norsatia.GuideActivity;
+import com.calrenor.norsatia.NorsatiaApplication;
+import com.calrenor.norsatia.R;
+import com.calrenor.norsatia.WelcomeActivity;
+import com.calrenor.norsatia.server.BackendServer;
+import com.calrenor.norsatia.ui.main.BottomActivity;
+import com.calrenor.norsatia.ui.property.PropertySelectCityActivity;
+import com.calrenor.norsatia.ui.user.LoginActivity;
+import com.calrenor.norsatia.ui.user.RegisterActivity;
+import com.norsatia.core.http.HttpUtil;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The launcher's routing, update check, auto-login, hot patch, the guide and the location fix. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+	private static String route(AppHost host) throws InterruptedException {
+		host.launch();
+		Intent next = Shell.started(host);
+		assertTrue(host.current.isFinishing());
+		return next.getComponent().getClassName();
+	}
+
+	@Test
+	public void noSessionGoesToLogin() throws Exception {
+		AppHost host = new AppHost();
+		host.storeSession("", 1);
+		assertEquals(LoginActivity.class.getName(), route(host));
+	}
+
+	@Test
+	public void sessionWithoutCityGoesToTheCityPicker() throws Exception {
+		AppHost host = new AppHost();
+		host.storeSession(host.login("13800000001", "SH001"), 0);
+		host.launch();
+		Intent next = Shell.started(host);
+		assertEquals(PropertySelectCityActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("select_city_action", false));
+	}
+
+	@Test
+	public void agentWithNeitherRoleNorPasswordGoesToRegisterStepTwo() throws Exception {
+		AppHost host = new AppHost();
+		BackendServer.Agent agent = new BackendServer.Agent();
+		agent.phone = "13700000003";
+		agent.tenantCode = "SH001";
+		host.backend.addAgent(agent);
+		host.storeSession(host.backend.issueToken(agent), 1);
+		host.launch();
+		Intent next = Shell.started(host);
+		assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getIntExtra("currentItem", 0));
+	}
+
+	@Test
+	public void autoLoginKeepsTheAnsweredSessionForRequests() throws Exception {
+		AppHost host = new AppHost();
+		host.storeSession(host.login("13800000001", "SH001"), 1);
+		assertEquals(BottomActivity.class.getName(), route(host));
+		NorsatiaApplication app = (NorsatiaApplication) host.app;
+		assertEquals("1", app.getAlias());
+		assertEquals("SH001", app.getTags());
+		// the session the auto-login answered is the one requests carry and the next start restores
+		assertEquals(app.getSession(), HttpUtil.getToken());
+		assertEquals(app.getSession(), PreferenceManager.getDefaultSharedPreferences(app).getString("session", null));
+	}
+
+	@Test
+	public void updateAnswerShowsTheUpdateDialog() throws Exception {
+		AppHost host = new AppHost();
+		host.open(WelcomeActivity.class);
+		UmengUpdateListener listener = ReflectionHelpers.getStaticField(UmengUpdateAgent.class, "updateListener");
+		UpdateResponse update = new UpdateResponse();
+		update.version = "1.2.0";
+		update.updateLog = "修复若干问题";
+		listener.onUpdateReturned(0, update);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("发现新版本V1.2.0", shadowOf(dialog).getTitle().toString());
+		assertEquals("修复若干问题", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(host.app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+	}
+
+	@Test
+	public void guideShowsFourPagesAndTheLastOpensLogin() throws Exception {
+		AppHost host = new AppHost().launch();
+		GuideActivity guide = host.until(GuideActivity.class);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.vpPager);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(3, false);
+		host.step();
+		guide.findViewById(R.id.btn_login4).performClick();
+		assertEquals(LoginActivity.class.getName(), Shell.started(host).getComponent().getClassName());
+		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void locationFixIsStoredAndCarriedByRequests() throws Exception {
+		AppHost host = new AppHost();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.setProperty("norsatia.location.latitude", "30.2741");
+		System.setProperty("norsatia.location.longitude", "120.1551");
+		System.setProperty("norsatia.location.city", "杭州市");
+		try {
+			((NorsatiaApplication) host.app).reLcation();
+			Shell.until(() -> "30.2741".equals(HttpUtil.getLatitude()));
+		} finally {
+			System.clearProperty("norsatia.location.latitude");
+			System.clearProperty("norsatia.location.longitude");
+			System.clearProperty("norsatia.location.city");
+		}
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(host.app);
+		assertEquals("杭州", sp.getString("position_city", null));
+		assertEquals("30.2741", sp.getString("Latitude", null));
+		assertEquals("120.1551", sp.getString("Longitude", null));
+		assertEquals("30.2741", HttpUtil.getURLParameter().get("latitude"));
+		assertEquals("120.1551", HttpUtil.getURLParameter().get("lontitude"));
+	}
+
+	private static final String PATCH = "norsatia_" + BuildConfig.VERSION_CODE;
+
+	/** Storage mounted once the patch threads of earlier launches have looked for it. */
+	private static AppHost mounted() throws Exception {
+		AppHost host = new AppHost();
+		Thread.sleep(1500);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		return host;
+	}
+
+	private static List<String> patches(AppHost host) {
+		return ReflectionHelpers.getField(((NorsatiaApplication) host.app).mPatchManager, "patches");
+	}
+
+	@Test
+	public void patchIsFetchedFromThePatchAddressAndHandedToAndFix() throws Exception {
+		AppHost host = mounted();
+		File file = new File(Environment.getExternalStorageDirectory(), "galleto_apatch/" + PATCH + ".apatch");
+		file.delete();
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(host.app);
+		// none served: nothing is patched and no version is kept
+		host.open(WelcomeActivity.class);
+		Thread.sleep(2500);
+		assertTrue(patches(host).isEmpty());
+		assertFalse(file.exists());
+		assertEquals(null, sp.getString("patchVersion", null));
+
+		byte[] patch = {1, 2, 3};
+		host.backend.putPatch(PATCH + "/out.apatch", patch);
+		host.open(WelcomeActivity.class);
+		Shell.until(() -> !patches(host).isEmpty());
+		assertEquals(file.getPath(), patches(host).get(0));
+		assertArrayEquals(patch, Files.readAllBytes(file.toPath()));
+		assertEquals(String.valueOf(BuildConfig.VERSION_CODE), sp.getString("patchVersion", null));
+	}
+
+	@Test
+	public void storedPatchVersionDecidesReplaceOrLocalPatch() throws Exception {
+		AppHost host = mounted();
+		File dir = new File(Environment.getExternalStorageDirectory(), "galleto_apatch");
+		dir.mkdirs();
+		File old = new File(dir, "norsatia_1.apatch"), file = new File(dir, PATCH + ".apatch");
+		Files.write(old.toPath(), new byte[] {9});
+		Files.write(file.toPath(), new byte[] {9});
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(host.app);
+		sp.edit().putString("patchVersion", "1").commit();
+		// another version's patch is dropped and this version's fetched
+		host.backend.putPatch(PATCH + "/out.apatch", new byte[] {4, 5});
+		host.open(WelcomeActivity.class);
+		Shell.until(() -> !patches(host).isEmpty());
+		assertFalse(old.exists());
+		assertArrayEquals(new byte[] {4, 5}, Files.readAllBytes(file.toPath()));
+		assertEquals(String.valueOf(BuildConfig.VERSION_CODE), sp.getString("patchVersion", null));
+
+		// this version's patch kept: fetched anew, else the local one is loaded
+		host.backend.reset();
+		host.open(WelcomeActivity.class);
+		Shell.until(() -> patches(host).size() > 1);
+		assertEquals(file.getPath(), patches(host).get(1));
+		assertArrayEquals(new byte[] {4, 5}, Files.readAllBytes(file.toPath()));
+	}
+}

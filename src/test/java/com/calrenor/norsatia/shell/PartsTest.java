@@ -1,0 +1,214 @@
+package com.calrenor.norsatia.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.calrenor.norsatia.AppHost;
+import com.calrenor.norsatia.GuideActivity;
+import com.calrenor.norsatia.NorsatiaApplication;
+import com.calrenor.norsatia.R;
+import com.calrenor.norsatia.bean.DialogBean;
+import com.calrenor.norsatia.bean.ShareContent;
+import com.calrenor.norsatia.dialog.BaseDialogFragment;
+import com.calrenor.norsatia.dialog.CommonDialog;
+import com.calrenor.norsatia.dialog.GetImageTypeDialogFragment;
+import com.calrenor.norsatia.dialog.HttpResultDialog;
+import com.calrenor.norsatia.dialog.NorsatiaDailog;
+import com.calrenor.norsatia.dialog.UserGuideDialog;
+import com.calrenor.norsatia.ui.base.BaseActivity;
+import com.calrenor.norsatia.ui.gesture.LockActivity;
+import com.calrenor.norsatia.ui.main.MainActivity;
+import com.calrenor.norsatia.ui.user.AgentStoreChangeActivity;
+import com.calrenor.norsatia.ui.user.LoginActivity;
+import com.calrenor.norsatia.ui.web.BannerWebActivity;
+import com.calrenor.norsatia.util.GuideUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** The screen base (login gate, lock check, state views, share, user refresh), the banner page and the dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class PartsTest {
+
+	private static final String AD = "http://www.example/event";
+
+	private static Intent banner(AppHost host) {
+		return new Intent(host.app, BannerWebActivity.class).putExtra("url", AD);
+	}
+
+	private static String next(AppHost host) {
+		Intent next = shadowOf(host.app).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	@Test
+	public void screensAskForLoginAndForThePatternWhenLocked() throws Exception {
+		AppHost host = new AppHost();
+		// a screen that finishes in onCreate goes no further on a device
+		Activity page = Robolectric.buildActivity(BannerWebActivity.class, banner(host)).create().get();
+		assertEquals(LoginActivity.class.getName(), next(host));
+		assertTrue(page.isFinishing());
+
+		host.storeSession(host.login("13800000001", "SH001"), 1);
+		((NorsatiaApplication) host.app).setLocked(true);
+		host.open(banner(host));
+		assertEquals(LockActivity.class.getName(), next(host));
+		// the tabs themselves are left to their host
+		host.open(MainActivity.class);
+		assertNull(next(host));
+	}
+
+	@Test
+	public void bannerPageLoadsTheAdAndEndsOnPaymentResults() throws Exception {
+		AppHost host = new AppHost();
+		host.storeSession(host.login("13800000001", "SH001"), 1);
+		Activity page = host.open(banner(host));
+		assertEquals("最新活动", ((TextView) page.findViewById(R.id.txtTitle)).getText().toString());
+		WebView web = (WebView) page.findViewById(R.id.web_view);
+		assertEquals(AD, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AD + "/2");
+		assertEquals(AD + "/2", shadowOf(web).getLastLoadedUrl());
+		assertFalse(page.isFinishing());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AD + "?code=E102");
+		assertEquals("支付失败,请重试！", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+		assertTrue(page.isFinishing());
+
+		page = host.open(banner(host));
+		web = (WebView) page.findViewById(R.id.web_view);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AD + "?code=0000");
+		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void bannerPageReloadsAfterAFailedLoad() throws Exception {
+		AppHost host = new AppHost();
+		host.storeSession(host.login("13800000001", "SH001"), 1);
+		ConnectivityManager cm = host.app.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity page = host.open(banner(host));
+		WebView web = (WebView) page.findViewById(R.id.web_view);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.loadFailed).getVisibility());
+		assertNull(shadowOf(web).getLastLoadedUrl());
+		page.findViewById(R.id.btnReLoad).performClick();
+		assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		page.findViewById(R.id.btnReLoad).performClick();
+		assertEquals(AD, shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.loading).getVisibility());
+	}
+
+	@Test
+	public void baseScreenSharesRefreshesTheUserAndPromptsForAStore() throws Exception {
+		AppHost host = new AppHost();
+		host.storeSession(host.login("13900000002", "HZ002"), 1);
+		NorsatiaApplication app = (NorsatiaApplication) host.app;
+		app.setStoreRole(true);
+		GuideActivity screen = host.open(GuideActivity.class);
+		screen.requestUser();
+		Shell.until(() -> app.getUserInfo() != null && !app.isStoreRole());
+		assertEquals("小李", app.getUserInfo().getNickName());
+
+		ShareContent share = new ShareContent();
+		share.setContent("好房推荐");
+		share.setLinkUrl(AD);
+		ReflectionHelpers.callInstanceMethod(BaseActivity.class, screen, "showShare", ClassParameter.from(ShareContent.class, share));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+		ReflectionHelpers.callInstanceMethod(BaseActivity.class, screen, "showBindingStoreDialog");
+		DialogFragment prompt = shown(screen, "bindstore_dialog");
+		assertEquals("只有挂靠门店后才可能操作哦", ((TextView) prompt.getDialog().findViewById(R.id.txtContent)).getText().toString());
+		prompt.getDialog().findViewById(R.id.btnOK).performClick();
+		assertEquals(AgentStoreChangeActivity.class.getName(), next(host));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(prompt.isAdded());
+	}
+
+	private static DialogFragment shown(FragmentActivity activity, String tag) {
+		activity.getSupportFragmentManager().executePendingTransactions();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	private static DialogFragment show(FragmentActivity activity, DialogFragment dialog) {
+		dialog.show(activity.getSupportFragmentManager(), "d" + System.nanoTime());
+		return shown(activity, dialog.getTag());
+	}
+
+	@Test
+	public void dialogsShowTheirTextsAndReportTheirButtons() throws Exception {
+		AppHost host = new AppHost();
+		GuideActivity screen = host.open(GuideActivity.class);
+		List<Object> heard = new ArrayList<>();
+
+		CommonDialog common = CommonDialog.getInstance(true, "标题", "内容", false, "取消", "确定");
+		common.setOnConfirmListener(heard::add);
+		show(screen, common).getDialog().findViewById(R.id.confirm_btn).performClick();
+		assertEquals("内容", ((DialogBean) heard.get(0)).getContent());
+		common.getDialog().findViewById(R.id.cancel_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(common.isAdded());
+
+		// callers ask for the cancel button with false, and get it
+		HttpResultDialog result = new HttpResultDialog();
+		result.setArguments(BaseDialogFragment.setArgs("已提交", "好", false, "再想想"));
+		TextView cancel = (TextView) show(screen, result).getDialog().findViewById(R.id.http_result_cancel);
+		assertEquals(View.VISIBLE, cancel.getVisibility());
+		assertEquals("再想想", cancel.getText().toString());
+		result = new HttpResultDialog();
+		result.setArguments(BaseDialogFragment.setArgs("已提交", "好", true, "再想想"));
+		assertEquals(View.GONE, show(screen, result).getDialog().findViewById(R.id.http_result_cancel).getVisibility());
+
+		NorsatiaDailog confirm = NorsatiaDailog.newInstance(true, "提示", "确定退出?", "退出", false, "");
+		confirm.setOnBtnClickListener(heard::add);
+		show(screen, confirm);
+		assertEquals(View.GONE, confirm.getDialog().findViewById(R.id.btnCancel).getVisibility());
+		confirm.getDialog().findViewById(R.id.btnOK).performClick();
+		assertEquals(R.id.btnOK, ((View) heard.get(1)).getId());
+
+		GetImageTypeDialogFragment sheet = GetImageTypeDialogFragment.newInstance();
+		sheet.setOnItemClickListener(heard::add);
+		show(screen, sheet).getDialog().findViewById(R.id.btnCancel).performClick();
+		assertEquals(2, heard.size());
+		sheet = GetImageTypeDialogFragment.newInstance();
+		sheet.setOnItemClickListener(heard::add);
+		show(screen, sheet).getDialog().findViewById(R.id.btnFromAlbum).performClick();
+		assertEquals(R.id.btnFromAlbum, ((View) heard.get(2)).getId());
+
+		UserGuideDialog guide = UserGuideDialog.getInstance();
+		ViewGroup content = (ViewGroup) show(screen, guide).getDialog().findViewById(android.R.id.content);
+		long now = SystemClock.uptimeMillis();
+		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertFalse(guide.getDialog().isShowing());
+		assertTrue(GuideUtils.getInstance(screen).getBoolean("guide_user_key", false));
+	}
+}
