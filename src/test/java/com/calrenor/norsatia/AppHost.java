@@ -22,6 +22,7 @@ import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -75,7 +76,9 @@ public class AppHost {
 		}
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			current = Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+			// a screen that finishes in onCreate (a login gate) goes no further, as on a device
+			current = (controller.get().isFinishing() ? controller : controller.start().postCreate(null).resume().visible()).get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}

@@ -13,6 +13,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -35,7 +37,9 @@ public class TabActivityHost {
 				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 				ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
 				current = controller.get();
-				ReflectionHelpers.setField(Activity.class, current, "mParent", ReflectionHelpers.getField(real, "mParent"));
+				Activity parent = ReflectionHelpers.getField(real, "mParent");
+				ReflectionHelpers.setField(Activity.class, current, "mParent", parent);
+				Shadow.<ShadowActivity>extract(current).setParent(parent);
 				controller.create().start().postCreate(null).resume();
 				children.put(id, current);
 			} catch (ClassNotFoundException e) {

@@ -69,8 +69,7 @@ public class PartsTest {
 	@Test
 	public void screensAskForLoginAndForThePatternWhenLocked() throws Exception {
 		AppHost host = new AppHost();
-		// a screen that finishes in onCreate goes no further on a device
-		Activity page = Robolectric.buildActivity(BannerWebActivity.class, banner(host)).create().get();
+		Activity page = host.open(banner(host));
 		assertEquals(LoginActivity.class.getName(), next(host));
 		assertTrue(page.isFinishing());
 

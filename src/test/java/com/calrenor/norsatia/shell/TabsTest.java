@@ -141,8 +141,6 @@ public class TabsTest {
 	public void pickedCityIsRelayedToHomeWhichReloadsAndStaysLocked() throws Exception {
 		BottomActivity tabs = tabs("13800000001", "SH001");
 		MainActivity home = home(tabs);
-		// the test host sets Activity.mParent, but Robolectric's getParent() answers its shadow's
-		shadowOf(home).setParent(tabs);
 		Shell.until(() -> rows(home) == 2);
 		app.setLocked(true);
 		home.findViewById(R.id.imgRightLayout).performClick();
