@@ -113,6 +113,7 @@ public class BackendServer {
 		AgentEndpoints.register(this);
 		ProjectEndpoints.register(this);
 		MessageEndpoints.register(this);
+		CustomerEndpoints.register(this);
 	}
 
 	public String url() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.calrenor.norsatia.R;
 import com.calrenor.norsatia.bean.CustomerTag;
 import com.calrenor.norsatia.dialog.NorsatiaDailog;
+import com.calrenor.norsatia.helper.CustomerHelper;
 import com.calrenor.norsatia.model.CustomerModel;
 import com.calrenor.norsatia.ui.customer.CustomersActivity;
 import com.calrenor.norsatia.ui.customer.PurposeCustomerFragment;
@@ -83,8 +84,8 @@ public class CustomerPurposeAdapter extends WlBaseAdapter<CustomerModel> {
 					holder.tag.setText(customer.getCustSourceName());
 				}
 			}
-			holder.imgTel.setOnClickListener(activity);
-			holder.imgTel.setTag(customer.getPhone());
+			holder.imgTel.setOnClickListener(fragment);
+			holder.imgTel.setTag(customer);
 			// One tag carries the position and customer for both buttons.
 			CustomerTag t=new CustomerTag();
 			t.setPosition(position);
@@ -104,11 +105,11 @@ public class CustomerPurposeAdapter extends WlBaseAdapter<CustomerModel> {
 				holder.l_btnleft.setOnClickListener(null);
 				holder.l_btnleft.setBackgroundResource(R.color.transparent);
 				holder.imgLeft.setVisibility(View.GONE);
-				holder.txtLeft.setText(customer.getStatusName());
+				holder.txtLeft.setText(CustomerHelper.getStatus(customer.getStatus()));
 				holder.txtLeft.setTextColor(Color.parseColor("#FA7123"));
 			}
 			// Only customers with isDaiKanFlag get a working right button that is wired to the
-			// fragment. Others get only the grey look.
+			// fragment. Others get the grey look and no listener.
 			if(customer.isDaiKanFlag()){
 				holder.l_btnright.setOnClickListener(fragment);
 				holder.l_btnright.setTag(t);
@@ -119,7 +120,7 @@ public class CustomerPurposeAdapter extends WlBaseAdapter<CustomerModel> {
 				holder.txtLook.setTextColor(Color.parseColor("#DDDDDD"));
 				holder.imgRight.setImageResource(R.drawable.icon_look_disable);
 				holder.l_btnright.setBackgroundResource(R.color.transparent);
-				holder.l_btnright.setEnabled(true);
+				holder.l_btnright.setOnClickListener(null);
 			}
 		}
 		return convertView;

@@ -74,8 +74,8 @@ public class SystemMessageAdapter extends WlBaseAdapter<MessageModel> {
 				break;
 			}
 			
-			// Unshared messages show the share block. The message itself is the tag read by the
-			// activity's click handler.
+			// Unshared messages show the share block and button. The message itself is the tag read
+			// by the activity's click handler.
 			if(!message.isSharedFlag()){
 				holder.l_share_des.setVisibility(View.VISIBLE);
 				holder.imgShare.setImageResource(R.drawable.icon_msg_share);
@@ -84,7 +84,7 @@ public class SystemMessageAdapter extends WlBaseAdapter<MessageModel> {
 			}
 			
 			// Visibility is set on every bind because recycled rows keep the last value.
-			if (message.isSharedFlag()) {
+			if (!message.isSharedFlag()) {
 				holder.imgShare.setVisibility(View.VISIBLE);
 			} else {
 				holder.imgShare.setVisibility(View.GONE);

@@ -18,6 +18,7 @@ import com.calrenor.norsatia.NorsatiaApplication;
 import com.calrenor.norsatia.dialog.NorsatiaDailog;
 import com.calrenor.norsatia.model.CustomerModel;
 import com.calrenor.norsatia.model.CustomerProcess;
+import com.calrenor.norsatia.model.UserModel;
 import com.calrenor.norsatia.ui.base.BaseActivity;
 import com.calrenor.norsatia.ui.user.AgentStoreChangeActivity;
 import com.calrenor.norsatia.widget.pathmenu.PathMenuLayout;
@@ -92,8 +93,8 @@ public class CustomerDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				((NorsatiaApplication) mContext.getApplication()).getUserInfo();
-				boolean isbindstore = false;
+				UserModel user = ((NorsatiaApplication) mContext.getApplication()).getUserInfo();
+				boolean isbindstore = user != null && user.getBinding() == 1;
 				switch (v.getId()) {
 				case 101:
 					// 推荐

@@ -54,7 +54,7 @@ public class NewCustomerFragment extends BaseListFragment<CustomerModel> {
     private TextView filter1Txt, filter2Txt, filter3Txt;
     private ImageView filter1Img, filter2Img, filter3Img;
 
-    private boolean type = false;
+    private boolean type = true;
     private String property = "";
     private String status = "";
 

@@ -60,7 +60,7 @@ public class PurposeCustomerFragment extends BaseListFragment<CustomerModel> {
 	Timer mTimer = null;
 	TimerTask mTimerTask = null;
 	
-	private boolean type = false;//true 表示全部客户
+	private boolean type = true;//true 表示全部客户
 	private String property = "";
 	private String status = "";
 	private String propertyName = "";
@@ -535,9 +535,8 @@ public class PurposeCustomerFragment extends BaseListFragment<CustomerModel> {
 			public void doClick(String name, int position) {
 				if (!name.equals(statusStr)) {
 					filter3Txt.setText(name);
-					// Status codes start at 2. For example, the first entry sends "2" and the last
-					// (position 8) sends "10".
-					status = ""+(position+2);
+					// The entries' status codes: 抢客 sends "2", 带看 "4", and so on to 多份合同 "12".
+					status = ""+new int[]{2, 4, 5, 6, 7, 8, 9, 10, 12}[position];
 					reLoadData();
 				}
 			}

@@ -1,6 +1,7 @@
 package com.calrenor.norsatia.ui.customer;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -52,7 +53,7 @@ public class SearchHistoryFragment extends BaseFragment {
 		list.setEmptyView(emptyView);
 		// The footer is added before setAdapter, as older ListView versions require. It holds the
 		// delete-history button.
-		list.addFooterView(v_search_history_delet);
+		list.addFooterView(v_search_history_delet, null, false);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -62,7 +63,9 @@ public class SearchHistoryFragment extends BaseFragment {
 				// handles its own clicks.
 				CustomerModel item = (CustomerModel) adapter.getItem(position);
 				Intent intent = new Intent(mContext,CustomerDetailActivity.class);
-				intent.putExtra("cid", ""+item.getId());
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("customer", item);
+				intent.putExtra("cusBean", bundle);
 				startActivity(intent);
 			}
 		});

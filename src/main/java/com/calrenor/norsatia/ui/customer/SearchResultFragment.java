@@ -1,6 +1,7 @@
 package com.calrenor.norsatia.ui.customer;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -53,7 +54,9 @@ public class SearchResultFragment extends BaseListFragment<CustomerModel>{
 		// The clicked customer is saved locally before the detail screen opens.
 		insertSearch(item);
 		Intent intent=new Intent(mContext,CustomerDetailActivity.class);
-		intent.putExtra("cid", item.getId()+"");
+		Bundle bundle=new Bundle();
+		bundle.putSerializable("customer", item);
+		intent.putExtra("cusBean", bundle);
 		startActivity(intent);
      }
 	
@@ -136,11 +139,13 @@ public class SearchResultFragment extends BaseListFragment<CustomerModel>{
 	}
 	
 	/**
-	 * Saves the customer in the local search table, stamped with the current time.
-	 * createIfNotExists returns the row already stored under the same id. If that row's time
-	 * differs from the new stamp, the new time is written over it.
+	 * Saves a copy of the customer in the local search table, stamped with the current time, so
+	 * the listed customer keeps its protection time. createIfNotExists returns the row already
+	 * stored under the same id. If that row's time differs from the new stamp, the new time is
+	 * written over it.
 	 */
-	private void insertSearch(CustomerModel bean){
+	private void insertSearch(CustomerModel item){
+		CustomerModel bean=JSON.parseObject(JSON.toJSONString(item), CustomerModel.class);
 		bean.setTime(System.currentTimeMillis());
 		CustomerModel search=null;
 		try {

@@ -168,9 +168,9 @@ public class MessageActivity extends BaseActivity {
         public void onComplete(Platform platform, int action,
                                HashMap<String, Object> data) {
             UIUtils.showToast(mContext, "分享成功");
-            // The reward request is sent only when msgNo is non-zero. Cancel and error never send
+            // The reward request is sent only when msgId is non-zero. Cancel and error never send
             // it.
-            if(msgNo!=0){
+            if(msgId!=0){
                 shareReward();
             }
 
