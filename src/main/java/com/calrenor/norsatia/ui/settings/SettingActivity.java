@@ -99,6 +99,7 @@ public class SettingActivity extends BaseActivity implements SelectOperatorDialo
                 }
             } else {
                 toShowToast(resultInfo.getErrorMsg());
+                editPasswordView.setEnabled(true);
             }
         }
     };

@@ -161,9 +161,8 @@ public class LoginActivity extends LoginBaseActivity implements
                 break;
 
             case R.id.login_get_code:
-                // The button is disabled before validation; getCodeWaiting and getCodeFinished
-                // from the base class drive the countdown text.
-                disableButton();
+                // getCodeWaiting and getCodeFinished from the base class drive the countdown
+                // text.
                 String phone = UIUtils.getViewText(loginPhone);
                 String tenacentCode = "";
                 // Under this application id the code comes only from the chosen operator; with
@@ -178,6 +177,8 @@ public class LoginActivity extends LoginBaseActivity implements
                     tenacentCode = getString(R.string.company_code);
                 }
                 if (checkUserData(false, phone, tenacentCode, null)) {
+                    // Disabled only once the check passes, so a failed check leaves it usable.
+                    disableButton();
                     // count is kept by the base class; from the third request on, the captcha is
                     // sent through showCodeSelect instead of getCode.
                     if (count >= 3) {

@@ -163,6 +163,8 @@ public abstract class LoginBaseActivity extends BaseActivity {
 		public void requestCallback(RequestResultBean resultInfo) {
 			if (resultInfo.getStatus() == 200) {
 				UIUtils.showToast(LoginBaseActivity.this, "马上会接到400语音播报");
+				// as for an SMS code, the countdown enables the button again when it ends
+				startTimer();
 			} else {
 				enableButton();
 				endTimer();

@@ -405,6 +405,8 @@ public class UserAuthorActivity extends BaseActivity {
 								finish();
 							}else{
 								toShowToast(result.getMessage());
+								progressBar.setVisibility(View.GONE);
+								submitView.setEnabled(true);
 							}
 						}
 					}

@@ -583,9 +583,9 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
                     if (result.getCode() == 0) {
                         String json = "";
                         try {
-                            // If "data" is missing, the exception is only logged, json stays ""
-                            // and the success steps below still run.
-                            json = result.getJsonObj().getJSONObject("data").toString();
+                            // If "data.imageUrl" is missing, the exception is only logged, json
+                            // stays "" and the success steps below still run.
+                            json = result.getJsonObj().getJSONObject("data").getString("imageUrl");
 
                         } catch (JSONException e) {
                             LogUtil.e(TAG, e.toString());
@@ -593,9 +593,9 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
 
                         getWlApplication().getUserInfo().setImageBp(circleBimap);
                         getWlApplication().getUserInfo().setHeadImg(json);
-                        // Saved under "userinfo" in shared preferences, not in the "user_info_key"
-                        // file cache that requestUserInfo reads.
-                        SharePreferenceUtil.getInstance(mContext).setString("userinfo", JSON.toJSONString(getWlApplication().getUserInfo()));
+                        // Saved under "user_cache" in shared preferences, where the application
+                        // restores the user from, not in the "user_info_key" file cache.
+                        SharePreferenceUtil.getInstance(mContext).setString("user_cache", JSON.toJSONString(getWlApplication().getUserInfo()));
                         AndroidUtils.showToastMsg(mContext, "头像添加成功");
                     } else {
                         toShowToast(result.getMessage());

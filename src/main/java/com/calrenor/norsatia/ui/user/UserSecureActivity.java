@@ -474,9 +474,9 @@ public class UserSecureActivity extends BaseActivity {
                             }
                             getWlApplication().getUserInfo().setImageBp(circleBimap);
                             getWlApplication().getUserInfo().setHeadImg(url);
-                            // The updated user info is stored as JSON under "userinfo" so the new
-                            // head image persists.
-                            SharePreferenceUtil.getInstance(mContext).setString("userinfo", JSON.toJSONString(getWlApplication().getUserInfo()));
+                            // The updated user info is stored as JSON under "user_cache" so the
+                            // new head image persists.
+                            SharePreferenceUtil.getInstance(mContext).setString("user_cache", JSON.toJSONString(getWlApplication().getUserInfo()));
                             AndroidUtils.showToastMsg(mContext,"头像添加成功");
                         } else {
                             toShowToast(result.getMessage());
