@@ -82,7 +82,11 @@ class AgentEndpoints {
 			a.password = password;
 			return null;
 		});
-		s.on("/login/v1/auto_login", c -> push(c.me()));
+		s.on("/login/v1/auto_login", c -> {
+			// a new session, as a login opens one
+			c.token = s.issueToken(c.me());
+			return push(c.me());
+		});
 		s.on("/agent/v1/whether_password", c -> String.valueOf(c.me().password != null && !c.me().password.isEmpty()));
 		s.on("/agent/v1/personal_details", c -> profile(c.me()));
 		s.on("/agent/v1/account_info", c -> {

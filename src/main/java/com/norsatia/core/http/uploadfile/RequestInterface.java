@@ -150,18 +150,13 @@ public class RequestInterface extends BaseRequest {
 
 			RequestResultInfo responseObj = (RequestResultInfo) msg.obj;
 
-			// A null result reaches neither the listener nor notSuccessMessage.
+			// A null result does not reach the listener.
 			if (responseObj == null) {
 				return;
 			}
 
-			// Only code 0 counts as success. Any other code goes to notSuccessMessage and the
-			// listener is not called.
-			if (responseObj.getCode() == 0) {
-				requestListener.requestCallback(responseObj);
-			} else {
-				notSuccessMessage(responseObj.getMessage());
-			}
+			// Every result reaches the listener, which tells success (code 0) from failure.
+			requestListener.requestCallback(responseObj);
 
 		}
 	};
