@@ -113,6 +113,8 @@ public class BackendServer {
 		AgentEndpoints.register(this);
 		ProjectEndpoints.register(this);
 		MessageEndpoints.register(this);
+		CityEndpoints.register(this);
+		MicroShopEndpoints.register(this);
 	}
 
 	public String url() {

@@ -201,6 +201,17 @@ public class CheckInDataFragment extends BaseFragment implements MicroSlideView.
             super(context);
         }
 
+        // 普通行和侧滑行各自复用
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return getItem(position).getYesNoDel().equals("n") ? 0 : 1;
+        }
+
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 

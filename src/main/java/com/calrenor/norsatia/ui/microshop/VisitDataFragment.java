@@ -1,11 +1,13 @@
 package com.calrenor.norsatia.ui.microshop;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -106,6 +108,21 @@ public class VisitDataFragment extends BaseFragment implements MicroSlideView.On
 			@Override
 			public void onRefresh(PullToRefreshBase<ListViewCompat> refreshView) {
 				initData();
+			}
+		});
+		// 点击楼盘看它的访问明细，adapter 的第一项在 position 2
+		expandListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position >= 2) {
+					VisitProperty bean = adapter.getItem(position - 2);
+					Intent intent = new Intent(mContext, VisitDetailsActivity.class);
+					intent.putExtra("pid", bean.getProjectId());
+					intent.putExtra("pname", bean.getProjectName());
+					intent.putExtra("uid", userId);
+					startActivity(intent);
+				}
 			}
 		});
 		
@@ -272,6 +289,17 @@ public class VisitDataFragment extends BaseFragment implements MicroSlideView.On
 
 		public MicroShopAdapter(Context context) {
 			super(context);
+		}
+
+		// 普通行和侧滑行各自复用
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return getItem(position).getYesNoOverdue().equals("n") ? 0 : 1;
 		}
 
 		@Override

@@ -152,11 +152,9 @@ public class PropertyDetailActivity extends BaseActivity implements NearbyProper
                 Log.i("xyl", "附近楼盘返回值为:" + data);
 
                 nearbyPropertyList = JSON.parseArray(data,NearbyProperty.class);
-                setDataView();
-            } else {
-                showLoadFaildView();
-                UIUtils.showToast(PropertyDetailActivity.this, resultInfo.getErrorMsg());
             }
+            // 附近楼盘取不到时详情照样显示，只隐藏附近楼盘
+            setDataView();
         }
     };
 
@@ -165,6 +163,7 @@ public class PropertyDetailActivity extends BaseActivity implements NearbyProper
         @Override
         public void requestCallback(RequestResultBean resultInfo) {
             if (resultInfo.getStatus() == 200) {
+                sendBroadcast(new Intent("refresh"));
                 if(!property.isIsLike()) {
                     property.setIsLike(true);
                     imgRight.setImageResource(R.drawable.icon_collected);
@@ -187,9 +186,6 @@ public class PropertyDetailActivity extends BaseActivity implements NearbyProper
             case R.id.imgRight:
 
                 addCollectProperty();
-
-                Intent intent = new Intent("refresh");
-                sendBroadcast(intent);
                 break;
 
             case R.id.btnReLoad:
@@ -276,7 +272,7 @@ public class PropertyDetailActivity extends BaseActivity implements NearbyProper
         latitude = application.getLatitude();
         longitude = application.getLontitude();
         if (distance!=null&&pointx!=0&&pointy!=0)
-            distance.setText(MapUtils.getDistance(Double.valueOf(latitude), Double.valueOf(longitude), pointy, pointx));
+            distance.setText(MapUtils.getDistance(MapUtils.getMapShareToDouble(latitude), MapUtils.getMapShareToDouble(longitude), pointy, pointx));
     }
 
     private void shareProperty(String session) {
@@ -316,6 +312,7 @@ public class PropertyDetailActivity extends BaseActivity implements NearbyProper
                     final String bitmapPath = takeScreenShot();
                     share.setBitmapPath(bitmapPath);
                     showShareDialog(share);
+                    shareRequest();
 
                 }
             });
@@ -823,7 +820,7 @@ public class PropertyDetailActivity extends BaseActivity implements NearbyProper
         }else {
             pointx = Double.parseDouble(property.getPointX());
         }
-         distance.setText(MapUtils.getDistance(Double.valueOf(latitude), Double.valueOf(longitude), pointy,pointx));
+         distance.setText(MapUtils.getDistance(MapUtils.getMapShareToDouble(latitude), MapUtils.getMapShareToDouble(longitude), pointy,pointx));
 
         // 楼盘地址
         TextView property_detail_address = UIUtils.findView(this,R.id.property_detail_address);

@@ -27,6 +27,7 @@ import com.calrenor.norsatia.model.CityModel;
 import com.calrenor.norsatia.ui.base.BaseActivity;
 import com.calrenor.norsatia.ui.main.BottomActivity;
 import com.calrenor.norsatia.util.MapUtils;
+import com.calrenor.norsatia.widget.Chinese2PY;
 import com.calrenor.norsatia.widget.MySideBar;
 import com.norsatia.core.http.HttpUtil;
 import com.norsatia.core.http.RequestListener;
@@ -375,6 +376,15 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
             this.list = list;
             alphaIndexer = new HashMap<String, Integer>();
             sections = new String[list.size()];
+            // 每个首字母指向它的第一个城市
+            Chinese2PY py = new Chinese2PY();
+            for (int i = 0; i < list.size(); i++) {
+                String letter = py.getStringPinYin(list.get(i).getName()).substring(0, 1);
+                if (!alphaIndexer.containsKey(letter)) {
+                    alphaIndexer.put(letter, i);
+                    sections[i] = letter;
+                }
+            }
         }
 
         @Override
