@@ -118,6 +118,8 @@ public class BackendServer {
 		ProjectEndpoints.register(this);
 		MessageEndpoints.register(this);
 		CustomerEndpoints.register(this);
+		CityEndpoints.register(this);
+		MicroShopEndpoints.register(this);
 	}
 
 	public String url() {
