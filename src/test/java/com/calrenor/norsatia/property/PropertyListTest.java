@@ -54,8 +54,6 @@ public class PropertyListTest {
 		BottomActivity tabs = (BottomActivity) host.current;
 		tabs.getTabHost().setCurrentTab(1);
 		PropertyActivity tab = (PropertyActivity) tabs.getLocalActivityManager().getCurrentActivity();
-		// a tab's activity is the tab host's child (Robolectric answers getParent from its shadow)
-		shadowOf(tab).setParent(tabs);
 		waitFor(host, () -> rows(tab.findViewById(R.id.list), R.id.property_item_name).size() == count);
 		return tab;
 	}
