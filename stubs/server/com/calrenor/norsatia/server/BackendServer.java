@@ -49,6 +49,8 @@ public class BackendServer {
 		public long id;
 		public String phone, tenantCode, password, nickName, name, headImg, firmName, storeName, inviteCode;
 		public int agentType, status, straw, grain, authStatus, binding;
+		public String firmId, storeId;
+		public long cityId;
 	}
 
 	public static class Call {
@@ -113,6 +115,8 @@ public class BackendServer {
 		AgentEndpoints.register(this);
 		ProjectEndpoints.register(this);
 		MessageEndpoints.register(this);
+		WalletEndpoints.register(this);
+		FirmEndpoints.register(this);
 	}
 
 	public String url() {

@@ -35,14 +35,10 @@ public class DepositAdapter extends WlBaseAdapter<DepositModel> {
 		super(context);
 	}
 
-	/**
-	 * Nothing shown here sets this back to false. After unSelectedItems, every later bind unchecks
-	 * the row's box.
-	 */
-	private boolean unSelected = false;
-
 	public void unSelectedItems() {
-		this.unSelected = true;
+		for (DepositModel item : getItems()) {
+			item.setChecked(false);
+		}
 		notifyDataSetChanged();
 	}
 
@@ -97,9 +93,10 @@ public class DepositAdapter extends WlBaseAdapter<DepositModel> {
 			holder.addr.setText(addr);
 
 		}
-		if (unSelected) {
-			holder.box.setChecked(false);
-		}
+		// The box shows this row's bean. The listener of the row's previous bean goes first, so
+		// setting the box does not change that bean.
+		holder.box.setOnCheckedChangeListener(null);
+		holder.box.setChecked(bean.isChecked());
 		// The listener is replaced on every bind, so a check change updates this row's current
 		// bean and then calls checkAction if one is set.
 		holder.box

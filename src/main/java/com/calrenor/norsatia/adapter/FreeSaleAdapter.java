@@ -57,9 +57,8 @@ public class FreeSaleAdapter extends WlBaseAdapter<FreeSaleBean> {
             // Reset to the placeholder first so that a recycled row never keeps the previous
             // item's avatar, whether loading is skipped or still running.
             holder.imgHeader.setImageResource(R.drawable.icon_saler_header);
-            // Avatars load only when the "wifi_mode_key" preference is true. It defaults to true
-            // when unset.
-            boolean isLoadImage = SharePreferenceUtil.getInstance(mContext).getBoolean("wifi_mode_key", true);
+            // Avatars load unless save-flow mode ("wifi_mode_key") is on. It defaults to off.
+            boolean isLoadImage = !SharePreferenceUtil.getInstance(mContext).getBoolean("wifi_mode_key", false);
             if (isLoadImage) {
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .cacheInMemory(true)

@@ -60,9 +60,9 @@ public class SaleAdapter extends WlBaseAdapter<RankModel> {
             // The default avatar is set first so a recycled row doesn't show the previous person's
             // picture while the new one loads.
             holder.imgHeader.setImageResource(R.drawable.icon_saler_header);
-            // Avatars load only when this key is true. Here it defaults to true.
-            if (SharePreferenceUtil.getInstance(mContext).getBoolean(
-                    "wifi_mode_key", true)) {
+            // Avatars load unless save-flow mode is on. Here it defaults to off.
+            if (!SharePreferenceUtil.getInstance(mContext).getBoolean(
+                    "wifi_mode_key", false)) {
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .cacheInMemory(true).cacheOnDisc(true)
                         .bitmapConfig(Bitmap.Config.RGB_565)

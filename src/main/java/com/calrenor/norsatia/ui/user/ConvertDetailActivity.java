@@ -200,7 +200,7 @@ public class ConvertDetailActivity extends BaseActivity{
 			} else if ("铜钱".equals(item.getUnit())) {
 				holder.convertImg.setImageResource(R.drawable.tongqian);
 			}
-			holder.convertCon.setText(item.getStrawOrGrain() + "\t" + item.getUnit());
+			holder.convertCon.setText(item.getMoeny() + "\t" + item.getUnit());
 			holder.convertConR.setText(item.getExplain());
 			holder.convertTime.setText(CommonUtil.DayToString(item.getCreateTime()));
 			return convertView;

@@ -76,6 +76,8 @@ public class DespoitActivity extends BaseListActivity<DepositModel> {
 		imgRight.setVisibility(View.GONE);
 		totalMoney = (TextView) UIUtils.findView(mContext, R.id.dh_total_money);
 		avaiMoney = (TextView) UIUtils.findView(mContext, R.id.dh_avai_money);
+		// After the lookups: super.initView runs initList while both labels are still null.
+		initListHeader();
 		ll_detail.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -160,7 +162,6 @@ public class DespoitActivity extends BaseListActivity<DepositModel> {
 		});
 		// The check action is set before the base list setup runs.
 		super.initList();
-		initListHeader();
 	}
 	
 	private void initListHeader() {

@@ -217,6 +217,7 @@ public class StoreListActivity extends BaseActivity implements ListFilter.Pinned
         if (obj instanceof StoreModel) {
             StoreModel model = (StoreModel) obj;
             Intent intent = new Intent();
+            intent.putExtra("selectedStore", model);
             setResult(RESULT_OK, intent);
             finish();
         }

@@ -157,6 +157,7 @@ public class UserAccountActivity extends BaseActivity {
 
     private void toConvertDetailActivity() {
         Intent intent=new Intent(this,ConvertDetailActivity.class);
+        intent.putExtra("type", "收入明细");
         startActivity(intent);
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.calrenor.norsatia.R;
+import com.calrenor.norsatia.bean.ErJiFriend;
 import com.calrenor.norsatia.bean.Friend;
 import com.calrenor.norsatia.model.UserModel;
 import com.calrenor.norsatia.ui.base.BaseActivity;
@@ -201,6 +202,9 @@ public class UserImmediateFriendActivity extends BaseActivity implements Adapter
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent(mContext, UserErJiFriendActivity.class);
+		intent.putParcelableArrayListExtra("ErJiFriend", (ArrayList<ErJiFriend>) adapter.getItem(position).getFriendList());
+		startActivity(intent);
 	}
 	
 	private void inviteFriend(){

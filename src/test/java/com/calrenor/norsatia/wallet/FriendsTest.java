@@ -1,0 +1,89 @@
+package com.calrenor.norsatia.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calrenor.norsatia.AppHost;
+import com.calrenor.norsatia.R;
+import com.calrenor.norsatia.ui.user.ContactsFriendActivity;
+import com.calrenor.norsatia.ui.user.UserErJiFriendActivity;
+import com.calrenor.norsatia.ui.user.UserImmediateFriendActivity;
+import com.calrenor.norsatia.ui.user.UserInviteActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Friends: the list and its sort tabs, calling, second-level friends, inviting by share and from contacts. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+	@Test
+	public void friendsSortByTabAndCanBeCalled() throws Exception {
+		AppHost host = W.signIn("13900000002", "HZ002", 2);
+		UserImmediateFriendActivity page = host.open(UserImmediateFriendActivity.class);
+		ListView list = page.findViewById(R.id.ifriend_list);
+		W.until(host, () -> list.getAdapter() != null);
+		assertEquals("小钱 赵敏", W.names(list, R.id.friend_name));
+		View zhao = W.row(list, 1);
+		assertEquals("完成成交1笔", W.text(zhao, R.id.friend_trade));
+		assertEquals("共1好友", W.text(zhao, R.id.friend_xiaxian));
+		assertEquals("获益100.0", W.text(zhao, R.id.friend_item_imme));
+		assertEquals("我的获益150.0", W.text(zhao, R.id.friend_item_total));
+		page.findViewById(R.id.ifriend_imme_rank).performClick();
+		assertEquals("赵敏 小钱", W.names(list, R.id.friend_name));
+		page.findViewById(R.id.ifriend_imme_total).performClick();
+		assertEquals("小钱 赵敏", W.names(list, R.id.friend_name));
+		page.findViewById(R.id.ifriend_count_rank).performClick();
+		assertEquals("赵敏 小钱", W.names(list, R.id.friend_name));
+
+		W.row(list, 0).findViewById(R.id.friend_item_phone).performClick();
+		Intent call = shadowOf(host.app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13922220004", call.getDataString());
+
+		list.performItemClick(W.row(list, 0), 0, 0);
+		UserErJiFriendActivity second = host.until(UserErJiFriendActivity.class);
+		ListView theirs = second.findViewById(R.id.efriend_list);
+		assertEquals(1, theirs.getAdapter().getCount());
+		assertEquals("孙悦", W.text(W.row(theirs, 0), R.id.friend_name));
+		assertEquals("共收益50麦粒", W.text(W.row(theirs, 0), R.id.friend_obtain));
+	}
+
+	@Test
+	public void invitesByShareAndFromContacts() throws Exception {
+		AppHost host = W.signIn("13900000002", "HZ002", 2);
+		Robolectric.setupContentProvider(W.Device.class, ContactsContract.AUTHORITY);
+		UserImmediateFriendActivity friends = host.open(UserImmediateFriendActivity.class);
+		friends.findViewById(R.id.imgRight).performClick();
+		UserInviteActivity invite = host.until(UserInviteActivity.class);
+		invite.findViewById(R.id.invite_weixin).performClick();
+		W.toast(host, "分享成功");
+
+		invite.findViewById(R.id.invite_contact).performClick();
+		ContactsFriendActivity contacts = host.until(ContactsFriendActivity.class);
+		ListView list = contacts.findViewById(R.id.contacts_list);
+		W.until(host, () -> list.getAdapter() != null);
+		assertEquals("通讯录共[3]人, 注册用户[1]人, 其中好友[1]人", W.text(contacts, R.id.contacts_count));
+		assertEquals("A", W.text(W.row(list, 0), R.id.contact_letter));
+		assertEquals("王五", W.text(W.row(list, 1), R.id.contact_name));
+		assertEquals("W", W.text(W.row(list, 1), R.id.contact_letter));
+		assertEquals(View.VISIBLE, W.row(list, 2).findViewById(R.id.contact_reg).getVisibility());
+
+		list.performItemClick(null, 2, 0);
+		assertEquals("该联系人已经注册过了", ShadowToast.getTextOfLatestToast());
+		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, 1, 0);
+		list.performItemClick(null, 0, 0);
+		assertEquals("发送邀请(1)", W.text(contacts, R.id.contacts_btn));
+		contacts.findViewById(R.id.contacts_btn).performClick();
+		W.toast(host, "邀请已送达");
+	}
+}

@@ -1,0 +1,78 @@
+package com.calrenor.norsatia.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.calrenor.norsatia.AppHost;
+import com.calrenor.norsatia.NorsatiaApplication;
+import com.calrenor.norsatia.R;
+import com.calrenor.norsatia.ui.user.UserDespoitActivity;
+import com.calrenor.norsatia.ui.user.UserSignInActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Daily sign-in: the seven-day grid, the reward, the broadcast, on to the wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+	/** How many of the seven cells show a signed day. */
+	static int lit(UserSignInActivity page) {
+		GridView grid = page.findViewById(R.id.grid);
+		int n = 0;
+		for (int i = 0; i < 7; i++) {
+			ImageView img = grid.getAdapter().getView(i, null, grid).findViewById(R.id.sign_in_img);
+			n += shadowOf(img.getDrawable()).getCreatedFromResId() == R.drawable.checkin_copper01 ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void signsTheThirdDayOfARun() throws Exception {
+		AppHost host = W.signIn("13800000001", "SH001", 1);
+		UserSignInActivity page = host.open(UserSignInActivity.class);
+		W.until(host, () -> "500".equals(W.text(page, R.id.sign_in_tong)));
+		assertEquals("20", W.text(page, R.id.sign_in_bao));
+		assertEquals(2, lit(page));
+		assertTrue(page.findViewById(R.id.sign_in_btn).isEnabled());
+
+		page.findViewById(R.id.sign_in_btn).performClick();
+		W.toast(host, "签到成功");
+		assertEquals("530", W.text(page, R.id.sign_in_tong));
+		assertEquals(3, lit(page));
+		assertFalse(page.findViewById(R.id.sign_in_btn).isEnabled());
+		assertEquals(530, ((NorsatiaApplication) host.app).getUserInfo().getStraw());
+		assertTrue(shadowOf(host.app).getBroadcastIntents().stream().anyMatch(i -> UserSignInActivity.ACTION_SIGN_IN.equals(i.getAction())));
+
+		page.findViewById(R.id.sign_in_exchange).performClick();
+		Intent wallet = shadowOf(page).getNextStartedActivity();
+		assertEquals(UserDespoitActivity.class.getName(), wallet.getComponent().getClassName());
+		assertEquals(530, wallet.getIntExtra("straw", 0));
+	}
+
+	@Test
+	public void aFreshRunStartsAtDayOneAndADaySignsOnce() throws Exception {
+		AppHost host = W.signIn("13900000002", "HZ002", 2);
+		UserSignInActivity page = host.open(UserSignInActivity.class);
+		W.until(host, () -> "100".equals(W.text(page, R.id.sign_in_tong)));
+		assertEquals(0, lit(page));
+		page.findViewById(R.id.sign_in_btn).performClick();
+		W.toast(host, "签到成功");
+		assertEquals("110", W.text(page, R.id.sign_in_tong));
+		assertEquals(1, lit(page));
+
+		UserSignInActivity again = host.open(UserSignInActivity.class);
+		W.until(host, () -> !again.findViewById(R.id.sign_in_btn).isEnabled());
+		again.findViewById(R.id.sign_in_btn).performClick();
+		assertEquals("您今天已经签过到了", ShadowToast.getTextOfLatestToast());
+		assertEquals(110, host.backend.agent("13900000002", "HZ002").straw);
+	}
+}
