@@ -16,8 +16,12 @@ import com.calrenor.norsatia.manager.FileCacheManager;
 import com.calrenor.norsatia.ormhelper.OrmLiteHelper;
 import com.calrenor.norsatia.server.BackendServer;
 import com.calrenor.norsatia.util.GuideUtils;
+import com.loopj.android.http.AsyncHttpClient;
+import com.norsatia.core.http.HttpUtil;
 
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
@@ -30,6 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
  * the main looper while the backend replacement answers, and opens each activity the app starts.
  */
 public class AppHost {
+
+	private static final ExecutorService ONE_AT_A_TIME = Executors.newSingleThreadExecutor();
 
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final BackendServer backend;
@@ -46,6 +52,9 @@ public class AppHost {
 		ReflectionHelpers.setStaticField(GuideUtils.class, "sp", null);
 		ReflectionHelpers.setStaticField(CommonDialog.class, "mInstance", null);
 		ReflectionHelpers.setStaticField(UserGuideDialog.class, "mInstance", null);
+		// the app's HTTP client shares one HttpContext between its requests, which races when two
+		// run at once ("Connection has been shut down"): here they run one at a time
+		((AsyncHttpClient) ReflectionHelpers.getStaticField(HttpUtil.class, "client")).setThreadPool(ONE_AT_A_TIME);
 	}
 
 	/** Hands over each screen as the app leaves it for the next. */

@@ -207,8 +207,6 @@ public class PropertyAdapter extends WlBaseAdapter<PropertyListModel>{
 			holder.trendTitle.setText("暂无动态");
 		}
 		
-		// This key defaults to false here, while SaleAdapter reads the same key with a default of
-		// true.
 		boolean isLoad = SharePreferenceUtil.getInstance(mContext).getBoolean("wifi_mode_key", false);
 		boolean isNetWork = AndroidUtils.isMobileNetworkValid(mContext);
 		

@@ -38,6 +38,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -231,7 +232,8 @@ public class PropertyDetailTest {
 		page.findViewById(R.id.property_detail_records).performClick();
 		CustomerOperatorActivity report = host.until(CustomerOperatorActivity.class);
 		assertEquals(1L, report.getIntent().getLongExtra("propertyId", -1));
-		// the project picker marks the chosen project and takes another
+		// the project picker, once the projects have arrived, marks the chosen project and takes another
+		waitFor(host, () -> ReflectionHelpers.getField(report, "projects") != null);
 		report.findViewById(R.id.r_selectProject).performClick();
 		waitFor(host, () -> report.getSupportFragmentManager().findFragmentByTag("fragment_edit_name") != null);
 		DialogFragment picker = (DialogFragment) report.getSupportFragmentManager().findFragmentByTag("fragment_edit_name");
