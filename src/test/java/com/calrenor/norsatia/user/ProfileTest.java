@@ -247,12 +247,18 @@ public class ProfileTest {
 		tap(author, R.id.card_img);
 		pickFromAlbum(host, author);
 		assertTrue(author.findViewById(R.id.card_submit).isEnabled());
+		// a refusal comes back to the screen, which can submit again
+		BackendServer.Agent me = host.backend.agent("13800000001", "SH001");
+		me.authStatus = 1;
+		tap(author, R.id.card_submit);
+		untilToast(host, "实名认证审核中");
+		assertTrue(author.findViewById(R.id.card_submit).isEnabled());
+		me.authStatus = 0;
 		tap(author, R.id.card_submit);
 		untilToast(host, "实名信息提交成功,请等待审核");
 		assertTrue(author.isFinishing());
 		giveResult(account, author);
 		assertEquals("张三", auth.getItemPrompt());
-		BackendServer.Agent me = host.backend.agent("13800000001", "SH001");
 		assertEquals(1, me.authStatus);
 		assertEquals("张三", me.name);
 	}
