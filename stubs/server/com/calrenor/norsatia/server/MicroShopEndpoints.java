@@ -34,48 +34,13 @@ class MicroShopEndpoints {
 		List<JSONObject> outbox = new ArrayList<>();
 
 		s.on("/microShop/v1/registrationStatistics", c -> {
-			List<JSONObject> shop = shops.getOrDefault(c.me().id, new ArrayList<>());
-			List<JSONObject> regs = of(registrations, c.me(), shop, null);
-			Map<String, Object> m = new LinkedHashMap<>();
+			Map<String, Object> m = statistics(s, registrations, c.me(), shops, "allProjectOneDay", "totalProjectDays", "allProjectSevenDays",
+					"statisticsModels", "currentDay", "allDayByProject", "yesNoDel");
 			m.put("userId", String.valueOf(c.me().id));
-			m.put("allProjectOneDay", String.valueOf(today(regs)));
-			m.put("totalProjectDays", String.valueOf(regs.size()));
-			m.put("allProjectSevenDays", sevenDays(regs));
-			List<Map<String, Object>> rows = new ArrayList<>();
-			for (JSONObject e : shop) {
-				List<JSONObject> mine = of(registrations, c.me(), shop, e.getLong("projectId"));
-				Map<String, Object> row = new LinkedHashMap<>();
-				row.put("projectId", e.getString("projectId"));
-				row.put("projectName", ProjectEndpoints.project(s, e.getLongValue("projectId")).getString("name"));
-				row.put("currentDay", String.valueOf(today(mine)));
-				row.put("allDayByProject", String.valueOf(mine.size()));
-				row.put("yesNoDel", e.getString("expired"));
-				rows.add(row);
-			}
-			m.put("statisticsModels", rows);
 			return m;
 		});
-		s.on("/microShop/v1/visitorLogs", c -> {
-			List<JSONObject> shop = shops.getOrDefault(c.me().id, new ArrayList<>());
-			List<JSONObject> all = of(visits, c.me(), shop, null);
-			Map<String, Object> m = new LinkedHashMap<>();
-			m.put("currentLogs", String.valueOf(today(all)));
-			m.put("allLogs", String.valueOf(all.size()));
-			m.put("sevenLogs", sevenDays(all));
-			List<Map<String, Object>> rows = new ArrayList<>();
-			for (JSONObject e : shop) {
-				List<JSONObject> mine = of(visits, c.me(), shop, e.getLong("projectId"));
-				Map<String, Object> row = new LinkedHashMap<>();
-				row.put("projectId", e.getString("projectId"));
-				row.put("projectName", ProjectEndpoints.project(s, e.getLongValue("projectId")).getString("name"));
-				row.put("projectOneDayLogs", String.valueOf(today(mine)));
-				row.put("projectTaotal", String.valueOf(mine.size()));
-				row.put("yesNoOverdue", e.getString("expired"));
-				rows.add(row);
-			}
-			m.put("allProjectLogs", rows);
-			return m;
-		});
+		s.on("/microShop/v1/visitorLogs", c -> statistics(s, visits, c.me(), shops, "currentLogs", "allLogs", "sevenLogs",
+				"allProjectLogs", "projectOneDayLogs", "projectTaotal", "yesNoOverdue"));
 		s.on("/microShop/v1/delete", c -> {
 			shopEntry(shops, c.me(), c.param("projectId"));
 			shops.get(c.me().id).removeIf(e -> e.getString("projectId").equals(c.param("projectId")));
@@ -160,6 +125,29 @@ class MicroShopEndpoints {
 	}
 
 	/** The agent's records of the shop's projects (or of one of them), newest first. */
+	/** Today's, all and the last seven days' records of the agent's shop, and the same per project, under the keys given. */
+	static Map<String, Object> statistics(BackendServer s, List<JSONObject> records, Agent a, Map<Long, List<JSONObject>> shops, String... keys) {
+		List<JSONObject> shop = shops.getOrDefault(a.id, new ArrayList<>());
+		List<JSONObject> all = of(records, a, shop, null);
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put(keys[0], String.valueOf(today(all)));
+		m.put(keys[1], String.valueOf(all.size()));
+		m.put(keys[2], sevenDays(all));
+		List<Map<String, Object>> rows = new ArrayList<>();
+		for (JSONObject e : shop) {
+			List<JSONObject> mine = of(records, a, shop, e.getLong("projectId"));
+			Map<String, Object> row = new LinkedHashMap<>();
+			row.put("projectId", e.getString("projectId"));
+			row.put("projectName", ProjectEndpoints.project(s, e.getLongValue("projectId")).getString("name"));
+			row.put(keys[4], String.valueOf(today(mine)));
+			row.put(keys[5], String.valueOf(mine.size()));
+			row.put(keys[6], e.getString("expired"));
+			rows.add(row);
+		}
+		m.put(keys[3], rows);
+		return m;
+	}
+
 	static List<JSONObject> of(List<JSONObject> records, Agent a, List<JSONObject> shop, Long projectId) {
 		List<JSONObject> mine = new ArrayList<>();
 		for (JSONObject r : records) {

@@ -8,6 +8,7 @@ import com.calrenor.norsatia.ui.ranking.FreeRankCityFragment;
 import com.calrenor.norsatia.ui.ranking.FreeRankStoreFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 自由经纪人排行：0 总榜，1 城市榜。Both fragments are made once and kept.
@@ -17,9 +18,12 @@ public class FreeRankPageAdapter extends FragmentPagerAdapter {
 	private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 
 	public FreeRankPageAdapter(FragmentManager fm) {
+		this(fm, new FreeRankStoreFragment(), new FreeRankCityFragment());
+	}
+
+	protected FreeRankPageAdapter(FragmentManager fm, Fragment... pages) {
 		super(fm);
-		mFragments.add(new FreeRankStoreFragment());
-		mFragments.add(new FreeRankCityFragment());
+		mFragments.addAll(Arrays.asList(pages));
 	}
 
 	@Override
