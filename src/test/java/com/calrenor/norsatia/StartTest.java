@@ -1,12 +1,15 @@
 package com.calrenor.norsatia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 
 import com.calrenor.norsatia.ui.main.BottomActivity;
 import com.calrenor.norsatia.ui.main.MainActivity;
 import com.calrenor.norsatia.ui.user.LoginActivity;
+import com.norsatia.core.http.HttpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +21,14 @@ public class StartTest {
 	@Test
 	public void firstRunShowsTheGuideThenLogin() throws Exception {
 		AppHost host = new AppHost().launch();
-		host.until(GuideActivity.class).findViewById(R.id.btn_login1).performClick();
+		GuideActivity guide = host.until(GuideActivity.class);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.vpPager);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(3, false);
+		host.step();
+		guide.findViewById(R.id.btn_login4).performClick();
 		host.until(LoginActivity.class);
+		assertTrue(guide.isFinishing());
 	}
 
 	@Test
@@ -29,6 +38,12 @@ public class StartTest {
 		BottomActivity tabs = host.launch().until(BottomActivity.class);
 		assertEquals(4, tabs.getTabHost().getTabWidget().getTabCount());
 		assertEquals(MainActivity.class, tabs.getLocalActivityManager().getCurrentActivity().getClass());
+		NorsatiaApplication app = (NorsatiaApplication) host.app;
+		assertEquals("1", app.getAlias());
+		assertEquals("SH001", app.getTags());
+		// the session the auto-login answered is the one requests carry and the next start restores
+		assertEquals(app.getSession(), HttpUtil.getToken());
+		assertEquals(app.getSession(), PreferenceManager.getDefaultSharedPreferences(app).getString("session", null));
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.calrenor.norsatia.R;
 import com.calrenor.norsatia.bean.CustomerTag;
 import com.calrenor.norsatia.dialog.NorsatiaDailog;
-import com.calrenor.norsatia.helper.CustomerHelper;
 import com.calrenor.norsatia.model.CustomerModel;
 import com.calrenor.norsatia.ui.customer.CustomersActivity;
 import com.calrenor.norsatia.ui.customer.PurposeCustomerFragment;
@@ -105,7 +104,7 @@ public class CustomerPurposeAdapter extends WlBaseAdapter<CustomerModel> {
 				holder.l_btnleft.setOnClickListener(null);
 				holder.l_btnleft.setBackgroundResource(R.color.transparent);
 				holder.imgLeft.setVisibility(View.GONE);
-				holder.txtLeft.setText(CustomerHelper.getStatus(customer.getStatus()));
+				holder.txtLeft.setText(customer.getStatusName());
 				holder.txtLeft.setTextColor(Color.parseColor("#FA7123"));
 			}
 			// Only customers with isDaiKanFlag get a working right button that is wired to the

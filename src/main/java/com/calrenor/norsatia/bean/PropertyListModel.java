@@ -1,6 +1,6 @@
 package com.calrenor.norsatia.bean;
 
-import com.norsatia.core.ormhelper.BaseModel;
+import com.calrenor.norsatia.model.BaseModel;
 
 import java.util.Date;
 

@@ -8,7 +8,7 @@ public class PropertyStatistics extends BaseSlideModel {
 	 */
 	private String allDayByProject;
 	/**
-	 * 是否过期（n未过期，y过期）
+	 * 是否过期（0未过期，1过期）
 	 */
 	private String yesNoDel;
 	/**
@@ -52,7 +52,7 @@ public class PropertyStatistics extends BaseSlideModel {
 		this.allDayByProject = allDayByProject;
 	}
 	/**
-	 * Returns the flag as text, "n" or "y" per the field comment. Compare with equals, because ==
+	 * Returns the flag as text, "0" or "1" per the field comment. Compare with equals, because ==
 	 * on Strings checks identity.
 	 */
 	public String getYesNoDel() {

@@ -11,7 +11,7 @@ public class VisitProperty extends BaseSlideModel{
 	 * 存储项目一天的拜访总数
 	 */
 	private String projectTaotal;
-	//是否过期：n-未过期  y-过期
+	//是否过期：0-未过期  1-过期
 	private String yesNoOverdue;
 	/**
 	 * 项目名
@@ -40,7 +40,7 @@ public class VisitProperty extends BaseSlideModel{
 		this.projectTaotal = projectTaotal;
 	}
 	/**
-	 * Returns "n" or "y" as text per the field comment. Compare with equals rather than ==.
+	 * Returns "0" or "1" as text per the field comment. Compare with equals rather than ==.
 	 */
 	public String getYesNoOverdue() {
 		return yesNoOverdue;

@@ -1,5 +1,6 @@
 package com.calrenor.norsatia.model;
 
+import com.calrenor.norsatia.helper.CustomerHelper;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -76,8 +77,10 @@ public class CustomerModel extends BaseModel {
 	public int getStatus() {
 		return status;
 	}
+	/** The lists set the status themselves after a recommendation or a viewing; its name follows. */
 	public void setStatus(int status) {
 		this.status = status;
+		this.statusName = CustomerHelper.getStatus(status);
 	}
 	public String getStatusName() {
 		return statusName;

@@ -1,7 +1,5 @@
 package com.calrenor.norsatia.model;
 
-import com.norsatia.core.ormhelper.BaseModel;
-
 /**
  * @ClassName: PerformanceModel
  * @Description: 业绩model

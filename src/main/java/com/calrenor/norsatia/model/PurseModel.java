@@ -1,7 +1,8 @@
 package com.calrenor.norsatia.model;
 
-import com.norsatia.core.ormhelper.BaseModel;
-
+/**
+ * Extends the BaseModel of this package, not the ormhelper BaseModel that PropertyModel extends.
+ */
 public class PurseModel extends BaseModel {
     
     /** 草 */

@@ -5,19 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrenor.norsatia.AppHost;
+import com.calrenor.norsatia.Device;
 import com.calrenor.norsatia.NorsatiaApplication;
 import com.calrenor.norsatia.R;
 import com.calrenor.norsatia.model.UserModel;
@@ -36,46 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerReportTest {
-
-	/** The phone's contacts: contact 7 has one number, contact 8 two. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			if (!uri.equals(Phone.CONTENT_URI)) return new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Email.DATA});
-			MatrixCursor c = new MatrixCursor(projection);
-			if (args[0].equals("7")) c.addRow(new Object[] {"周七", "+86 138-0000-1111", Phone.TYPE_MOBILE});
-			if (args[0].equals("8")) {
-				c.addRow(new Object[] {"钱八", "139 0000 2222", Phone.TYPE_MOBILE});
-				c.addRow(new Object[] {"钱八", "021-5000-3333", Phone.TYPE_HOME});
-			}
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	static String submit(AppHost host, Activity a) throws Exception {
 		int toasts = ShadowToast.shownToastCount();
@@ -129,7 +85,7 @@ public class CustomerReportTest {
 
 	@Test
 	public void contactPickerFillsNameAndPhone() throws Exception {
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(Device.class, ContactsContract.AUTHORITY);
 		AppHost host = agent(1);
 		CustomerOperatorActivity a = host.open(CustomerOperatorActivity.class);
 		a.findViewById(R.id.imgFromContacts).performClick();

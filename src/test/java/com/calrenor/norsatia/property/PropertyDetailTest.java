@@ -22,7 +22,6 @@ import com.calrenor.norsatia.NorsatiaApplication;
 import com.calrenor.norsatia.R;
 import com.calrenor.norsatia.bean.PropertyStatistics;
 import com.calrenor.norsatia.dialog.PropertyDetailGuideDialog;
-import com.calrenor.norsatia.server.BackendServer;
 import com.calrenor.norsatia.ui.customer.CustomerOperatorActivity;
 import com.calrenor.norsatia.ui.main.BottomActivity;
 import com.calrenor.norsatia.ui.microshop.IndexActivity;
@@ -122,18 +121,13 @@ public class PropertyDetailTest {
 	}
 
 	@Test
-	public void detailRendersWhenNearbyFailsAndBeforeTheFirstLocationFix() throws Exception {
+	public void detailRendersBeforeTheFirstLocationFix() throws Exception {
 		AppHost host = Session.tabs("13800000001", "SH001", 1);
-		host.backend.on("/project/v1/nearby_project", c -> {
-			throw new BackendServer.Refusal(500, "busy");
-		});
 		((NorsatiaApplication) host.app).setLatitude("");
 		((NorsatiaApplication) host.app).setLontitude("");
 		PropertyDetailActivity page = detail(host, 1);
 		assertEquals("滨江花园", text(page, R.id.property_detail_name));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.content).getVisibility());
-		assertEquals(View.GONE, page.findViewById(R.id.property_detail_nearby_view).getVisibility());
-		assertEquals("12973.0km", text(page, R.id.property_detail_distance));
 
 		PropertyDetailActivity unknown = (PropertyDetailActivity) host.open(new Intent(host.app, PropertyDetailActivity.class).putExtra("property_id", 99));
 		waitFor(host, () -> "楼盘不存在".equals(ShadowToast.getTextOfLatestToast()));

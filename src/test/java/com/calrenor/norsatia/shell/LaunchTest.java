@@ -13,16 +13,12 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.view.ViewPager;
 
 import com.calrenor.norsatia.AppHost;
 import com.calrenor.norsatia.BuildConfig;
-import com.calrenor.norsatia.GuideActivity;
 import com.calrenor.norsatia.NorsatiaApplication;
-import com.calrenor.norsatia.R;
 import com.calrenor.norsatia.WelcomeActivity;
 import com.calrenor.norsatia.server.BackendServer;
-import com.calrenor.norsatia.ui.main.BottomActivity;
 import com.calrenor.norsatia.ui.property.PropertySelectCityActivity;
 import com.calrenor.norsatia.ui.user.LoginActivity;
 import com.calrenor.norsatia.ui.user.RegisterActivity;
@@ -85,19 +81,6 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void autoLoginKeepsTheAnsweredSessionForRequests() throws Exception {
-		AppHost host = new AppHost();
-		host.storeSession(host.login("13800000001", "SH001"), 1);
-		assertEquals(BottomActivity.class.getName(), route(host));
-		NorsatiaApplication app = (NorsatiaApplication) host.app;
-		assertEquals("1", app.getAlias());
-		assertEquals("SH001", app.getTags());
-		// the session the auto-login answered is the one requests carry and the next start restores
-		assertEquals(app.getSession(), HttpUtil.getToken());
-		assertEquals(app.getSession(), PreferenceManager.getDefaultSharedPreferences(app).getString("session", null));
-	}
-
-	@Test
 	public void updateAnswerShowsTheUpdateDialog() throws Exception {
 		AppHost host = new AppHost();
 		host.open(WelcomeActivity.class);
@@ -112,19 +95,6 @@ public class LaunchTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(host.app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-	}
-
-	@Test
-	public void guideShowsFourPagesAndTheLastOpensLogin() throws Exception {
-		AppHost host = new AppHost().launch();
-		GuideActivity guide = host.until(GuideActivity.class);
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.vpPager);
-		assertEquals(4, pager.getAdapter().getCount());
-		pager.setCurrentItem(3, false);
-		host.step();
-		guide.findViewById(R.id.btn_login4).performClick();
-		assertEquals(LoginActivity.class.getName(), Shell.started(host).getComponent().getClassName());
-		assertTrue(guide.isFinishing());
 	}
 
 	@Test

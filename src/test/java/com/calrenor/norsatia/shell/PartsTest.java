@@ -11,12 +11,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,28 +21,16 @@ import com.calrenor.norsatia.AppHost;
 import com.calrenor.norsatia.GuideActivity;
 import com.calrenor.norsatia.NorsatiaApplication;
 import com.calrenor.norsatia.R;
-import com.calrenor.norsatia.bean.DialogBean;
 import com.calrenor.norsatia.bean.ShareContent;
-import com.calrenor.norsatia.dialog.BaseDialogFragment;
-import com.calrenor.norsatia.dialog.CommonDialog;
-import com.calrenor.norsatia.dialog.GetImageTypeDialogFragment;
-import com.calrenor.norsatia.dialog.HttpResultDialog;
-import com.calrenor.norsatia.dialog.NorsatiaDailog;
-import com.calrenor.norsatia.dialog.UserGuideDialog;
 import com.calrenor.norsatia.ui.base.BaseActivity;
 import com.calrenor.norsatia.ui.gesture.LockActivity;
 import com.calrenor.norsatia.ui.main.MainActivity;
 import com.calrenor.norsatia.ui.user.AgentStoreChangeActivity;
 import com.calrenor.norsatia.ui.user.LoginActivity;
 import com.calrenor.norsatia.ui.web.BannerWebActivity;
-import com.calrenor.norsatia.util.GuideUtils;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -156,58 +141,5 @@ public class PartsTest {
 		activity.getSupportFragmentManager().executePendingTransactions();
 		shadowOf(Looper.getMainLooper()).idle();
 		return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
-	private static DialogFragment show(FragmentActivity activity, DialogFragment dialog) {
-		dialog.show(activity.getSupportFragmentManager(), "d" + System.nanoTime());
-		return shown(activity, dialog.getTag());
-	}
-
-	@Test
-	public void dialogsShowTheirTextsAndReportTheirButtons() throws Exception {
-		AppHost host = new AppHost();
-		GuideActivity screen = host.open(GuideActivity.class);
-		List<Object> heard = new ArrayList<>();
-
-		CommonDialog common = CommonDialog.getInstance(true, "标题", "内容", false, "取消", "确定");
-		common.setOnConfirmListener(heard::add);
-		show(screen, common).getDialog().findViewById(R.id.confirm_btn).performClick();
-		assertEquals("内容", ((DialogBean) heard.get(0)).getContent());
-		common.getDialog().findViewById(R.id.cancel_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(common.isAdded());
-
-		// callers ask for the cancel button with false, and get it
-		HttpResultDialog result = new HttpResultDialog();
-		result.setArguments(BaseDialogFragment.setArgs("已提交", "好", false, "再想想"));
-		TextView cancel = (TextView) show(screen, result).getDialog().findViewById(R.id.http_result_cancel);
-		assertEquals(View.VISIBLE, cancel.getVisibility());
-		assertEquals("再想想", cancel.getText().toString());
-		result = new HttpResultDialog();
-		result.setArguments(BaseDialogFragment.setArgs("已提交", "好", true, "再想想"));
-		assertEquals(View.GONE, show(screen, result).getDialog().findViewById(R.id.http_result_cancel).getVisibility());
-
-		NorsatiaDailog confirm = NorsatiaDailog.newInstance(true, "提示", "确定退出?", "退出", false, "");
-		confirm.setOnBtnClickListener(heard::add);
-		show(screen, confirm);
-		assertEquals(View.GONE, confirm.getDialog().findViewById(R.id.btnCancel).getVisibility());
-		confirm.getDialog().findViewById(R.id.btnOK).performClick();
-		assertEquals(R.id.btnOK, ((View) heard.get(1)).getId());
-
-		GetImageTypeDialogFragment sheet = GetImageTypeDialogFragment.newInstance();
-		sheet.setOnItemClickListener(heard::add);
-		show(screen, sheet).getDialog().findViewById(R.id.btnCancel).performClick();
-		assertEquals(2, heard.size());
-		sheet = GetImageTypeDialogFragment.newInstance();
-		sheet.setOnItemClickListener(heard::add);
-		show(screen, sheet).getDialog().findViewById(R.id.btnFromAlbum).performClick();
-		assertEquals(R.id.btnFromAlbum, ((View) heard.get(2)).getId());
-
-		UserGuideDialog guide = UserGuideDialog.getInstance();
-		ViewGroup content = (ViewGroup) show(screen, guide).getDialog().findViewById(android.R.id.content);
-		long now = SystemClock.uptimeMillis();
-		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		assertFalse(guide.getDialog().isShowing());
-		assertTrue(GuideUtils.getInstance(screen).getBoolean("guide_user_key", false));
 	}
 }

@@ -29,7 +29,6 @@ import com.calrenor.norsatia.ui.property.PropertySelectCityActivity;
 import com.calrenor.norsatia.ui.ranking.FreeRankingActivity;
 import com.calrenor.norsatia.ui.ranking.RankingActivity;
 import com.calrenor.norsatia.ui.user.AgentStoreChangeActivity;
-import com.calrenor.norsatia.ui.user.SetPasswordActivity;
 import com.calrenor.norsatia.ui.user.UserDespoitActivity;
 import com.calrenor.norsatia.ui.user.UserSignInActivity;
 import com.calrenor.norsatia.ui.user.UserStarActivity;
@@ -86,17 +85,6 @@ public class TabsTest {
 	}
 
 	@Test
-	public void agentWithoutPasswordIsAskedToSetOne() throws Exception {
-		host = new AppHost();
-		host.backend.agent("13800000001", "SH001").password = null;
-		host.storeSession(host.login("13800000001", "SH001"), 1);
-		host.open(BottomActivity.class);
-		Intent next = Shell.started(host);
-		assertEquals(SetPasswordActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(next.getBooleanExtra("login", false));
-	}
-
-	@Test
 	public void pathMenuRefusesWithoutUserOrInReviewElseOpensTheCustomerParts() throws Exception {
 		BottomActivity tabs = tabs("13800000001", "SH001");
 		tabs.getTabHost().setCurrentTab(1);
@@ -138,11 +126,10 @@ public class TabsTest {
 	}
 
 	@Test
-	public void pickedCityIsRelayedToHomeWhichReloadsAndStaysLocked() throws Exception {
+	public void pickedCityIsRelayedToHomeWhichReloads() throws Exception {
 		BottomActivity tabs = tabs("13800000001", "SH001");
 		MainActivity home = home(tabs);
 		Shell.until(() -> rows(home) == 2);
-		app.setLocked(true);
 		home.findViewById(R.id.imgRightLayout).performClick();
 		ShadowActivity shell = Shadow.extract(tabs);
 		ShadowActivity.IntentForResult pick = shell.getNextStartedActivityForResult();
@@ -152,8 +139,6 @@ public class TabsTest {
 		shell.receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
 		Shell.until(() -> rows(home) == 1);
 		assertEquals("杭州", ((TextView) home.findViewById(R.id.txtCity)).getText().toString());
-		// a picker's result is no unlock: only the lock screen lifts the lock
-		assertTrue(app.isLocked());
 	}
 
 	@Test

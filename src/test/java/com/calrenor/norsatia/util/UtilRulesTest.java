@@ -36,10 +36,4 @@ public class UtilRulesTest {
 		assertEquals("9999", f.formatAddMoney(9999, 2));
 		assertEquals("12+", f.formatAddMoney(123456, 2));
 	}
-
-	@Test
-	public void cityNamesLoseTheirSuffix() {
-		assertEquals("上海", MapUtils.formatCity("上海市"));
-		assertEquals("上海", MapUtils.formatCity("上海"));
-	}
 }

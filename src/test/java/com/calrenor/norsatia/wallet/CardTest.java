@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.ViewFlipper;
 
 import com.calrenor.norsatia.AppHost;
+import com.calrenor.norsatia.Device;
 import com.calrenor.norsatia.R;
 import com.calrenor.norsatia.ui.user.AccountCardManager;
 import com.calrenor.norsatia.widget.imagecrop.CropImageActivity;
@@ -77,7 +78,7 @@ public class CardTest {
 	public void aCameraPhotoGoesToTheCropToo() throws Exception {
 		AppHost host = W.signIn("13900000002", "HZ002", 2);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(W.Device.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(Device.class, MediaStore.AUTHORITY);
 		AccountCardManager page = host.open(AccountCardManager.class);
 		page.findViewById(R.id.card_img).performClick();
 		host.settle(100);

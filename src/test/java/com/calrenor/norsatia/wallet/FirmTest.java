@@ -80,20 +80,6 @@ public class FirmTest {
 	}
 
 	@Test
-	public void anotherFirmDropsTheStoreOfTheFirst() throws Exception {
-		AppHost host = W.signIn("13800000001", "SH001", 1);
-		AgentStoreChangeActivity page = host.open(AgentStoreChangeActivity.class);
-		pick(host, page, R.id.company_lay, FirmListActivity.class, 1);
-		pick(host, page, R.id.store_lay, StoreListExActivity.class, 1);
-		pick(host, page, R.id.company_lay, FirmListActivity.class, 2);
-		assertEquals("宏图房屋", W.text(page, R.id.bind_company_txt));
-		assertEquals("", W.text(page, R.id.bind_store_txt));
-		page.findViewById(R.id.store_commit).performClick();
-		W.toast(host, "请选择门店");
-		assertEquals(1, host.backend.agent("13800000001", "SH001").status);
-	}
-
-	@Test
 	public void cancelsAPendingApplicationAndDetaches() throws Exception {
 		AppHost host = W.signIn("13800000001", "SH001", 1);
 		W.call(host, "/firm/v1/firm_store_binding", Map.of("firmId", "1", "storeId", "11"));

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.calrenor.norsatia.AppHost;
+import com.calrenor.norsatia.Device;
 import com.calrenor.norsatia.R;
 import com.calrenor.norsatia.ui.user.ContactsFriendActivity;
 import com.calrenor.norsatia.ui.user.UserErJiFriendActivity;
@@ -60,7 +61,7 @@ public class FriendsTest {
 	@Test
 	public void invitesByShareAndFromContacts() throws Exception {
 		AppHost host = W.signIn("13900000002", "HZ002", 2);
-		Robolectric.setupContentProvider(W.Device.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(Device.class, ContactsContract.AUTHORITY);
 		UserImmediateFriendActivity friends = host.open(UserImmediateFriendActivity.class);
 		friends.findViewById(R.id.imgRight).performClick();
 		UserInviteActivity invite = host.until(UserInviteActivity.class);

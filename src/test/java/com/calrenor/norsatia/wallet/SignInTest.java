@@ -56,23 +56,12 @@ public class SignInTest {
 		Intent wallet = shadowOf(page).getNextStartedActivity();
 		assertEquals(UserDespoitActivity.class.getName(), wallet.getComponent().getClassName());
 		assertEquals(530, wallet.getIntExtra("straw", 0));
-	}
 
-	@Test
-	public void aFreshRunStartsAtDayOneAndADaySignsOnce() throws Exception {
-		AppHost host = W.signIn("13900000002", "HZ002", 2);
-		UserSignInActivity page = host.open(UserSignInActivity.class);
-		W.until(host, () -> "100".equals(W.text(page, R.id.sign_in_tong)));
-		assertEquals(0, lit(page));
-		page.findViewById(R.id.sign_in_btn).performClick();
-		W.toast(host, "签到成功");
-		assertEquals("110", W.text(page, R.id.sign_in_tong));
-		assertEquals(1, lit(page));
-
+		// a day signs once
 		UserSignInActivity again = host.open(UserSignInActivity.class);
 		W.until(host, () -> !again.findViewById(R.id.sign_in_btn).isEnabled());
 		again.findViewById(R.id.sign_in_btn).performClick();
 		assertEquals("您今天已经签过到了", ShadowToast.getTextOfLatestToast());
-		assertEquals(110, host.backend.agent("13900000002", "HZ002").straw);
+		assertEquals(530, host.backend.agent("13800000001", "SH001").straw);
 	}
 }

@@ -4,14 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +17,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.norsatia.core.http.HttpUtil;
 import com.norsatia.core.http.RequestListener;
 
-import java.io.File;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -112,49 +103,5 @@ final class W {
 	/** Hands the picker's result back to the screen that started it, as the system does. */
 	static void back(Activity caller, Activity picker) {
 		shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
-	/** The device's providers: the phone's contacts, and media scans that keep the file. */
-	public static class Device extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] {Phone.DISPLAY_NAME, Phone.NUMBER});
-			c.addRow(new Object[] {"赵敏", "139-2222-0004"});
-			c.addRow(new Object[] {"王五", "+86 13700000007"});
-			c.addRow(new Object[] {"Alice", "13912345678"});
-			return c;
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

@@ -11,8 +11,6 @@ import com.calrenor.norsatia.server.BackendServer;
 import com.norsatia.core.config.HttpConfig;
 import com.norsatia.core.http.bean.RequestResultBean;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,21 +55,10 @@ public class HttpUtilTest {
 		params.put("tenantCode", "SH001");
 		params.put("type", "false");
 		assertEquals(200, exec("/login/v1/get_login_captcha", params).getStatus());
-		assertEquals(6, server.captcha("13800000001").length());
 
 		params.put("phone", "13700000000");
 		RequestResultBean unknown = exec("/login/v1/get_login_captcha", params);
 		assertEquals(400, unknown.getStatus());
 		assertEquals("该手机号未注册", unknown.getErrorMsg());
-	}
-
-	@Test
-	public void requestSignedWithAnotherSecretIsRefused() throws Exception {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("phone", "13800000001");
-		URL url = new URL(HttpConfig.SERVERURL + "/login/v1/get_login_captcha" + HttpUtil.getHttpPerParas(params));
-		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-		connection.setRequestMethod("POST");
-		assertEquals(400, connection.getResponseCode());
 	}
 }

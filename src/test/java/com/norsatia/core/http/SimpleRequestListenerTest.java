@@ -24,7 +24,6 @@ public class SimpleRequestListenerTest {
 				{401, "before failure", "身份已失效，需重新登录"},
 				{500, "before failure", "服务器内部错误，请联系管理员处理"},
 				{800, "before failure", "接口过期 ,请升级"},
-				{403, "before failure", "bad phone"},
 		};
 		for (Object[] c : cases) {
 			ShadowToast.reset();

@@ -217,6 +217,16 @@ public abstract class BaseActivity extends com.norsatia.core.ui.activity.BaseAct
         HttpUtil.cancel(mContext);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A result for request code 2 clears the application's locked flag whatever the resultCode
+        // is.
+        if (requestCode == 2) {
+            ((NorsatiaApplication) getApplication()).setLocked(false);
+        }
+    }
+
     /**
      * 检测网络是否可用
      *

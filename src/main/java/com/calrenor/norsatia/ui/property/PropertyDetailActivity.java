@@ -152,9 +152,11 @@ public class PropertyDetailActivity extends BaseActivity implements NearbyProper
                 Log.i("xyl", "附近楼盘返回值为:" + data);
 
                 nearbyPropertyList = JSON.parseArray(data,NearbyProperty.class);
+                setDataView();
+            } else {
+                showLoadFaildView();
+                UIUtils.showToast(PropertyDetailActivity.this, resultInfo.getErrorMsg());
             }
-            // 附近楼盘取不到时详情照样显示，只隐藏附近楼盘
-            setDataView();
         }
     };
 

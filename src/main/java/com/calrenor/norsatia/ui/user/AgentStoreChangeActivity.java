@@ -413,9 +413,6 @@ public class AgentStoreChangeActivity extends BaseActivity {
             if(requestCode == REQUEST_CODE_SELECT_COMPANY){
                 selectFirm = (FirmModel) data.getSerializableExtra("selectedCompany");
                 bindCompany.setText(selectFirm.getName());
-                // A store of the previous firm does not belong to the new one.
-                selectStore = null;
-                bindStore.setText("");
             }else if(requestCode == REQUEST_CODE_SELECT_STORE){
                 selectStore = (StoreModel) data.getSerializableExtra("selectedStore");
                 bindStore.setText(selectStore.getName());
