@@ -6,6 +6,7 @@ import com.calrenor.norsatia.server.BackendServer.Refusal;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -90,6 +91,15 @@ class CustomerEndpoints {
 			move(x, 1, PROTECTION, protectedUntil);
 			return null;
 		});
+		// 我的业绩: the agent's customers, those that have reached 到访 (5) and those that have reached 认购 (8)
+		s.on("/agent/v1/performance", c -> {
+			List<JSONObject> own = mine(c, customers);
+			JSONObject m = new JSONObject();
+			m.put("totalCustomers", own.size());
+			m.put("totalVisters", own.stream().filter(x -> stage(x) >= 5).count());
+			m.put("totalRenGou", own.stream().filter(x -> stage(x) >= 8).count());
+			return m;
+		});
 		// the projects of the agent's customers, in the city when one is given
 		s.on("/project/v1/cust_project_list", c -> {
 			long city = ProjectEndpoints.number(c.param("cityId"));
@@ -158,6 +168,16 @@ class CustomerEndpoints {
 	static boolean canLook(JSONObject x, long left) {
 		int status = x.getIntValue("status");
 		return !((status == 1 || status == 4 || status == 5) && left > 0) && status != 6 && status != 10;
+	}
+
+	/** The furthest stage of a customer's progress, its status included; 失效 (6) is no stage. */
+	static int stage(JSONObject x) {
+		int stage = x.getIntValue("status") == 6 ? 0 : x.getIntValue("status");
+		for (Object p : x.getJSONArray("process")) {
+			int s = Arrays.asList(STATUS).indexOf(((Map<?, ?>) p).get("statusName"));
+			if (s != 6) stage = Math.max(stage, s);
+		}
+		return stage;
 	}
 
 	static void move(JSONObject x, int status, int protection, Map<String, Long> protectedUntil) {

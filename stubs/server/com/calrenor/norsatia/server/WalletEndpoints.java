@@ -119,14 +119,6 @@ class WalletEndpoints {
 		});
 
 		s.on("/agent/v1/deal_detail", c -> page(deals(deals, c.me(), 0), c, "page", "size"));
-		s.on("/agent/v1/performance", c -> {
-			List<JSONObject> own = deals(deals, c.me(), 1);
-			JSONObject m = new JSONObject();
-			m.put("totalCustomers", own.stream().map(x -> x.getString("custPhone")).distinct().count());
-			m.put("totalVisters", own.stream().filter(x -> x.containsKey("daikanFaqiTime")).count());
-			m.put("totalRenGou", own.stream().filter(x -> x.containsKey("rengouTime")).count());
-			return m;
-		});
 
 		s.on("/agent/v1/sign_read", c -> sign(c.me(), set(signs, c.me())));
 		s.on("/agent/v1/sign_write", c -> {

@@ -14,6 +14,8 @@ import com.calrenor.norsatia.ui.user.UserDealListActivity;
 import com.calrenor.norsatia.ui.user.UserStarActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,14 +62,19 @@ public class DealsTest {
 	}
 
 	@Test
-	public void performanceCountsUpToTheTotals() throws Exception {
+	public void performanceCountsTheAgentsCustomersByTheirProgress() throws Exception {
 		AppHost host = W.signIn("13800000001", "SH001", 1);
 		UserAchievementActivity page = host.open(UserAchievementActivity.class);
-		W.until(host, () -> "2".equals(W.text(page, R.id.zong_txt)) && "1".equals(W.text(page, R.id.daofang_txt)));
+		W.until(host, () -> "8".equals(W.text(page, R.id.zong_txt)) && "3".equals(W.text(page, R.id.daofang_txt)));
 		host.settle(1200);
 		assertEquals("2", W.text(page, R.id.rengou_txt));
-		assertEquals("1", W.text(page, R.id.daofang_txt));
-		assertEquals("2", W.text(page, R.id.zong_txt));
+		assertEquals("3", W.text(page, R.id.daofang_txt));
+		assertEquals("8", W.text(page, R.id.zong_txt));
+
+		// a new report counts at once
+		W.call(host, "/customer/v1/bao_bei", Map.of("name", "孙九", "phone", "13955559999", "projectId", "1"));
+		UserAchievementActivity again = host.open(UserAchievementActivity.class);
+		W.until(host, () -> "9".equals(W.text(again, R.id.zong_txt)));
 	}
 
 	@Test
