@@ -1,8 +1,10 @@
 package com.calrenor.norsatia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 
@@ -10,6 +12,7 @@ import com.calrenor.norsatia.ui.main.BottomActivity;
 import com.calrenor.norsatia.ui.main.MainActivity;
 import com.calrenor.norsatia.ui.user.LoginActivity;
 import com.norsatia.core.http.HttpUtil;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,10 @@ public class StartTest {
 		GuideActivity guide = host.until(GuideActivity.class);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.vpPager);
 		assertEquals(4, pager.getAdapter().getCount());
+		// the current page's dot shows on the white page and apart from the other dots
+		CirclePageIndicator dots = (CirclePageIndicator) guide.findViewById(R.id.cpiIndicator);
+		assertNotEquals(Color.WHITE, dots.getFillColor());
+		assertNotEquals(dots.getPageColor(), dots.getFillColor());
 		pager.setCurrentItem(3, false);
 		host.step();
 		guide.findViewById(R.id.btn_login4).performClick();

@@ -3,6 +3,9 @@ package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
 
-    BitmapDescriptor() {
+    final int resId;
+
+    BitmapDescriptor(int resId) {
+        this.resId = resId;
     }
 }

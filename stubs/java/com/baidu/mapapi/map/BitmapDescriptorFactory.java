@@ -4,6 +4,6 @@ package com.baidu.mapapi.map;
 public class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromResource(int resId) {
-        return new BitmapDescriptor();
+        return new BitmapDescriptor(resId);
     }
 }

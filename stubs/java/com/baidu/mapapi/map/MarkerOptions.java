@@ -5,11 +5,14 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
 
+    BitmapDescriptor icon;
+
     public MarkerOptions position(LatLng position) {
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
         return this;
     }
 }

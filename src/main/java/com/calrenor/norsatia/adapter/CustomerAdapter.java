@@ -83,6 +83,8 @@ public class CustomerAdapter extends WlBaseAdapter<CustomerModel>{
 				}else{
 					holder.tag.setText(customer.getCustSourceName());
 				}
+			} else {
+				holder.tag.setVisibility(View.GONE);
 			}
 			holder.imgTel.setOnClickListener(activity);
 			// The activity's click handler reads the raw phone number from this tag.

@@ -82,6 +82,8 @@ public class CustomerPurposeAdapter extends WlBaseAdapter<CustomerModel> {
 				}else{
 					holder.tag.setText(customer.getCustSourceName());
 				}
+			} else {
+				holder.tag.setVisibility(View.GONE);
 			}
 			holder.imgTel.setOnClickListener(fragment);
 			holder.imgTel.setTag(customer);
@@ -96,6 +98,7 @@ public class CustomerPurposeAdapter extends WlBaseAdapter<CustomerModel> {
 			holder.l_btnleft.setGravity(Gravity.CENTER);
 			holder.l_btnleft.setBackgroundResource(R.drawable.bg_item_green_selector);
 			holder.imgLeft.setVisibility(View.VISIBLE);
+			holder.txtLeft.setText("推荐");
 			holder.txtLeft.setTextColor(Color.parseColor("#33AF10"));
 			// A status above 1 turns the left button into a plain label. It gets no click
 			// listener, no icon and left alignment, and shows the status name in orange.

@@ -82,6 +82,7 @@ public class SearchCustomerAdapter extends WlBaseAdapter<CustomerModel> {
 					.setBackgroundResource(R.drawable.bg_item_green_selector);
 			holder.imgLeft.setVisibility(View.VISIBLE);
 			holder.imgLeft.setImageResource(R.drawable.icon_recommend);
+			holder.txtLeft.setText("推荐");
 			holder.txtLeft.setTextColor(Color.parseColor("#33AF10"));
 
 			holder.l_btnright.setOnClickListener(fragment);

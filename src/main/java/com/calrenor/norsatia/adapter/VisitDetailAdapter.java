@@ -12,7 +12,7 @@ import com.norsatia.core.adapter.WlBaseAdapter;
 import com.norsatia.core.utils.UIUtils;
 
 /**
- * 楼盘访问明细：VisitDetailBean holds no fields, so each row shows only its number.
+ * 楼盘访问明细：each row shows the time of its visit.
  */
 public class VisitDetailAdapter extends WlBaseAdapter<VisitDetailBean> {
 
@@ -26,7 +26,7 @@ public class VisitDetailAdapter extends WlBaseAdapter<VisitDetailBean> {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.visit_detail_item, null);
 		}
 		TextView txt = UIUtils.findView(convertView, R.id.visit_detail_text);
-		txt.setText("访问记录 " + (position + 1));
+		txt.setText(getItem(position).getVisitTime());
 		return convertView;
 	}
 }

@@ -1,7 +1,17 @@
 package com.calrenor.norsatia.bean;
 
 /**
- * 楼盘访问明细，列表只解析不读字段
+ * 楼盘访问明细：一次访问的时间
  */
 public class VisitDetailBean {
+
+	private String visitTime;
+
+	public String getVisitTime() {
+		return visitTime;
+	}
+
+	public void setVisitTime(String visitTime) {
+		this.visitTime = visitTime;
+	}
 }

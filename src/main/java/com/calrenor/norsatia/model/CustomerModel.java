@@ -9,7 +9,7 @@ import com.norsatia.core.ormhelper.BaseModel;
 import java.util.Date;
 
 /**
- * 客户，本地表保存客户搜索历史
+ * 客户，本地表保存客户搜索历史（连同详情页读的楼盘名和状态）
  */
 @DatabaseTable(tableName = "table_customer_search")
 public class CustomerModel extends BaseModel {
@@ -24,7 +24,9 @@ public class CustomerModel extends BaseModel {
 	@DatabaseField(columnName = "c_time", dataType = DataType.LONG)
 	private long time;
 	private long projectId;
+	@DatabaseField(columnName = "c_project_name", dataType = DataType.STRING)
 	private String projectName;
+	@DatabaseField(columnName = "c_status", dataType = DataType.INTEGER)
 	private int status;
 	private String statusName;
 	//添加时间

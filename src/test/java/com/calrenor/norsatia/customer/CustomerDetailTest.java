@@ -53,7 +53,7 @@ public class CustomerDetailTest {
 
 	@Test
 	public void detailShowsProgressAndItsMenuRecommendsForAStoreAgent() throws Exception {
-		AppHost host = agent(0);
+		AppHost host = agent(1);
 		CustomersActivity a = CustomerListsTest.open(host, 1);
 		list(fragment(a, NewCustomerFragment.class)).performItemClick(null, 2, 0);
 		CustomerDetailActivity d = loaded(host);
@@ -62,14 +62,17 @@ public class CustomerDetailTest {
 		assertEquals("滨江花园", d.<TextView>findViewById(R.id.txtProjectName).getText().toString());
 		assertEquals(List.of("报备"), process(d, R.id.txtBaobeiStatus));
 		assertEquals(List.of("2025-05-10 10:00"), process(d, R.id.txtBaobeiTime));
-		// an agent without a store is sent to attach to one
+		// an agent with an approved card (binding) but no store is sent to attach to one
+		UserModel user = new UserModel();
+		user.setStatus(1);
+		user.setBinding(1);
+		((NorsatiaApplication) host.app).setUserInfo(user);
 		d.findViewById(101).performClick();
 		assertEquals("只有挂靠门店后才可能操作哦", confirm(d, "bindstore_dialog"));
 		assertEquals(AgentStoreChangeActivity.class.getName(), started(d).getComponent().getClassName());
-		UserModel bound = new UserModel();
-		bound.setStatus(1);
-		bound.setBinding(1);
-		((NorsatiaApplication) host.app).setUserInfo(bound);
+		// attached to a store, with no card, the agent recommends
+		user.setStatus(3);
+		user.setBinding(0);
 		d.findViewById(101).performClick();
 		until(host, () -> process(d, R.id.txtBaobeiStatus).size() == 2);
 		assertEquals("成功推荐客户", ShadowToast.getTextOfLatestToast());
@@ -92,7 +95,7 @@ public class CustomerDetailTest {
 
 	@Test
 	public void menuFollowsStatusAndProtection() throws Exception {
-		AppHost host = agent(1);
+		AppHost host = agent(3);
 		int grab = R.drawable.icon_customer_recomm, noGrab = R.drawable.icon_customer_recomm_disable;
 		int look = R.drawable.icon_customer_look, noLook = R.drawable.icon_customer_look_disable;
 		assertEquals(List.of(grab, look), menu(open(host, "101", 1, 0)));

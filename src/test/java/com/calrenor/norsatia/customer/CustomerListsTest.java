@@ -96,6 +96,11 @@ public class CustomerListsTest {
 		assertEquals("该客户处于报备保护期内", confirm(a, "dialog_protect"));
 		until(host, () -> protectedOne.getTime() == before - 3);
 		assertEquals(0, ((CustomerModel) reported(a).getAdapter().getItem(2)).getTime());
+		// a row bound for a customer with a source, reused for one without, drops the tag
+		android.view.View reused = reported(a).getAdapter().getView(2, null, reported(a));
+		assertEquals("渠道", text(reused, R.id.tag));
+		reused = reported(a).getAdapter().getView(1, reused, reported(a));
+		assertEquals(android.view.View.GONE, reused.findViewById(R.id.tag).getVisibility());
 	}
 
 	@Test
@@ -115,6 +120,12 @@ public class CustomerListsTest {
 		reused.findViewById(R.id.l_btnright).performClick();
 		host.settle(300);
 		assertEquals("成功推荐客户", ShadowToast.getTextOfLatestToast());
+		// reused again for a micro-shop sign-up, it shows that customer's button and tag, and back
+		reused = purpose(a).getAdapter().getView(at(purpose(a), "陈静"), reused, purpose(a));
+		assertEquals("推荐", text(reused, R.id.txtLeft));
+		assertEquals("微店", text(reused, R.id.tag));
+		reused = purpose(a).getAdapter().getView(4, reused, purpose(a));
+		assertEquals(android.view.View.GONE, reused.findViewById(R.id.tag).getVisibility());
 		row(purpose(a), R.id.txtUserName, "王芳").findViewById(R.id.l_btnright).performClick();
 		until(host, () -> "发起带看成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("带看中", text(row(purpose(a), R.id.txtUserName, "王芳"), R.id.txtLeft));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.calrenor.norsatia.AppHost;
 import com.calrenor.norsatia.R;
+import com.calrenor.norsatia.model.CustomerModel;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -30,12 +31,12 @@ import org.robolectric.util.ReflectionHelpers;
 /** Test helpers: a logged-in agent, waiting for the backend, and reading lists and dialogs. */
 public class Screens {
 
-	/** A session and the profile an earlier run left, as the agent with the given store binding. */
-	public static AppHost agent(int binding) throws Exception {
+	/** A session and the profile an earlier run left, as the agent with the given store status (3: attached). */
+	public static AppHost agent(int status) throws Exception {
 		AppHost host = new AppHost();
 		host.storeSession(host.login("13800000001", "SH001"), 1);
 		PreferenceManager.getDefaultSharedPreferences(host.app).edit()
-				.putString("user_cache", "{\"status\":1,\"agentType\":1,\"binding\":" + binding + "}").commit();
+				.putString("user_cache", "{\"status\":" + status + ",\"agentType\":1}").commit();
 		return host;
 	}
 
@@ -88,6 +89,15 @@ public class Screens {
 			texts.add(((TextView) row.findViewById(id)).getText().toString());
 		}
 		return texts;
+	}
+
+	/** The list position (headers counted) of the named customer. */
+	public static int at(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof CustomerModel && name.equals(((CustomerModel) item).getName())) return i;
+		}
+		throw new AssertionError("no customer " + name);
 	}
 
 	/** The row that shows the text in the view with the given id. */

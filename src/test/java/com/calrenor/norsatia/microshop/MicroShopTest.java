@@ -28,6 +28,7 @@ import com.calrenor.norsatia.widget.slidelist.MicroSlideView;
 import com.github.mikephil.charting.data.LineData;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.Test;
@@ -130,6 +131,9 @@ public class MicroShopTest {
 		VisitDetailsActivity log = host.until(VisitDetailsActivity.class);
 		assertEquals("滨江花园", text(log, R.id.txtTitle));
 		waitFor(host, () -> rows(log.findViewById(R.id.list), R.id.visit_detail_text).size() == 5);
+		List<View> visitRows = rows(log.findViewById(R.id.list), R.id.visit_detail_text);
+		assertEquals(LocalDate.now() + " 10:20:00", text(visitRows.get(0), R.id.visit_detail_text));
+		assertEquals(LocalDate.now().minusDays(1) + " 15:50:00", text(visitRows.get(4), R.id.visit_detail_text));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static com.calrenor.norsatia.property.Session.text;
 import static com.calrenor.norsatia.property.Session.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,7 +181,7 @@ public class PropertyDetailTest {
 	}
 
 	@Test
-	public void mapShowsTheProjectPointAndHandlesTheSearchWithNoResult() throws Exception {
+	public void mapShowsTheProjectsMarkerAndPopup() throws Exception {
 		AppHost host = Session.tabs("13800000001", "SH001", 1);
 		detail(host, 1).findViewById(R.id.map_link_layout).performClick();
 		PropertyMapActivity map = host.until(PropertyMapActivity.class);
@@ -189,7 +190,12 @@ public class PropertyDetailTest {
 		assertEquals("浦东新区滨江大道100号", map.getIntent().getStringExtra("property_address"));
 		assertEquals("楼盘位置", text(map, R.id.txtTitle));
 		host.step();
-		assertEquals("抱歉，未能找到楼盘位置", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		android.view.ViewGroup shown = map.findViewById(R.id.bmapView);
+		assertEquals(R.drawable.icon_gcoding, shadowOf(((ImageView) shown.getChildAt(0)).getDrawable()).getCreatedFromResId());
+		assertEquals("滨江花园", text(shown, R.id.map_property_name));
+		assertEquals("浦东新区滨江大道100号", text(shown, R.id.map_property_address));
+		assertEquals("到这里去", text(shown, R.id.map_property_path));
 	}
 
 	@Test

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map search SDK: no search service, so every search answers "not found" on the main looper.
+// Stand-in for the Baidu map search SDK: no search service; a reverse geocode answers, on the main looper,
+// "found" with the point it was asked about as its location.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -16,12 +17,12 @@ public class GeoCoder {
         this.listener = listener;
     }
 
-    public void reverseGeoCode(ReverseGeoCodeOption option) {
+    public void reverseGeoCode(final ReverseGeoCodeOption option) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult());
+                    listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(option.location));
                 }
             }
         });

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map search SDK: result of a point search.
+// Stand-in for the Baidu map search SDK: result of a point search, found at the point asked about.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,8 +6,15 @@ import com.baidu.mapapi.search.core.SearchResult;
 
 public class ReverseGeoCodeResult extends SearchResult {
 
-    /** The point found; null, as the stand-in finds none. */
+    private final LatLng location;
+
+    ReverseGeoCodeResult(LatLng location) {
+        this.location = location;
+        error = ERRORNO.NO_ERROR;
+    }
+
+    /** The point found. */
     public LatLng getLocation() {
-        return null;
+        return location;
     }
 }

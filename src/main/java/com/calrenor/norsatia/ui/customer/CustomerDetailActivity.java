@@ -94,7 +94,8 @@ public class CustomerDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				UserModel user = ((NorsatiaApplication) mContext.getApplication()).getUserInfo();
-				boolean isbindstore = user != null && user.getBinding() == 1;
+				// status 3: attached to a store (binding is the bank card's state)
+				boolean isbindstore = user != null && user.getStatus() == 3;
 				switch (v.getId()) {
 				case 101:
 					// 推荐
