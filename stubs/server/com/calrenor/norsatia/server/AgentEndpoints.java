@@ -107,7 +107,7 @@ class AgentEndpoints {
 		s.on("/agent/v1/head_image", c -> {
 			Agent a = c.me();
 			if (c.files.get("headImage") == null) throw new Refusal(400, "请选择头像");
-			a.headImg = s.url() + "/files/head/" + a.id + "_" + System.currentTimeMillis() + ".jpg";
+			a.headImg = s.putFile("head/" + a.id + "_" + System.currentTimeMillis() + ".jpg", c.files.get("headImage"));
 			return Map.of("imageUrl", a.headImg);
 		});
 		s.on("/agent/v1/real_name", c -> {
@@ -118,7 +118,7 @@ class AgentEndpoints {
 			if (c.files.get("authImg") == null) throw new Refusal(400, "请上传身份证照片");
 			a.name = c.param("name");
 			a.authStatus = 1;
-			return null;
+			return Map.of("imageUrl", s.putFile("auth/" + a.id + "_" + System.currentTimeMillis() + ".jpg", c.files.get("authImg")));
 		});
 		s.on("/feedback/v1/add", c -> {
 			Agent a = c.me();

@@ -85,6 +85,7 @@ public class BackendServer {
 	private final Map<String, Agent> tokens = new ConcurrentHashMap<>();
 	private final Map<String, String> captchas = new ConcurrentHashMap<>();
 	private final Map<String, byte[]> patches = new ConcurrentHashMap<>();
+	private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	private final SecureRandom random = new SecureRandom();
 
 	private BackendServer() throws IOException {
@@ -93,7 +94,9 @@ public class BackendServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("norsatia.backend.port", 0)), 0);
 		http.createContext("/", this::serve);
 		// the patch address (norsatia.patch.url): a plain GET for a file put there
-		http.createContext("/patch/", this::patch);
+		http.createContext("/patch/", ex -> give(ex, "/patch/", patches));
+		// uploaded images and other files, at the address putFile gives
+		http.createContext("/files/", ex -> give(ex, "/files/", files));
 	}
 
 	public static BackendServer start() throws IOException {
@@ -108,13 +111,14 @@ public class BackendServer {
 		return shared;
 	}
 
-	/** Back to the seed data: agents as seeded, no sessions, no codes; each area's endpoints anew, with fresh state. */
+	/** Back to the seed data: agents as seeded, no sessions, no codes, no files; each area's endpoints anew, with fresh state. */
 	public void reset() throws IOException {
 		seed = JSON.parseObject(Files.readString(Path.of("stubs/server/seed.json")));
 		agents = new ArrayList<>(seed.getJSONArray("agents").toJavaList(Agent.class));
 		tokens.clear();
 		captchas.clear();
 		patches.clear();
+		files.clear();
 		endpoints.clear();
 		AgentEndpoints.register(this);
 		ProjectEndpoints.register(this);
@@ -188,8 +192,14 @@ public class BackendServer {
 		patches.put(path, file);
 	}
 
-	private void patch(HttpExchange ex) throws IOException {
-		byte[] file = patches.get(ex.getRequestURI().getPath().substring("/patch/".length()));
+	/** Keeps the file under the files address, by its path (e.g. "head/1_1700000000000.jpg"), and gives its address. */
+	public String putFile(String path, byte[] file) {
+		files.put(path, file);
+		return url() + "/files/" + path;
+	}
+
+	private void give(HttpExchange ex, String prefix, Map<String, byte[]> store) throws IOException {
+		byte[] file = store.get(ex.getRequestURI().getPath().substring(prefix.length()));
 		ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
 		if (file != null) ex.getResponseBody().write(file);
 		ex.close();

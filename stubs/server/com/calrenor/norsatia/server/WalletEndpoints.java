@@ -115,7 +115,7 @@ class WalletEndpoints {
 			card.put("auditStatus", 1);
 			list(cards, a).add(card);
 			a.binding = a.binding == 1 ? 1 : 2;
-			return null;
+			return Map.of("imageUrl", s.putFile("card/" + a.id + "_" + card.get("id") + ".jpg", c.files.get("cardImg")));
 		});
 
 		s.on("/agent/v1/deal_detail", c -> page(deals(deals, c.me(), 0), c, "page", "size"));

@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -20,6 +22,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
@@ -98,6 +101,12 @@ public class ProfileTest {
 		Uri picked = Uri.fromFile(photo(new File(host.app.getCacheDir(), "album.png")));
 		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		crop(host, screen);
+	}
+
+	/** Whether the middle of the picture is the photo's red (through the upload's JPEG). */
+	static boolean red(Bitmap b) {
+		int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+		return Color.red(p) > 240 && Color.green(p) < 16 && Color.blue(p) < 16;
 	}
 
 	static UserInfoActivity profile(AppHost host, String phone, String tenant) throws Exception {
@@ -215,6 +224,11 @@ public class ProfileTest {
 		String url = host.backend.agent("13800000001", "SH001").headImg;
 		assertEquals(url, ((NorsatiaApplication) host.app).getUserInfo().getHeadImg());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(host.app).getString("user_cache", "").contains(url));
+		// a reload shows the avatar from its address
+		ImageView avatar = info.findViewById(R.id.user_photo);
+		Drawable uploaded = avatar.getDrawable();
+		host.app.sendBroadcast(new Intent("refresh"));
+		until(host, () -> avatar.getDrawable() != uploaded && avatar.getDrawable() instanceof BitmapDrawable && red(((BitmapDrawable) avatar.getDrawable()).getBitmap()));
 	}
 
 	@Test
