@@ -55,7 +55,6 @@ class AgentEndpoints {
 			a.status = 1;
 			a.authStatus = -1;
 			s.addAgent(a);
-			a.inviteCode = String.valueOf(100000 + a.id);
 			return login(s, c, a);
 		});
 		s.on("/agent/v1/role_nick_password", c -> {
@@ -65,9 +64,12 @@ class AgentEndpoints {
 			if (!c.param("password").equals(c.param("confirmPassword"))) throw new Refusal(400, "两次输入密码不一致");
 			if (!"1".equals(c.param("roleType")) && !"2".equals(c.param("roleType"))) throw new Refusal(400, "请选择角色");
 			String invite = c.param("inviteCode");
-			if (invite != null && !invite.isEmpty() && s.agents().stream().noneMatch(x -> invite.equals(x.inviteCode) && x != a)) {
+			Agent inviter = s.agents().stream().filter(x -> x.inviteCode.equals(invite) && x != a).findFirst().orElse(null);
+			if (invite != null && !invite.isEmpty() && inviter == null) {
 				throw new Refusal(400, "邀请码不存在");
 			}
+			// the code's owner invited the new agent: it is the owner's friend from now on
+			if (inviter != null) s.inviters().put(a.id, inviter.id);
 			a.nickName = c.param("nickName");
 			a.password = c.param("password");
 			a.agentType = Integer.parseInt(c.param("roleType"));

@@ -86,6 +86,7 @@ public class BackendServer {
 	private final Map<String, String> captchas = new ConcurrentHashMap<>();
 	private final Map<String, byte[]> patches = new ConcurrentHashMap<>();
 	private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+	private final Map<Long, Long> inviters = new ConcurrentHashMap<>();
 	private final SecureRandom random = new SecureRandom();
 
 	private BackendServer() throws IOException {
@@ -111,14 +112,16 @@ public class BackendServer {
 		return shared;
 	}
 
-	/** Back to the seed data: agents as seeded, no sessions, no codes, no files; each area's endpoints anew, with fresh state. */
+	/** Back to the seed data: agents as seeded, each with its invite code, no sessions, no codes, no files; each area's endpoints anew, with fresh state. */
 	public void reset() throws IOException {
 		seed = JSON.parseObject(Files.readString(Path.of("stubs/server/seed.json")));
 		agents = new ArrayList<>(seed.getJSONArray("agents").toJavaList(Agent.class));
+		agents.forEach(a -> a.inviteCode = String.valueOf(100000 + a.id));
 		tokens.clear();
 		captchas.clear();
 		patches.clear();
 		files.clear();
+		inviters.clear();
 		endpoints.clear();
 		AgentEndpoints.register(this);
 		ProjectEndpoints.register(this);
@@ -162,10 +165,17 @@ public class BackendServer {
 		return token == null ? null : tokens.get(token);
 	}
 
+	/** Adds the agent with the next id and its invite code. */
 	public Agent addAgent(Agent a) {
 		a.id = agents.stream().mapToLong(x -> x.id).max().orElse(0) + 1;
+		a.inviteCode = String.valueOf(100000 + a.id);
 		agents.add(a);
 		return a;
+	}
+
+	/** Who invited whom: an agent's id to its inviter's id. */
+	public Map<Long, Long> inviters() {
+		return inviters;
 	}
 
 	/** Opens a new session for the agent; earlier sessions stay valid. */

@@ -30,7 +30,7 @@ class WalletEndpoints {
 		Map<Long, List<JSONObject>> records = new HashMap<>(), items = new HashMap<>(), cashes = new HashMap<>(), cards = new HashMap<>();
 		Map<Long, Set<LocalDate>> signs = new HashMap<>();
 		Map<Long, Set<String>> invited = new HashMap<>();
-		Map<Long, Long> inviter = new HashMap<>();
+		Map<Long, Long> inviter = s.inviters();
 		List<JSONObject> deals = rows(s, "deals");
 		long[] nextId = {1000};
 		for (JSONObject o : rows(s, "moreAgents")) {

@@ -120,13 +120,12 @@ public class ProfileTest {
 	public void theProfileShowsTheAgentWithItsStatusLinesAndKeepsAnOfflineCopy() throws Exception {
 		AppHost host = new AppHost();
 		BackendServer.Agent me = host.backend.agent("13900000002", "HZ002");
-		me.inviteCode = "800002";
 		me.straw = 123456;
 		UserInfoActivity info = profile(host, "13900000002", "HZ002");
 		assertEquals("小李", text(info, R.id.user_name));
 		assertEquals("1234+", text(info, R.id.user_maijie_txt));
 		assertEquals("0", text(info, R.id.user_maili_txt));
-		assertEquals("邀请码：800002", text(info, R.id.user_store));
+		assertEquals("邀请码：100002", text(info, R.id.user_store));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.user_friend).getVisibility());
 		shown(host, info, "flowMode").findViewById(R.id.btnOK).performClick();
 		assertTrue(((NorsatiaApplication) host.app).isSaveFlowMode());

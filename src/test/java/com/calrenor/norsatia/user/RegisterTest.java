@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calrenor.norsatia.AppHost;
 import com.calrenor.norsatia.R;
@@ -14,6 +16,7 @@ import com.calrenor.norsatia.server.BackendServer;
 import com.calrenor.norsatia.ui.property.PropertySelectCityActivity;
 import com.calrenor.norsatia.ui.user.LoginActivity;
 import com.calrenor.norsatia.ui.user.RegisterActivity;
+import com.calrenor.norsatia.ui.user.UserImmediateFriendActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,6 @@ public class RegisterTest {
 	@Test
 	public void registrationTakesPhoneAndCodeThenNicknamePasswordAndRole() throws Exception {
 		AppHost host = new AppHost();
-		host.backend.agent("13800000001", "SH001").inviteCode = "800001";
 		tap(host.open(LoginActivity.class), R.id.register);
 		RegisterActivity reg = host.until(RegisterActivity.class);
 		type(reg, R.id.register_phone, "13700000003");
@@ -41,12 +43,17 @@ public class RegisterTest {
 		type(reg, R.id.register_repassword, "abc1234");
 		tap(reg, R.id.radiobutton2);
 		assertEquals(View.VISIBLE, reg.findViewById(R.id.register_rlinvite).getVisibility());
-		type(reg, R.id.register_invitecode, "800001");
+		type(reg, R.id.register_invitecode, "100001");
 		tap(reg, R.id.register2);
 		host.until(PropertySelectCityActivity.class);
 		assertEquals("新人甲", me.nickName);
 		assertEquals("abc1234", me.password);
 		assertEquals(2, me.agentType);
+		// the code's owner has the new agent among its friends
+		host.storeSession(host.login("13800000001", "SH001"), 1);
+		ListView friends = host.open(UserImmediateFriendActivity.class).findViewById(R.id.ifriend_list);
+		until(host, () -> friends.getAdapter() != null && friends.getAdapter().getCount() > friends.getHeaderViewsCount());
+		assertEquals("新人甲", ((TextView) friends.getAdapter().getView(friends.getHeaderViewsCount(), null, friends).findViewById(R.id.friend_name)).getText().toString());
 	}
 
 	@Test
