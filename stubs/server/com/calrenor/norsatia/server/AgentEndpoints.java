@@ -90,7 +90,12 @@ class AgentEndpoints {
 			return push(c.me());
 		});
 		s.on("/agent/v1/whether_password", c -> String.valueOf(c.me().password != null && !c.me().password.isEmpty()));
-		s.on("/agent/v1/personal_details", c -> profile(c.me()));
+		s.on("/agent/v1/personal_details", c -> {
+			Map<String, Object> m = profile(c.me());
+			// 成交: the agent's own closed deals
+			m.put("dealNum", WalletEndpoints.deals(WalletEndpoints.rows(s, "deals"), c.me(), 1).size());
+			return m;
+		});
 		s.on("/agent/v1/account_info", c -> {
 			Agent a = c.me();
 			Map<String, Object> m = new LinkedHashMap<>();

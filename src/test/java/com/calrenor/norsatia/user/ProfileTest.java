@@ -125,6 +125,7 @@ public class ProfileTest {
 		assertEquals("小李", text(info, R.id.user_name));
 		assertEquals("1234+", text(info, R.id.user_maijie_txt));
 		assertEquals("0", text(info, R.id.user_maili_txt));
+		assertEquals("1", text(info, R.id.user_chengjiao_txt));
 		assertEquals("邀请码：100002", text(info, R.id.user_store));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.user_friend).getVisibility());
 		shown(host, info, "flowMode").findViewById(R.id.btnOK).performClick();
