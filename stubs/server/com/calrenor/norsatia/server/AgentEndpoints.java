@@ -39,6 +39,7 @@ class AgentEndpoints {
 			return login(s, c, a);
 		});
 		s.on("/reg/v1/get_reg_captcha", c -> {
+			if (!String.valueOf(c.param("phone")).matches("1\\d{10}")) throw new Refusal(400, "请输入正确的手机号");
 			tenant(s, c.param("tenantCode"));
 			if (s.agent(c.param("phone"), c.param("tenantCode")) != null) throw new Refusal(400, "该手机号已注册");
 			s.sendCaptcha(c.param("phone"), "true".equals(c.param("type")));

@@ -76,6 +76,9 @@ public class RegisterTest {
 		tap(reg, R.id.register1);
 		until(host, () -> "验证码错误".equals(dialogMessage(reg, "register2")));
 		assertNull(host.backend.agent("13700000004", "SH001"));
+		type(reg, R.id.register_phone, "");
+		tap(reg, R.id.register_get_code);
+		until(host, () -> "请输入正确的手机号".equals(dialogMessage(reg, "register2")));
 	}
 
 	@Test
