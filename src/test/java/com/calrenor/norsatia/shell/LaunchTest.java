@@ -23,13 +23,12 @@ import com.calrenor.norsatia.ui.property.PropertySelectCityActivity;
 import com.calrenor.norsatia.ui.user.LoginActivity;
 import com.calrenor.norsatia.ui.user.RegisterActivity;
 import com.norsatia.core.http.HttpUtil;
-import com.umeng.update.UmengUpdateAgent;
-import com.umeng.update.UmengUpdateListener;
-import com.umeng.update.UpdateResponse;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,20 +80,35 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void updateAnswerShowsTheUpdateDialog() throws Exception {
+	public void aNewerVersionShowsTheUpdateDialogAndUpdateHandsItsFileToTheInstaller() throws Exception {
 		AppHost host = new AppHost();
-		host.open(WelcomeActivity.class);
-		UmengUpdateListener listener = ReflectionHelpers.getStaticField(UmengUpdateAgent.class, "updateListener");
-		UpdateResponse update = new UpdateResponse();
-		update.version = "1.2.0";
-		update.updateLog = "修复若干问题";
-		listener.onUpdateReturned(0, update);
+		byte[] apk = {7, 8, 9};
+		System.setProperty("norsatia.update.version", "1.2.0");
+		System.setProperty("norsatia.update.log", "修复若干问题");
+		System.setProperty("norsatia.update.url", host.backend.putFile("update/norsatia_1.2.0.apk", apk));
+		try {
+			host.launch();
+			Shell.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		} finally {
+			System.clearProperty("norsatia.update.version");
+			System.clearProperty("norsatia.update.log");
+			System.clearProperty("norsatia.update.url");
+		}
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本V1.2.0", shadowOf(dialog).getTitle().toString());
 		assertEquals("修复若干问题", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(shadowOf(host.app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		// the home screen, and the installer once the download has ended
+		Map<String, Intent> started = new HashMap<>();
+		Shell.until(() -> {
+			Intent next = shadowOf(host.app).getNextStartedActivity();
+			if (next != null) started.put(next.getAction(), next);
+			return started.size() == 2;
+		});
+		assertTrue(started.get(Intent.ACTION_MAIN).hasCategory(Intent.CATEGORY_HOME));
+		Intent install = started.get(Intent.ACTION_VIEW);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -97,6 +98,15 @@ public class SettingsTest {
 		assertTrue(((NorsatiaApplication) host.app).isSaveFlowMode());
 		tap(settings, R.id.setting_version);
 		untilToast(host, "没有更新");
+		NotificationManager notices = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		System.setProperty("norsatia.update.version", "1.2.0");
+		try {
+			tap(settings, R.id.setting_version);
+			until(host, () -> !shadowOf(notices).getAllNotifications().isEmpty());
+		} finally {
+			System.clearProperty("norsatia.update.version");
+		}
+		assertEquals("发现新版本V1.2.0", shadowOf(shadowOf(notices).getAllNotifications().get(0)).getContentTitle());
 		tap(settings, R.id.setting_about_us);
 		AboutUsActivity about = host.until(AboutUsActivity.class);
 		String version = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName;
