@@ -234,11 +234,11 @@ public class ProfileTest {
 	@Test
 	public void realNameAuthenticationChecksTheIdNumberAndSendsThePhoto() throws Exception {
 		AppHost host = new AppHost();
-		UserInfoActivity info = profile(host, "13800000001", "SH001");
+		UserInfoActivity info = profile(host, "13900000002", "HZ002");
 		tap(info, R.id.user_wanshan);
 		UserSecureActivity account = openStarted(host, info, UserSecureActivity.class);
 		SettingItemView auth = account.findViewById(R.id.account_name_confirm_lay);
-		until(host, () -> ((SettingItemView) account.findViewById(R.id.account_name_lay)).getItemPrompt().equals("小王"));
+		until(host, () -> ((SettingItemView) account.findViewById(R.id.account_name_lay)).getItemPrompt().equals("小李"));
 		auth.performClick();
 		UserAuthorActivity author = openStarted(host, account, UserAuthorActivity.class);
 		tap(author, R.id.card_next);
@@ -262,7 +262,7 @@ public class ProfileTest {
 		pickFromAlbum(host, author);
 		assertTrue(author.findViewById(R.id.card_submit).isEnabled());
 		// a refusal comes back to the screen, which can submit again
-		BackendServer.Agent me = host.backend.agent("13800000001", "SH001");
+		BackendServer.Agent me = host.backend.agent("13900000002", "HZ002");
 		me.authStatus = 1;
 		tap(author, R.id.card_submit);
 		untilToast(host, "实名认证审核中");

@@ -69,7 +69,7 @@ public class CashOutTest {
 
 	@Test
 	public void cashesOutTheCheckedItemsToTheCard() throws Exception {
-		AppHost host = verified("13800000001", "SH001", 2);
+		AppHost host = W.signIn("13800000001", "SH001", 1);
 		DespoitActivity page = cashOut(host);
 		assertEquals("20元", W.text(page, R.id.dh_total_money));
 		View deal = W.row(list(page), 1);
@@ -99,7 +99,7 @@ public class CashOutTest {
 
 	@Test
 	public void cashOutNeedsRealNameAChoiceAndAnApprovedCard() throws Exception {
-		AppHost host = verified("13800000001", "SH001", 2);
+		AppHost host = W.signIn("13800000001", "SH001", 1);
 		Map<String, String> card = Map.of("cardOwner", "王", "cardType", "建设银行", "cardOpen", "浦东支行", "cardNum", "6217000010001234");
 		assertEquals(0, RequestExecute.postRequest("/agent/v1/bind_card", card, "cardImg", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)).getCode());
 		DespoitActivity page = cashOut(host);
@@ -140,7 +140,7 @@ public class CashOutTest {
 
 	@Test
 	public void aNewSelectionSurvivesARedrawAfterAWithdrawal() throws Exception {
-		AppHost host = verified("13800000001", "SH001", 2);
+		AppHost host = W.signIn("13800000001", "SH001", 1);
 		host.backend.agent("13800000001", "SH001").straw = 600;
 		for (int i = 0; i < 6; i++) {
 			W.call(host, "/agent/v1/straw_to_grain", Map.of("straw", "100"));

@@ -50,10 +50,10 @@ public class RankingTest {
 		me.storeId = "11";
 		RankingActivity page = host.open(RankingActivity.class);
 		ListView store = board(host, page, 0);
-		assertEquals("张强 小王", W.names(store, R.id.txtName));
+		assertEquals("张强 王明", W.names(store, R.id.txtName));
 		assertEquals("3", W.text(W.row(store, 1), R.id.txtNum));
 		assertEquals(R.drawable.icon_sort_1, shadowOf(((ImageView) W.row(store, 1).findViewById(R.id.img_sort)).getDrawable()).getCreatedFromResId());
-		assertEquals("张强 小王", W.names(board(host, page, 1), R.id.txtName));
+		assertEquals("张强 王明", W.names(board(host, page, 1), R.id.txtName));
 
 		page.findViewById(R.id.rbtnRight).performClick();
 		assertEquals("上海总榜", W.text(page, R.id.rbtnRight));
