@@ -39,6 +39,7 @@ class AgentEndpoints {
 			return login(s, c, a);
 		});
 		s.on("/reg/v1/get_reg_captcha", c -> {
+			if (!String.valueOf(c.param("phone")).matches("1\\d{10}")) throw new Refusal(400, "请输入正确的手机号");
 			tenant(s, c.param("tenantCode"));
 			if (s.agent(c.param("phone"), c.param("tenantCode")) != null) throw new Refusal(400, "该手机号已注册");
 			s.sendCaptcha(c.param("phone"), "true".equals(c.param("type")));
@@ -55,7 +56,6 @@ class AgentEndpoints {
 			a.status = 1;
 			a.authStatus = -1;
 			s.addAgent(a);
-			a.inviteCode = String.valueOf(100000 + a.id);
 			return login(s, c, a);
 		});
 		s.on("/agent/v1/role_nick_password", c -> {
@@ -65,9 +65,12 @@ class AgentEndpoints {
 			if (!c.param("password").equals(c.param("confirmPassword"))) throw new Refusal(400, "两次输入密码不一致");
 			if (!"1".equals(c.param("roleType")) && !"2".equals(c.param("roleType"))) throw new Refusal(400, "请选择角色");
 			String invite = c.param("inviteCode");
-			if (invite != null && !invite.isEmpty() && s.agents().stream().noneMatch(x -> invite.equals(x.inviteCode) && x != a)) {
+			Agent inviter = s.agents().stream().filter(x -> x.inviteCode.equals(invite) && x != a).findFirst().orElse(null);
+			if (invite != null && !invite.isEmpty() && inviter == null) {
 				throw new Refusal(400, "邀请码不存在");
 			}
+			// the code's owner invited the new agent: it is the owner's friend from now on
+			if (inviter != null) s.inviters().put(a.id, inviter.id);
 			a.nickName = c.param("nickName");
 			a.password = c.param("password");
 			a.agentType = Integer.parseInt(c.param("roleType"));
@@ -88,7 +91,12 @@ class AgentEndpoints {
 			return push(c.me());
 		});
 		s.on("/agent/v1/whether_password", c -> String.valueOf(c.me().password != null && !c.me().password.isEmpty()));
-		s.on("/agent/v1/personal_details", c -> profile(c.me()));
+		s.on("/agent/v1/personal_details", c -> {
+			Map<String, Object> m = profile(c.me());
+			// 成交: the agent's own closed deals
+			m.put("dealNum", WalletEndpoints.deals(WalletEndpoints.rows(s, "deals"), c.me(), 1).size());
+			return m;
+		});
 		s.on("/agent/v1/account_info", c -> {
 			Agent a = c.me();
 			Map<String, Object> m = new LinkedHashMap<>();
@@ -107,7 +115,7 @@ class AgentEndpoints {
 		s.on("/agent/v1/head_image", c -> {
 			Agent a = c.me();
 			if (c.files.get("headImage") == null) throw new Refusal(400, "请选择头像");
-			a.headImg = s.url() + "/files/head/" + a.id + "_" + System.currentTimeMillis() + ".jpg";
+			a.headImg = s.putFile("head/" + a.id + "_" + System.currentTimeMillis() + ".jpg", c.files.get("headImage"));
 			return Map.of("imageUrl", a.headImg);
 		});
 		s.on("/agent/v1/real_name", c -> {
@@ -118,7 +126,7 @@ class AgentEndpoints {
 			if (c.files.get("authImg") == null) throw new Refusal(400, "请上传身份证照片");
 			a.name = c.param("name");
 			a.authStatus = 1;
-			return null;
+			return Map.of("imageUrl", s.putFile("auth/" + a.id + "_" + System.currentTimeMillis() + ".jpg", c.files.get("authImg")));
 		});
 		s.on("/feedback/v1/add", c -> {
 			Agent a = c.me();

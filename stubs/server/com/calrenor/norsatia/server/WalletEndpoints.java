@@ -30,7 +30,7 @@ class WalletEndpoints {
 		Map<Long, List<JSONObject>> records = new HashMap<>(), items = new HashMap<>(), cashes = new HashMap<>(), cards = new HashMap<>();
 		Map<Long, Set<LocalDate>> signs = new HashMap<>();
 		Map<Long, Set<String>> invited = new HashMap<>();
-		Map<Long, Long> inviter = new HashMap<>();
+		Map<Long, Long> inviter = s.inviters();
 		List<JSONObject> deals = rows(s, "deals");
 		long[] nextId = {1000};
 		for (JSONObject o : rows(s, "moreAgents")) {
@@ -115,7 +115,7 @@ class WalletEndpoints {
 			card.put("auditStatus", 1);
 			list(cards, a).add(card);
 			a.binding = a.binding == 1 ? 1 : 2;
-			return null;
+			return Map.of("imageUrl", s.putFile("card/" + a.id + "_" + card.get("id") + ".jpg", c.files.get("cardImg")));
 		});
 
 		s.on("/agent/v1/deal_detail", c -> page(deals(deals, c.me(), 0), c, "page", "size"));

@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -20,6 +22,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
@@ -100,6 +103,12 @@ public class ProfileTest {
 		crop(host, screen);
 	}
 
+	/** Whether the middle of the picture is the photo's red (through the upload's JPEG). */
+	static boolean red(Bitmap b) {
+		int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+		return Color.red(p) > 240 && Color.green(p) < 16 && Color.blue(p) < 16;
+	}
+
 	static UserInfoActivity profile(AppHost host, String phone, String tenant) throws Exception {
 		host.storeSession(host.login(phone, tenant), 1);
 		UserInfoActivity info = host.open(UserInfoActivity.class);
@@ -111,13 +120,13 @@ public class ProfileTest {
 	public void theProfileShowsTheAgentWithItsStatusLinesAndKeepsAnOfflineCopy() throws Exception {
 		AppHost host = new AppHost();
 		BackendServer.Agent me = host.backend.agent("13900000002", "HZ002");
-		me.inviteCode = "800002";
 		me.straw = 123456;
 		UserInfoActivity info = profile(host, "13900000002", "HZ002");
 		assertEquals("小李", text(info, R.id.user_name));
 		assertEquals("1234+", text(info, R.id.user_maijie_txt));
 		assertEquals("0", text(info, R.id.user_maili_txt));
-		assertEquals("邀请码：800002", text(info, R.id.user_store));
+		assertEquals("1", text(info, R.id.user_chengjiao_txt));
+		assertEquals("邀请码：100002", text(info, R.id.user_store));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.user_friend).getVisibility());
 		shown(host, info, "flowMode").findViewById(R.id.btnOK).performClick();
 		assertTrue(((NorsatiaApplication) host.app).isSaveFlowMode());
@@ -215,16 +224,21 @@ public class ProfileTest {
 		String url = host.backend.agent("13800000001", "SH001").headImg;
 		assertEquals(url, ((NorsatiaApplication) host.app).getUserInfo().getHeadImg());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(host.app).getString("user_cache", "").contains(url));
+		// a reload shows the avatar from its address
+		ImageView avatar = info.findViewById(R.id.user_photo);
+		Drawable uploaded = avatar.getDrawable();
+		host.app.sendBroadcast(new Intent("refresh"));
+		until(host, () -> avatar.getDrawable() != uploaded && avatar.getDrawable() instanceof BitmapDrawable && red(((BitmapDrawable) avatar.getDrawable()).getBitmap()));
 	}
 
 	@Test
 	public void realNameAuthenticationChecksTheIdNumberAndSendsThePhoto() throws Exception {
 		AppHost host = new AppHost();
-		UserInfoActivity info = profile(host, "13800000001", "SH001");
+		UserInfoActivity info = profile(host, "13900000002", "HZ002");
 		tap(info, R.id.user_wanshan);
 		UserSecureActivity account = openStarted(host, info, UserSecureActivity.class);
 		SettingItemView auth = account.findViewById(R.id.account_name_confirm_lay);
-		until(host, () -> ((SettingItemView) account.findViewById(R.id.account_name_lay)).getItemPrompt().equals("小王"));
+		until(host, () -> ((SettingItemView) account.findViewById(R.id.account_name_lay)).getItemPrompt().equals("小李"));
 		auth.performClick();
 		UserAuthorActivity author = openStarted(host, account, UserAuthorActivity.class);
 		tap(author, R.id.card_next);
@@ -248,7 +262,7 @@ public class ProfileTest {
 		pickFromAlbum(host, author);
 		assertTrue(author.findViewById(R.id.card_submit).isEnabled());
 		// a refusal comes back to the screen, which can submit again
-		BackendServer.Agent me = host.backend.agent("13800000001", "SH001");
+		BackendServer.Agent me = host.backend.agent("13900000002", "HZ002");
 		me.authStatus = 1;
 		tap(author, R.id.card_submit);
 		untilToast(host, "实名认证审核中");
