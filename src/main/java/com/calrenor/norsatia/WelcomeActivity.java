@@ -166,6 +166,8 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
                     } else {
                         checkWaitTime();
                     }
+                } else {
+                    checkWaitTime();
                 }
             }
         });
@@ -276,7 +278,9 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
 
             @Override
             public void OnDownloadEnd(int result, String filename) {
-                UmengUpdateAgent.startInstall(mContext, new File(filename));
+                if (result == 1) {
+                    UmengUpdateAgent.startInstall(mContext, new File(filename));
+                }
             }
         });
         File downloadFile = UmengUpdateAgent.downloadedFile(mContext, response);

@@ -19,6 +19,7 @@ import com.calrenor.norsatia.BuildConfig;
 import com.calrenor.norsatia.NorsatiaApplication;
 import com.calrenor.norsatia.WelcomeActivity;
 import com.calrenor.norsatia.server.BackendServer;
+import com.calrenor.norsatia.ui.main.BottomActivity;
 import com.calrenor.norsatia.ui.property.PropertySelectCityActivity;
 import com.calrenor.norsatia.ui.user.LoginActivity;
 import com.calrenor.norsatia.ui.user.RegisterActivity;
@@ -63,6 +64,16 @@ public class LaunchTest {
 		Intent next = Shell.started(host);
 		assertEquals(PropertySelectCityActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("select_city_action", false));
+	}
+
+	@Test
+	public void failedPasswordCheckAfterAutoLoginStillLeavesTheSplash() throws Exception {
+		AppHost host = new AppHost();
+		host.storeSession(host.login("13800000001", "SH001"), 1);
+		host.backend.on("/agent/v1/whether_password", c -> {
+			throw new BackendServer.Refusal(500, "系统繁忙");
+		});
+		assertEquals(BottomActivity.class.getName(), route(host));
 	}
 
 	@Test
