@@ -22,12 +22,17 @@ import com.calrenor.norsatia.GuideActivity;
 import com.calrenor.norsatia.NorsatiaApplication;
 import com.calrenor.norsatia.R;
 import com.calrenor.norsatia.bean.ShareContent;
+import com.calrenor.norsatia.model.UserModel;
 import com.calrenor.norsatia.ui.base.BaseActivity;
+import com.calrenor.norsatia.ui.base.BaseSlideWithPathMenuActivity;
+import com.calrenor.norsatia.ui.customer.CustomerOperatorActivity;
+import com.calrenor.norsatia.ui.customer.CustomersActivity;
 import com.calrenor.norsatia.ui.gesture.LockActivity;
 import com.calrenor.norsatia.ui.main.MainActivity;
 import com.calrenor.norsatia.ui.user.AgentStoreChangeActivity;
 import com.calrenor.norsatia.ui.user.LoginActivity;
 import com.calrenor.norsatia.ui.web.BannerWebActivity;
+import com.norsatia.core.ui.activity.BaseSlidableActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The screen base (login gate, lock check, state views, share, user refresh), the banner page and the dialogs. */
+/** The screen bases (login gate, lock check, state views, share, user refresh, sliding menu, path menu), the banner page and the dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
 
@@ -141,5 +146,35 @@ public class PartsTest {
 		activity.getSupportFragmentManager().executePendingTransactions();
 		shadowOf(Looper.getMainLooper()).idle();
 		return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** A screen on the core sliding base that keeps its login check. */
+	public static class CoreScreen extends BaseSlidableActivity {
+		public int getLayout() { return R.layout.bottom_layout; }
+		public void initTitle() { }
+		public void initView() { }
+		public void onClick(View v) { }
+	}
+
+	/** A screen on the app's sliding base with the path menu. */
+	public static class PathScreen extends BaseSlideWithPathMenuActivity {
+		public int getLayout() { return R.layout.bottom_layout; }
+		public void onClickListener(View v) { }
+	}
+
+	@Test
+	public void slidingScreensGetTheirMenuAndAStoreAgentReachesTheCustomers() throws Exception {
+		AppHost host = new AppHost();
+		host.storeSession(host.login("13800000001", "SH001"), 1);
+		// the menu behind the content is set up
+		assertEquals(1, host.open(CoreScreen.class).getSlidingMenu().getMenu().getChildCount());
+		UserModel user = new UserModel();
+		user.setStatus(3);
+		((NorsatiaApplication) host.app).setUserInfo(user);
+		View menu = host.open(PathScreen.class).findViewById(R.id.pathMenu);
+		menu.findViewById(100).performClick();
+		assertEquals(CustomerOperatorActivity.class.getName(), next(host));
+		menu.findViewById(101).performClick();
+		assertEquals(CustomersActivity.class.getName(), next(host));
 	}
 }

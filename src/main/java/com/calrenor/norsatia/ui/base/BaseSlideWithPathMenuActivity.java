@@ -7,6 +7,7 @@ import android.view.View;
 import com.calrenor.norsatia.R;
 import com.calrenor.norsatia.NorsatiaApplication;
 import com.calrenor.norsatia.dialog.NorsatiaDailog;
+import com.calrenor.norsatia.model.UserModel;
 import com.calrenor.norsatia.ui.customer.CustomerOperatorActivity;
 import com.calrenor.norsatia.ui.customer.CustomersActivity;
 import com.calrenor.norsatia.ui.user.AgentStoreChangeActivity;
@@ -37,8 +38,9 @@ public abstract class BaseSlideWithPathMenuActivity extends BaseSlidableActivity
 		pathMenu.setButtonsOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean isbindstore = false;
-				((NorsatiaApplication) mContext.getApplication()).getUserInfo();
+				UserModel user = ((NorsatiaApplication) mContext.getApplication()).getUserInfo();
+				// status 3: attached to a store
+				boolean isbindstore = user != null && user.getStatus() == 3;
 				// 100: add customer, 101 and 102: customer list
 				switch (v.getId()) {
 				case 100:

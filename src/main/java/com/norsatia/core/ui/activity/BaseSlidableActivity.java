@@ -69,9 +69,9 @@ public abstract class BaseSlidableActivity extends SlidingFragmentActivity imple
 	 * @return
 	 */
 	public boolean checkLogin() {
-		// The default true skips initTitle, the sliding menu and initView. A subclass must return
-		// false for the screen to be set up.
-		return true;
+		// true skips initTitle, the sliding menu and initView, so a subclass that returns it must
+		// finish.
+		return false;
 	}
 
 	/**
