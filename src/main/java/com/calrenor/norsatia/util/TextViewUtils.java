@@ -67,10 +67,9 @@ public class TextViewUtils {
 		int fontSizeMax = 14;
 		String str = text1+ text2+ text3+ text4;
         int strLenth = text1.length();
-        // This is the first occurrence of text3 in the joined string, so a text3 that also appears
-        // in text1 or text2 moves the highlight earlier. An empty text3 gives 0. Example: "2", "室
-        // ", "80", "㎡" gives index 3, styled [3,5) "80", and "㎡" stays plain.
-        int strLenth2 = str.indexOf(text3);
+        // text3 starts right after text1 and text2. Example: "2", "室", "80", "㎡" gives index 2,
+        // styled [2,4) "80", and "㎡" stays plain.
+        int strLenth2 = text1.length() + text2.length();
         
         SpannableString span = new SpannableString(str);
         //改变默认的字体大小  

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -35,5 +39,13 @@ public class UtilRulesTest {
 		assertEquals("2015年03月09日", f.formateDateToLocale(new GregorianCalendar(2015, Calendar.MARCH, 9).getTime()));
 		assertEquals("9999", f.formatAddMoney(9999, 2));
 		assertEquals("12+", f.formatAddMoney(123456, 2));
+	}
+
+	/** Two counts with units: the first and the second count are styled, the unit between them is not. */
+	@Test
+	public void secondCountIsStyledWhereItStands() {
+		SpannableString s = TextViewUtils.setTextView("2", "套", "2", "套", Color.RED, 18);
+		assertEquals(0, s.getSpans(1, 2, StyleSpan.class).length);
+		assertEquals(1, s.getSpans(2, 3, StyleSpan.class).length);
 	}
 }
