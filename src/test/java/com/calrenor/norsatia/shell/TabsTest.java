@@ -176,5 +176,10 @@ public class TabsTest {
 		assertEquals(2, look.getIntExtra("curIndex", 0));
 		assertEquals(1, look.getIntExtra("customerTab", 0));
 		assertTrue(tabs.isFinishing());
+
+		// the profile not loaded yet: reporting opens its screen
+		app.setUserInfo(null);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().remove("user_cache").commit();
+		assertEquals(CustomerOperatorActivity.class.getName(), opens(home.findViewById(R.id.main_report)));
 	}
 }

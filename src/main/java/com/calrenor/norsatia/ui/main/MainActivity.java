@@ -416,7 +416,7 @@ public class MainActivity extends BaseListActivity<PropertyListModel> implements
 		if (aUtils.isLogin()) {
 			UserModel user = getWlApplication().getUserInfo();
 			// Status 2 blocks the action with an "attachment under review" toast.
-			if (user.getStatus() == 2) {
+			if (user != null && user.getStatus() == 2) {
 				toShowToast("挂靠审核中");
 			} else {
 				Intent intent = new Intent(mContext, CustomerOperatorActivity.class);
@@ -430,7 +430,7 @@ public class MainActivity extends BaseListActivity<PropertyListModel> implements
 	private void toRecommandPage() {
 		if (aUtils.isLogin()) {
 			UserModel user = getWlApplication().getUserInfo();
-			if (user.getStatus() == 2) {
+			if (user != null && user.getStatus() == 2) {
 				toShowToast("挂靠审核中");
 			} else {
 				// Clears every open activity, this one included, before opening BottomActivity on
