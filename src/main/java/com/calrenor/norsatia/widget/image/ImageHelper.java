@@ -88,12 +88,15 @@ public class ImageHelper {
 
 	private static File getOutputFile(Context context) {
 
-		// Use external storage when the SDCard is mounted, internal storage otherwise
+		// Use external storage when the SDCard is mounted and its folder can be made, internal storage otherwise
 		File imageFile;
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 			imageFile = getOutputMediaFile(MEDIA_TYPE_IMAGE);
 		} else {
+			imageFile = getOutputInternalFile(context, MEDIA_TYPE_IMAGE);
+		}
+		if (imageFile == null) {
 			imageFile = getOutputInternalFile(context, MEDIA_TYPE_IMAGE);
 		}
 		return imageFile;
@@ -130,7 +133,7 @@ public class ImageHelper {
 	 */
 	private static File getOutputMediaFile(int type) {
 		String fileDir = getExternalStoragePublicDirectory("FangDuoDuo");
-		File mediaFile = getMediaFile(type, fileDir);
+		File mediaFile = fileDir == null ? null : getMediaFile(type, fileDir);
 		return mediaFile;
 	}
 
