@@ -228,7 +228,7 @@ public class HttpUtil {
 				}
 			}
 		}
-		addHeader("Content-type", "multipart/form-data");
+		pm.setForceMultipartEntityContentType(true);
 
 		client.post(fullUrl, pm, new ResponseJson(requestListener));
 		// the parameters carry the token and signature, so only the address is logged

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.calrenor.norsatia.server.BackendServer;
 import com.norsatia.core.config.HttpConfig;
 import com.norsatia.core.http.bean.RequestResultBean;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,5 +62,25 @@ public class HttpUtilTest {
 		RequestResultBean unknown = exec("/login/v1/get_login_captcha", params);
 		assertEquals(400, unknown.getStatus());
 		assertEquals("该手机号未注册", unknown.getErrorMsg());
+	}
+
+	@Test
+	public void formPostsAfterAnUploadStillCarryTheirFields() throws Exception {
+		final boolean[] uploaded = new boolean[1];
+		HttpUtil.uploadFile("/agent/v1/head_image", new HashMap<String, String>(),
+				Collections.singletonMap("headImage", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)), new RequestListener() {
+			public void requestCallback(RequestResultBean resultInfo) {
+				uploaded[0] = true;
+			}
+		});
+		for (int i = 0; i < 500 && !uploaded[0]; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("phone", "13800000001");
+		params.put("tenantCode", "SH001");
+		params.put("type", "false");
+		assertEquals(200, exec("/login/v1/get_login_captcha", params).getStatus());
 	}
 }
