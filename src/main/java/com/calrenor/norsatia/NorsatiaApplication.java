@@ -286,7 +286,7 @@ public class NorsatiaApplication extends BaseApplication {
             CrashReport.UserStrategy uStrategy = new CrashReport.UserStrategy(this);
             uStrategy.setAppChannel(app);    //app渠道
             uStrategy.setAppVersion(version);    //app版本
-            CrashReport.initCrashReport(this, "BUGLY_APP_ID", false);
+            CrashReport.initCrashReport(this, "BUGLY_APP_ID", false, uStrategy);
             Log.i("appstart", "application结束时间:" + System.currentTimeMillis());
 		}
 	}

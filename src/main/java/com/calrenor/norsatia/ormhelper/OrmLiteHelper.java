@@ -27,7 +27,7 @@ public class OrmLiteHelper extends BaseSimpleOrmLiteHelper {
      * Lazily created on first call and then shared. It keeps the application context, so the
      * helper never holds on to the activity that asked first.
      */
-    public static OrmLiteHelper getInstance(Context context) {
+    public static synchronized OrmLiteHelper getInstance(Context context) {
         if (dbHelper == null) {
             dbHelper = new OrmLiteHelper(context.getApplicationContext());
         }

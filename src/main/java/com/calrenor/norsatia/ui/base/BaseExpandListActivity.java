@@ -173,6 +173,7 @@ public abstract class BaseExpandListActivity extends ExpandableListActivity impl
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		dismisssProgressDialog();
 		HttpUtil.cancel(mContext);
 		ActivityManager.newInstance().removeActivity(this);
 	}
@@ -258,6 +259,7 @@ public abstract class BaseExpandListActivity extends ExpandableListActivity impl
 	}
 
 	protected void showProgressDialog(String msg) {
+		dismisssProgressDialog();
 		dialog = (ProgressDialog) getProgressDialog(msg);
 		dialog.show();
 	}

@@ -184,7 +184,7 @@ public class BottomActivity extends TabActivity {
 
     /**
      * Installs an already downloaded file at once. Otherwise it downloads first and installs when
-     * the download ends.
+     * the download succeeds.
      */
     private void downloadingFromResponse(final UpdateResponse response, Context activity) {
         UmengUpdateAgent.setDownloadListener(new UmengDownloadListener() {
@@ -199,7 +199,9 @@ public class BottomActivity extends TabActivity {
 
             @Override
             public void OnDownloadEnd(int result, String filePath) {
-                UmengUpdateAgent.startInstall(mContext, new File(filePath));
+                if (result == 1) {
+                    UmengUpdateAgent.startInstall(mContext, new File(filePath));
+                }
             }
         });
         File file = UmengUpdateAgent.downloadedFile(mContext, response);
