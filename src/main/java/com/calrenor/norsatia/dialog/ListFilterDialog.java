@@ -57,6 +57,22 @@ public class ListFilterDialog extends DialogFragment implements AdapterView.OnIt
 		this.width = width;
 	}
 
+	/**
+	 * For the system, which re-creates a shown panel with its activity. The caller's list and
+	 * listener are not restored with it, so the restored panel closes and the caller opens it anew.
+	 */
+	public ListFilterDialog() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
 	public void setOnItemListener(OnItemListener l) {
 		this.listener = l;
 	}

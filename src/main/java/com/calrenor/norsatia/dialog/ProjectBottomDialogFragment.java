@@ -47,6 +47,19 @@ public class ProjectBottomDialogFragment extends DialogFragment {
 		return frag;
 	}
 
+	/**
+	 * The items and listener are not restored when the system re-creates a shown sheet with its
+	 * activity, so the restored sheet closes.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = new Dialog(getActivity(), R.style.BaseActionSheet);

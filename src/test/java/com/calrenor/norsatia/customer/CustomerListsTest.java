@@ -26,7 +26,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,21 @@ public class CustomerListsTest {
 		filter(host, a, R.id.filter_type_3, "status", 1);
 		assertEquals(List.of("刘洋"), texts(purpose(a), R.id.txtUserName));
 		assertEquals("带看", text(fragment(a, PurposeCustomerFragment.class).getView(), R.id.filter_type_3_txt));
+	}
+
+	@Test
+	public void aRecreatedScreenClosesTheOpenPanel() throws Exception {
+		AppHost host = agent(1);
+		ActivityController<CustomersActivity> screen = Robolectric.buildActivity(CustomersActivity.class).setup();
+		until(host, () -> rows(purpose(screen.get())).size() > 0);
+		fragment(screen.get(), PurposeCustomerFragment.class).getView().findViewById(R.id.filter_type_1).performClick();
+		until(host, () -> dialog(screen.get(), "type") != null);
+		// re-created (rotation) with the panel open: it closes, and the new screen filters anew
+		CustomersActivity a = screen.recreate().get();
+		until(host, () -> rows(purpose(a)).size() > 0);
+		assertNull(dialog(a, "type"));
+		filter(host, a, R.id.filter_type_1, "type", 1);
+		assertEquals(List.of("陈静"), texts(purpose(a), R.id.txtUserName));
 	}
 
 	static ListView reported(CustomersActivity a) {
