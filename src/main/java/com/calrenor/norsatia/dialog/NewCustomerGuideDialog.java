@@ -2,6 +2,7 @@ package com.calrenor.norsatia.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -12,12 +13,14 @@ import android.view.WindowManager;
 
 import com.calrenor.norsatia.R;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Full-screen guide overlay that closes on the first touch anywhere.
  */
 public class NewCustomerGuideDialog extends Dialog {
 	
-	private static NewCustomerGuideDialog mInstance = null;
+	private static WeakReference<NewCustomerGuideDialog> mInstance = new WeakReference<NewCustomerGuideDialog>(null);
 	
 	/**
 	 * theme is ignored and Translucent_NoTitle is always used, so the -1 from the one-argument
@@ -33,14 +36,16 @@ public class NewCustomerGuideDialog extends Dialog {
 	}
 	
 	/**
-	 * Keeps the first instance and its context. Later calls return it unchanged, even with another
-	 * context.
+	 * Keeps the instance for its context, and only while it is in use, so a destroyed activity is
+	 * not held and another context gets a dialog of its own.
 	 */
 	public static NewCustomerGuideDialog getInstance(Context context) {
-		if(mInstance == null) {
-			mInstance = new NewCustomerGuideDialog(context);
+		NewCustomerGuideDialog dialog = mInstance.get();
+		if(dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
+			dialog = new NewCustomerGuideDialog(context);
+			mInstance = new WeakReference<NewCustomerGuideDialog>(dialog);
 		}
-		return mInstance;
+		return dialog;
 	}
 
 	private void initViews() {

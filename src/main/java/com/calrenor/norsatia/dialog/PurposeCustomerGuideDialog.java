@@ -2,6 +2,7 @@ package com.calrenor.norsatia.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,11 +14,13 @@ import android.view.WindowManager.LayoutParams;
 
 import com.calrenor.norsatia.R;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Plain Dialog guide overlay. A touch closes it, and unlike the fragment guides it records no key.
  */
 public class PurposeCustomerGuideDialog extends Dialog {
-	private static PurposeCustomerGuideDialog mInstance = null;
+	private static WeakReference<PurposeCustomerGuideDialog> mInstance = new WeakReference<PurposeCustomerGuideDialog>(null);
 	
 	public PurposeCustomerGuideDialog(Context context, int theme) {
 		super(context, R.style.Translucent_NoTitle);
@@ -29,15 +32,17 @@ public class PurposeCustomerGuideDialog extends Dialog {
 	}
 	
 	/**
-	 * The first context passed is kept. Later calls return that same instance whatever context
-	 * they pass.
+	 * The instance is kept for the context it was made with, and only while it is in use, so a
+	 * destroyed activity is not held and another context gets a dialog of its own.
 	 */
 	public static PurposeCustomerGuideDialog getInstance(Context context) {
-		if (mInstance == null) {
-			mInstance = new PurposeCustomerGuideDialog(context);
+		PurposeCustomerGuideDialog dialog = mInstance.get();
+		if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
+			dialog = new PurposeCustomerGuideDialog(context);
+			mInstance = new WeakReference<PurposeCustomerGuideDialog>(dialog);
 		}
 		
-		return mInstance;
+		return dialog;
 	}
 	
 	private void initViews() {

@@ -3,10 +3,12 @@ package com.calrenor.norsatia.customer;
 import static com.calrenor.norsatia.customer.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 
 import com.calrenor.norsatia.AppHost;
 import com.calrenor.norsatia.R;
+import com.calrenor.norsatia.dialog.NewCustomerGuideDialog;
+import com.calrenor.norsatia.dialog.PurposeCustomerGuideDialog;
 import com.calrenor.norsatia.model.CustomerModel;
 import com.calrenor.norsatia.ui.customer.CustomersActivity;
 import com.calrenor.norsatia.ui.customer.NewCustomerFragment;
@@ -77,18 +81,23 @@ public class CustomerListsTest {
 	}
 
 	@Test
-	public void aRecreatedScreenClosesTheOpenPanel() throws Exception {
+	public void aRecreatedScreenClosesTheOpenPanelAndHasGuidesOfItsOwn() throws Exception {
 		AppHost host = agent(1);
 		ActivityController<CustomersActivity> screen = Robolectric.buildActivity(CustomersActivity.class).setup();
 		until(host, () -> rows(purpose(screen.get())).size() > 0);
 		fragment(screen.get(), PurposeCustomerFragment.class).getView().findViewById(R.id.filter_type_1).performClick();
 		until(host, () -> dialog(screen.get(), "type") != null);
+		// the list asked for the purpose guide; the new-customer guide is asked for as that one closes
+		NewCustomerGuideDialog.getInstance(screen.get());
 		// re-created (rotation) with the panel open: it closes, and the new screen filters anew
 		CustomersActivity a = screen.recreate().get();
 		until(host, () -> rows(purpose(a)).size() > 0);
 		assertNull(dialog(a, "type"));
 		filter(host, a, R.id.filter_type_1, "type", 1);
 		assertEquals(List.of("陈静"), texts(purpose(a), R.id.txtUserName));
+		// the guides are shown on the new screen, not on the destroyed one
+		assertSame(a, ((ContextWrapper) PurposeCustomerGuideDialog.getInstance(a).getContext()).getBaseContext());
+		assertSame(a, ((ContextWrapper) NewCustomerGuideDialog.getInstance(a).getContext()).getBaseContext());
 	}
 
 	static ListView reported(CustomersActivity a) {
