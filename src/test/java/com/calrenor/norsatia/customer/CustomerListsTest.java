@@ -180,6 +180,10 @@ public class CustomerListsTest {
 		row(reported(a), R.id.txtUserName, "张伟").findViewById(R.id.imgTel).performClick();
 		assertEquals("13911110001", confirm(a, "dialog_bind_project"));
 		assertEquals("tel:13911110001", started(a).getDataString());
+		// the reported list filtered to micro-shop sign-ups
+		fragment(a, NewCustomerFragment.class).getView().findViewById(R.id.filter_type_1).performClick();
+		pick(a, "type", R.id.filter_type_list, 1);
+		until(host, () -> texts(reported(a), R.id.txtUserName).equals(List.of("陈静")));
 	}
 
 	@Test
