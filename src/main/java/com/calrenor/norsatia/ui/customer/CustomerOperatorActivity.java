@@ -204,8 +204,9 @@ public class CustomerOperatorActivity extends BaseActivity {
                     Toast.makeText(CustomerOperatorActivity.this, "找不到联系人！", Toast.LENGTH_LONG).show();
                 }
             } else if (telList.size() > 1) {
-                // With several numbers, the cursor variable is reused for the contact's email
-                // rows. Only the first email, if any, is passed on.
+                // With several numbers, the phone cursor is closed and the variable is reused for
+                // the contact's email rows. Only the first email, if any, is passed on.
+                phoneCursor.close();
                 phoneCursor = getContentResolver()
                         .query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
                                 null,
