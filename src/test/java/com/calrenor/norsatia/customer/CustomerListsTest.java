@@ -3,10 +3,12 @@ package com.calrenor.norsatia.customer;
 import static com.calrenor.norsatia.customer.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 
 import com.calrenor.norsatia.AppHost;
 import com.calrenor.norsatia.R;
+import com.calrenor.norsatia.dialog.NewCustomerGuideDialog;
+import com.calrenor.norsatia.dialog.PurposeCustomerGuideDialog;
 import com.calrenor.norsatia.model.CustomerModel;
 import com.calrenor.norsatia.ui.customer.CustomersActivity;
 import com.calrenor.norsatia.ui.customer.NewCustomerFragment;
@@ -26,7 +30,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +78,26 @@ public class CustomerListsTest {
 		filter(host, a, R.id.filter_type_3, "status", 1);
 		assertEquals(List.of("刘洋"), texts(purpose(a), R.id.txtUserName));
 		assertEquals("带看", text(fragment(a, PurposeCustomerFragment.class).getView(), R.id.filter_type_3_txt));
+	}
+
+	@Test
+	public void aRecreatedScreenClosesTheOpenPanelAndHasGuidesOfItsOwn() throws Exception {
+		AppHost host = agent(1);
+		ActivityController<CustomersActivity> screen = Robolectric.buildActivity(CustomersActivity.class).setup();
+		until(host, () -> rows(purpose(screen.get())).size() > 0);
+		fragment(screen.get(), PurposeCustomerFragment.class).getView().findViewById(R.id.filter_type_1).performClick();
+		until(host, () -> dialog(screen.get(), "type") != null);
+		// the list asked for the purpose guide; the new-customer guide is asked for as that one closes
+		NewCustomerGuideDialog.getInstance(screen.get());
+		// re-created (rotation) with the panel open: it closes, and the new screen filters anew
+		CustomersActivity a = screen.recreate().get();
+		until(host, () -> rows(purpose(a)).size() > 0);
+		assertNull(dialog(a, "type"));
+		filter(host, a, R.id.filter_type_1, "type", 1);
+		assertEquals(List.of("陈静"), texts(purpose(a), R.id.txtUserName));
+		// the guides are shown on the new screen, not on the destroyed one
+		assertSame(a, ((ContextWrapper) PurposeCustomerGuideDialog.getInstance(a).getContext()).getBaseContext());
+		assertSame(a, ((ContextWrapper) NewCustomerGuideDialog.getInstance(a).getContext()).getBaseContext());
 	}
 
 	static ListView reported(CustomersActivity a) {
@@ -154,6 +180,10 @@ public class CustomerListsTest {
 		row(reported(a), R.id.txtUserName, "张伟").findViewById(R.id.imgTel).performClick();
 		assertEquals("13911110001", confirm(a, "dialog_bind_project"));
 		assertEquals("tel:13911110001", started(a).getDataString());
+		// the reported list filtered to micro-shop sign-ups
+		fragment(a, NewCustomerFragment.class).getView().findViewById(R.id.filter_type_1).performClick();
+		pick(a, "type", R.id.filter_type_list, 1);
+		until(host, () -> texts(reported(a), R.id.txtUserName).equals(List.of("陈静")));
 	}
 
 	@Test
