@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.calrenor.norsatia.NorsatiaApplication;
 import com.calrenor.norsatia.R;
 import com.calrenor.norsatia.bean.PropertyStatistics;
 import com.calrenor.norsatia.dialog.PropertyDetailGuideDialog;
+import com.calrenor.norsatia.server.BackendServer;
 import com.calrenor.norsatia.ui.customer.CustomerOperatorActivity;
 import com.calrenor.norsatia.ui.main.BottomActivity;
 import com.calrenor.norsatia.ui.microshop.IndexActivity;
@@ -133,6 +135,14 @@ public class PropertyDetailTest {
 		PropertyDetailActivity unknown = (PropertyDetailActivity) host.open(new Intent(host.app, PropertyDetailActivity.class).putExtra("property_id", 99));
 		waitFor(host, () -> "楼盘不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, unknown.findViewById(R.id.loadFailed).getVisibility());
+
+		// nor does a failed nearby request keep the project from showing
+		host.backend.on("/project/v1/nearby_project", c -> {
+			throw new BackendServer.Refusal(500, "服务繁忙");
+		});
+		page = detail(host, 1);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.content).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.property_detail_nearby_view).getVisibility());
 	}
 
 	@Test
@@ -196,6 +206,12 @@ public class PropertyDetailTest {
 		assertEquals("滨江花园", text(shown, R.id.map_property_name));
 		assertEquals("浦东新区滨江大道100号", text(shown, R.id.map_property_address));
 		assertEquals("到这里去", text(shown, R.id.map_property_path));
+		// with the map app installed, 到这里去 opens it
+		PackageInfo baidu = new PackageInfo();
+		baidu.packageName = "com.baidu.BaiduMap";
+		shadowOf(host.app.getPackageManager()).installPackage(baidu);
+		shown.findViewById(R.id.map_property_path).performClick();
+		assertEquals("com.baidu.BaiduMap", shadowOf(host.app).getNextStartedActivity().getPackage());
 	}
 
 	@Test
@@ -212,6 +228,10 @@ public class PropertyDetailTest {
 		try {
 			OnekeyShare oks = org.robolectric.util.ReflectionHelpers.getField(page, "oks");
 			assertTrue(oks.isShowing());
+			// the public link names the project, not the agent's session
+			String link = ReflectionHelpers.getField(ReflectionHelpers.getField(oks, "params"), "url");
+			assertTrue(link.contains("/weishop/detail.html?id=1&"));
+			assertFalse(link.contains(PreferenceManager.getDefaultSharedPreferences(host.app).getString("session", null)));
 			host.settle(300);
 			IndexActivity shop = host.open(IndexActivity.class);
 			ListView rows = shop.findViewById(R.id.expand_list).findViewById(android.R.id.list);

@@ -154,7 +154,7 @@ public class PropertyDetailActivity extends BaseActivity implements NearbyProper
                 nearbyPropertyList = JSON.parseArray(data,NearbyProperty.class);
                 setDataView();
             } else {
-                showLoadFaildView();
+                setDataView();
                 UIUtils.showToast(PropertyDetailActivity.this, resultInfo.getErrorMsg());
             }
         }
@@ -292,7 +292,7 @@ public class PropertyDetailActivity extends BaseActivity implements NearbyProper
             }
 
             final String shareUrl = Url + "?id=" + property.getProjectId() + "&projectName=" + urlEncode
-                    + "&token=" + session;
+                    + "&userId=" + SharePreferenceUtil.getInstance(mContext).getString("staffId", "");
 
             final ShareContent share = new ShareContent();
 

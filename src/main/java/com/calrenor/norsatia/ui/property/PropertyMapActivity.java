@@ -1,6 +1,7 @@
 package com.calrenor.norsatia.ui.property;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,6 @@ import com.calrenor.norsatia.dialog.HttpResultDialog;
 import com.calrenor.norsatia.ui.base.BaseActivity;
 import com.norsatia.core.utils.UIUtils;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -327,9 +327,14 @@ public class PropertyMapActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Reports true when a directory named after the package exists under /data/data.
+	 * Reports true when the package manager knows the package.
 	 */
 	private boolean isInstallByread(String packageName) {
-		return new File("/data/data/" + packageName).exists();
+		try {
+			getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 }
