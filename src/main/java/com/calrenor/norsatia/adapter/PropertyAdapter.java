@@ -162,14 +162,14 @@ public class PropertyAdapter extends WlBaseAdapter<PropertyListModel>{
 		}
 		
 		// The placeholder appears only when both bounds are null. Otherwise a range is shown when
-		// the two values' texts differ, and a single value when they match.
+		// both are set and their texts differ, and a single value (the one set) otherwise.
 		if(property.getDaikanCommission() == null && property.getDaikanCommissionMax() == null){
 			holder.commission.setText("奖金待定");
 		}else{
 			Log.i("xyl","getDaikanCommission:"+ property.getDaikanCommission());
 			Log.i("xyl","getDaikanCommissionMax:"+ property.getDaikanCommissionMax());
 			
-			if(!String.valueOf(property.getDaikanCommission()).trim().equals
+			if(property.getDaikanCommission() != null && property.getDaikanCommissionMax() != null && !String.valueOf(property.getDaikanCommission()).trim().equals
 					(String.valueOf(property.getDaikanCommissionMax()).trim())){
 				holder.commission.setText(TextViewUtils.setTextView(
 						property.getDaikanCommission()+"", property.getChengjiaoCommissionMinUnit(),
@@ -177,7 +177,7 @@ public class PropertyAdapter extends WlBaseAdapter<PropertyListModel>{
 						color, 16));
 			}else{
 				holder.commission.setText(TextViewUtils.setTextView(
-						property.getDaikanCommission()+"", property.getChengjiaoCommissionMinUnit(),
+						(property.getDaikanCommission() != null ? property.getDaikanCommission() : property.getDaikanCommissionMax())+"", property.getChengjiaoCommissionMinUnit(),
 						color, 16));
 			}
 		}
@@ -185,7 +185,7 @@ public class PropertyAdapter extends WlBaseAdapter<PropertyListModel>{
 		if(property.getTuikeCommission() == null && property.getTuikeCommissionMax() == null){
 			holder.prize.setText("奖金待定");
 		}else{
-			if(!String.valueOf(property.getTuikeCommission()).trim().equals
+			if(property.getTuikeCommission() != null && property.getTuikeCommissionMax() != null && !String.valueOf(property.getTuikeCommission()).trim().equals
 					(String.valueOf(property.getTuikeCommissionMax()).trim())){
 				holder.prize.setText(TextViewUtils.setTextView(
 						property.getTuikeCommission()+"", property.getChengjiaoCommissionMinUnit(),
@@ -193,7 +193,7 @@ public class PropertyAdapter extends WlBaseAdapter<PropertyListModel>{
 						color, 16));
 			}else{
 				holder.prize.setText(TextViewUtils.setTextView(
-						property.getTuikeCommission()+"", property.getChengjiaoCommissionMinUnit(),
+						(property.getTuikeCommission() != null ? property.getTuikeCommission() : property.getTuikeCommissionMax())+"", property.getChengjiaoCommissionMinUnit(),
 						color, 16));
 			}
 		}

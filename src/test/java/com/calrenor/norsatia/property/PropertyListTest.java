@@ -8,11 +8,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Process;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.LocationClient;
 import com.calrenor.norsatia.AppHost;
 import com.calrenor.norsatia.R;
 import com.calrenor.norsatia.dialog.PropertyGuideDialog;
@@ -34,17 +39,22 @@ import com.calrenor.norsatia.ui.property.PropertyDetailActivity;
 import com.calrenor.norsatia.ui.property.PropertySearchActivity;
 import com.calrenor.norsatia.ui.property.PropertySelectCityActivity;
 import com.calrenor.norsatia.ui.property.PropertyTrendsActivity;
+import com.calrenor.norsatia.ui.user.UserStarActivity;
 import com.calrenor.norsatia.widget.MySideBar;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PropertyListTest {
@@ -61,9 +71,16 @@ public class PropertyListTest {
 	@Test
 	public void cityProjectsShowByTheRowRulesAndOpenNewsReportAndDetail() throws Exception {
 		AppHost host = Session.tabs("13800000001", "SH001", 1);
+		// one bound of each reward range is missing: the other shows alone
+		JSONObject first = host.backend.table("projects").getJSONObject(0);
+		first.remove("daikanCommission");
+		first.remove("tuikeCommissions");
+		first.remove("tuikeCommissionMax");
 		PropertyActivity tab = projectsTab(host, 2);
 		assertEquals("上海", text(tab, R.id.txtCity));
 		View row = rows(tab.findViewById(R.id.list), R.id.property_item_name).get(0);
+		assertEquals("5000.0元", text(row, R.id.property_item_commission));
+		assertEquals("500.0元", text(row, R.id.property_item_prize));
 		assertEquals("滨江花园", text(row, R.id.property_item_name));
 		assertEquals("3.2km", text(row, R.id.property_item_distance));
 		assertEquals("65000元/平", text(row, R.id.property_item_price));
@@ -169,8 +186,37 @@ public class PropertyListTest {
 		assertEquals(host.app.getString(R.string.app_exist_tip), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 		host.settle(300);
+		// the release of a press held a little longer is no second press
+		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+		// leaving before the first fix stops the location client
+		ActivityController<PropertySelectCityActivity> left = Robolectric.buildActivity(PropertySelectCityActivity.class).create();
+		LocationClient client = left.get().locationClient;
+		left.destroy();
+		assertFalse((Boolean) ReflectionHelpers.getField(client, "started"));
+	}
+
+	@Test
+	public void likedListKeepsItsOwnCacheAndItsModeWhenRecreated() throws Exception {
+		AppHost host = Session.tabs("13800000001", "SH001", 1);
+		projectsTab(host, 2);
+		// offline, the favourites do not show the city list's cache
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		NetworkInfo online = ((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		UserStarActivity offline = host.open(UserStarActivity.class);
+		host.settle(300);
+		assertEquals(0, rows(offline.findViewById(R.id.list), R.id.property_item_name).size());
+
+		network.setActiveNetworkInfo(online);
+		ActivityController<UserStarActivity> stars = Robolectric.buildActivity(UserStarActivity.class).setup().recreate();
+		host.settle(300);
+		for (Fragment f : stars.get().getSupportFragmentManager().getFragments()) {
+			assertEquals(0, rows(f.getView().findViewById(R.id.list), R.id.property_item_name).size());
+		}
 	}
 
 	@Test

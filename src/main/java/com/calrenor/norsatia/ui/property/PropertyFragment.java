@@ -42,16 +42,22 @@ public class PropertyFragment extends BaseListFragment<PropertyListModel> implem
 	}
 
 	/**
-	 * flag is not kept in arguments. A fragment recreated through the no-arg constructor falls
-	 * back to true, the city list.
+	 * flag is kept in arguments, so a fragment recreated through the no-arg constructor keeps its
+	 * list.
 	 */
 	public PropertyFragment(boolean flag) {
 		this.flag = flag;
+		Bundle args = new Bundle();
+		args.putBoolean("flag", flag);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			flag = getArguments().getBoolean("flag", true);
+		}
 		// PropertyActivity also reloads this fragment on "refresh", so a single broadcast reaches
 		// reLoadData through both receivers.
 		receiver = new RefreshReceiver(this);
@@ -111,9 +117,8 @@ public class PropertyFragment extends BaseListFragment<PropertyListModel> implem
 	@Override
 	public List<PropertyListModel> getCacheData() {
 		List<PropertyListModel> resultModels = null;
-		// Both list modes share the key "property_list_key", so whichever mode loaded last
-		// supplies the cache for either mode.
-		String result = FileCacheManager.getInstance(mContext).getJsonString("property_list_key");
+		// Each list mode keeps its own key, so the liked list never shows the city list's cache.
+		String result = FileCacheManager.getInstance(mContext).getJsonString(flag ? "property_list_key" : "property_like_list_key");
 		if(!TextUtils.isEmpty(result)) {
 			resultModels = JSON.parseArray(result, PropertyListModel.class);
 		} else {
@@ -124,15 +129,15 @@ public class PropertyFragment extends BaseListFragment<PropertyListModel> implem
 	
 	@Override
 	public List<PropertyListModel> parseStringToList(String jsonString) {
-		// The cache is overwritten with each response, so it holds only the most recent one.
-		FileCacheManager.getInstance(mContext).putJsonString("property_list_key", jsonString);
+		// The cache is overwritten with each first page, so it holds the most recent one.
+		if (pageindex == 1) FileCacheManager.getInstance(mContext).putJsonString(flag ? "property_list_key" : "property_like_list_key", jsonString);
 		List<PropertyListModel> resultModels = JSON.parseArray(jsonString, PropertyListModel.class);
 		return resultModels;
 	}
 
 	@Override
 	public List<PropertyListModel> parseResultToList(RequestResultBean resultInfo) {
-		FileCacheManager.getInstance(mContext).putJsonString("property_list_key", resultInfo.getData());
+		if (pageindex == 1) FileCacheManager.getInstance(mContext).putJsonString(flag ? "property_list_key" : "property_like_list_key", resultInfo.getData());
 		List<PropertyListModel> resultModels = JSON.parseArray(resultInfo.getData(),
 				PropertyListModel.class);
 		return resultModels;

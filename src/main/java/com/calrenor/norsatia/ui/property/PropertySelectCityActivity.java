@@ -235,6 +235,7 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
         }
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(locationListenner);
+            stopLocation();
         }
     }
 
@@ -508,7 +509,7 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
      * Back is always consumed, so this screen never closes by back. A first press, or one more
      * than 4000 ms after the last tip, shows the tip and starts the window. A press 200 to 4000 ms
      * later exits the app. A press under 200 ms later is ignored. Example: tip at t, press at
-     * t+1500 exits; press at t+100 does nothing. Key repeats are ignored.
+     * t+1500 exits; press at t+100 does nothing. Key repeats and key releases are ignored.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -517,11 +518,11 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
 
         boolean isExist = false;
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            if ((System.currentTimeMillis() - mExitTime) > 4000) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && (System.currentTimeMillis() - mExitTime) > 4000) {
                 Toast.makeText(this, this.getResources().getString(R.string.app_exist_tip),
                         Toast.LENGTH_SHORT).show();
                 mExitTime = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - mExitTime > 200) {
+            } else if (event.getAction() == KeyEvent.ACTION_DOWN && System.currentTimeMillis() - mExitTime > 200) {
                 ActivityManager.newInstance().AppExit();
             }
             isExist = true;
