@@ -58,18 +58,17 @@ public class HistoryEmailDialog extends CommonDialog {
 	
 	public static synchronized HistoryEmailDialog getInstance(List<String> emails, String leftBtn, String rightBtn) {
 		initData(false, "", "", false, leftBtn, rightBtn);
-		// The caller's list replaces the shared one by reference, so later changes to it show in
-		// the dialog. clear() acts on the list being replaced, which may be one a previous caller
-		// passed in.
+		// The caller's items are copied into the shared list, so the caller's own list is never
+		// cleared by this or a later call.
 		emailList.clear();
-		emailList = emails;
+		if(emails != null) emailList.addAll(emails);
 		return HistoryEmailDialog.getInstance();
 	}
 	
 	public static synchronized HistoryEmailDialog getInstance(boolean hasTitle, String title, List<String> emails, boolean singleBtn, String leftBtn, String rightBtn) {
 		initData(hasTitle, title, "", singleBtn, leftBtn, rightBtn);
 		emailList.clear();
-		emailList = emails;
+		if(emails != null) emailList.addAll(emails);
 		return HistoryEmailDialog.getInstance();
 	}
 	

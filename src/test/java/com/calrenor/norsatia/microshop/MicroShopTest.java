@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.calrenor.norsatia.AppHost;
 import com.calrenor.norsatia.R;
+import com.calrenor.norsatia.dialog.HistoryEmailDialog;
 import com.calrenor.norsatia.property.Session;
 import com.calrenor.norsatia.ui.main.BottomActivity;
 import com.calrenor.norsatia.ui.microshop.IndexActivity;
@@ -29,6 +30,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -165,5 +167,14 @@ public class MicroShopTest {
 		((EditText) one.findViewById(R.id.email_host)).setText("example.com");
 		one.findViewById(R.id.single_button_lay).performClick();
 		waitFor(host, () -> "楼盘统计数据已成功发送到您的li@example.com邮箱".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the address list, handed over twice, stays the caller's and fills the dialog
+		List<String> mine = new ArrayList<>(List.of("wang@example.com"));
+		HistoryEmailDialog.getInstance(true, "选择发送邮箱", mine, true, "新增邮箱", "");
+		HistoryEmailDialog history = HistoryEmailDialog.getInstance(true, "选择发送邮箱", mine, true, "新增邮箱", "");
+		assertEquals(List.of("wang@example.com"), mine);
+		history.show(users.getSupportFragmentManager(), "history email");
+		host.step();
+		assertEquals(1, ((ListView) history.getDialog().findViewById(R.id.history_list)).getAdapter().getCount());
 	}
 }
