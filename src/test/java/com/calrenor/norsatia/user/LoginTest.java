@@ -146,6 +146,8 @@ public class LoginTest {
 		type(login, R.id.login_phone, "13600000000");
 		tap(login, R.id.login_tenantCode);
 		untilToast(host, "该手机未注册");
+		// a list with no operator leaves the field open to another tap
+		assertTrue(login.findViewById(R.id.login_tenantCode).isClickable());
 		type(login, R.id.login_phone, "13800000001");
 		tap(login, R.id.login_tenantCode);
 		WheelView wheel = shown(host, login, "").findViewById(R.id.wheel);

@@ -153,8 +153,8 @@ public class LoginActivity extends LoginBaseActivity implements
     public void onClickListener(View v) {
         switch (v.getId()) {
             case R.id.login_tenantCode:
-                // Blocks repeat taps while the operator list loads; onSubmit makes the field
-                // clickable again.
+                // Blocks repeat taps while the operator list loads; its reply, or an empty phone,
+                // makes the field clickable again.
                 tenantCode.setClickable(false);
                 hideInputMethod();
                 getOperatorCodes();
@@ -261,6 +261,7 @@ public class LoginActivity extends LoginBaseActivity implements
         String phone = UIUtils.getViewText(loginPhone);
         if (TextUtils.isEmpty(phone)) {
             toShowToast("请先填写手机号");
+            tenantCode.setClickable(true);
         } else {
             Map<String, String> paramMap = ObjectUtil.newHashMap();
             paramMap.put("phone", phone);
@@ -272,6 +273,7 @@ public class LoginActivity extends LoginBaseActivity implements
 
         @Override
         public void requestCallback(RequestResultBean resultInfo) {
+            tenantCode.setClickable(true);
             if (resultInfo.getStatus() == 200) {
                 Log.i("xyl", "TENANT_LIST:" + resultInfo.getData());
                 List<OperatorBean> list = JSON.parseArray(resultInfo.getData(), OperatorBean.class);
