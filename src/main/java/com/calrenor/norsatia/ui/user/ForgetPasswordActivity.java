@@ -46,6 +46,8 @@ public class ForgetPasswordActivity extends LoginBaseActivity implements SelectO
     private SelectOperatorDialog1 dialog;
     private RelativeLayout yunyingLayout;
     private OperatorBean bean;
+    // The operator code the pending login was sent with; editing the phone clears bean meanwhile.
+    private String loginTenantCode;
 
     @Override
     public void initTitle() {
@@ -294,6 +296,7 @@ public class ForgetPasswordActivity extends LoginBaseActivity implements SelectO
             paramMap.put("phone", phone);
             paramMap.put("tenantCode", tenant_code);
             paramMap.put("msgcode", pass);
+            loginTenantCode = tenant_code;
 
             HttpUtil.exec("/login/v1/login", paramMap, loginListener);
         } else {
@@ -320,7 +323,7 @@ public class ForgetPasswordActivity extends LoginBaseActivity implements SelectO
                 if (!"com.calrenor.norsatia".equals(getString(R.string.applicationid))) {
                     sp.setString("tenantCode", getString(R.string.company_code));
                 } else {
-                    sp.setString("tenantCode", bean.getCode().trim());
+                    sp.setString("tenantCode", loginTenantCode);
                 }
                 sp.setString("phone", UIUtils.getViewText(fphone));
 

@@ -71,6 +71,8 @@ public class LoginActivity extends LoginBaseActivity implements
     private boolean isShowPassword = true;
     private SelectOperatorDialog1 dialog;
     private OperatorBean bean;
+    // The operator code the pending login was sent with; editing the phone clears bean meanwhile.
+    private String loginTenantCode;
     private NorsatiaApplication app;
 
     @Override
@@ -340,6 +342,7 @@ public class LoginActivity extends LoginBaseActivity implements
         } else {
             tenant_code = getString(R.string.company_code);
         }
+        loginTenantCode = tenant_code;
 
         if (login_type == 1) {
             String pass = UIUtils.getViewText(password);
@@ -412,10 +415,9 @@ public class LoginActivity extends LoginBaseActivity implements
                     map = new HashMap<String, String>();
                 }
                 if ("com.calrenor.norsatia".equals(getString(R.string.applicationid))) {
-                    // This branch assumes bean is set; at request time checkUserData only passes
-                    // with a non-empty tenant code, which under this application id comes from
-                    // bean.
-                    String opeartorCode = bean.getCode();
+                    // The code the request was sent with: checkUserData only passes with a
+                    // non-empty one, which under this application id came from bean.
+                    String opeartorCode = loginTenantCode;
                     String settionAndData = session + ";" + JSON.toJSONString(data);
                     // History is keyed by phone and then by operator code, holding
                     // "session;pushDataJson". An existing entry for the operator is kept and never
@@ -431,7 +433,7 @@ public class LoginActivity extends LoginBaseActivity implements
 
                 sp.setInt("binding_count", 0);
                 if ("com.calrenor.norsatia".equals(getString(R.string.applicationid))) {
-                    sp.setString("tenantCode", bean.getCode().trim());
+                    sp.setString("tenantCode", loginTenantCode);
                 } else {
                     sp.setString("tenantCode", getString(R.string.company_code));
                 }
