@@ -56,6 +56,13 @@ public class SettingsTest {
 		AppHost host = new AppHost();
 		SharedPreferences sp = loggedIn(host);
 		SettingActivity settings = host.open(SettingActivity.class);
+		// the back key leaves the row usable
+		tap(settings, R.id.edit_password);
+		until(host, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		host.step();
+		assertTrue(settings.findViewById(R.id.edit_password).isEnabled());
+		ShadowAlertDialog.reset();
 		oldPassword(host, settings, "wrong1");
 		untilToast(host, "手机号或密码错误");
 		assertTrue(settings.findViewById(R.id.edit_password).isEnabled());

@@ -250,6 +250,12 @@ public class SettingActivity extends BaseActivity implements SelectOperatorDialo
                 editPasswordView.setEnabled(true);
             }
         });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                editPasswordView.setEnabled(true);
+            }
+        });
         builder.show();
         handler.sendEmptyMessageDelayed(1, 300);
     }
