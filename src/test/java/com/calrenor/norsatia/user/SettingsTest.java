@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -120,7 +121,14 @@ public class SettingsTest {
 		assertEquals("当前版本：V" + version, text(about, R.id.current_version));
 		tap(settings, R.id.setting_question);
 		QuestionWebActivity faq = host.until(QuestionWebActivity.class);
-		assertNotNull(shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
+		String page = shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertNotNull(page);
+		// opened offline, the page loads on reload once the network is back
+		ProfileTest.network(host, null);
+		QuestionWebActivity offline = host.open(QuestionWebActivity.class);
+		ProfileTest.network(host, ConnectivityManager.TYPE_WIFI);
+		tap(offline, R.id.btnReLoad);
+		assertEquals(page, shadowOf((WebView) offline.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	@Test

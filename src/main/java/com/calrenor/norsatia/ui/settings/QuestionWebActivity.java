@@ -57,8 +57,8 @@ public class QuestionWebActivity extends BaseActivity {
         });
 
         web.setWebViewClient(new WlWebClient());
+        url = "http://www.helpcenter.example/app/faq";
         if (AndroidUtils.isNetworkValid(this)) {
-            url = "http://www.helpcenter.example/app/faq";
             web.loadUrl(url);
         } else {
             showLoadFaildView();
