@@ -35,11 +35,14 @@ import com.calrenor.norsatia.ui.settings.SettingActivity;
 import com.calrenor.norsatia.ui.user.*;
 import com.calrenor.norsatia.widget.SettingItemView;
 import com.calrenor.norsatia.widget.imagecrop.CropImageActivity;
+import com.loopj.android.http.AsyncHttpClient;
+import com.norsatia.core.http.HttpUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -204,6 +209,33 @@ public class ProfileTest {
 		assertTrue(url.startsWith(host.backend.url()));
 		assertEquals(url, ((NorsatiaApplication) host.app).getUserInfo().getHeadImg());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(host.app).getString("user_cache", "").contains(url));
+	}
+
+	@Test
+	public void aPhotoCroppedBeforeTheProfileHasLoadedIsStillUploaded() throws Exception {
+		AppHost host = new AppHost();
+		profile(host, "13800000001", "SH001");
+		// the profile's request waits behind this one while the photo is taken
+		CountDownLatch held = new CountDownLatch(1);
+		((AsyncHttpClient) ReflectionHelpers.getStaticField(HttpUtil.class, "client")).getThreadPool().execute(() -> {
+			try { held.await(); } catch (InterruptedException e) { }
+		});
+		try {
+			UserInfoActivity info = host.open(UserInfoActivity.class);
+			tap(info, R.id.user_photo);
+			pickFromAlbum(host, info);
+			untilToast(host, "头像添加成功");
+		} finally {
+			held.countDown();
+		}
+		// the account screen opened offline, then back online
+		ShadowToast.reset();
+		network(host, null);
+		UserSecureActivity account = host.open(UserSecureActivity.class);
+		network(host, ConnectivityManager.TYPE_WIFI);
+		tap(account, R.id.account_photo_lay);
+		pickFromAlbum(host, account);
+		untilToast(host, "头像添加成功");
 	}
 
 	@Test

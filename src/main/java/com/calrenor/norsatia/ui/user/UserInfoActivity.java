@@ -503,10 +503,13 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
                             circleBimap = ImageUtils.buildOvalBitmap(bitmap);
 
                             photoView.setImageBitmap(circleBimap);
-                            userInfo.setImageBp(circleBimap);
-
-                            getWlApplication().setUserInfo(userInfo);
-                            // The preview and in-memory profile are already updated. If the upload
+                            // With no profile loaded yet (request pending, or offline without a
+                            // cache) only the preview changes, and the upload still runs.
+                            if (userInfo != null) {
+                                userInfo.setImageBp(circleBimap);
+                                getWlApplication().setUserInfo(userInfo);
+                            }
+                            // The preview and a loaded profile are already updated. If the upload
                             // is skipped (offline or bitmap null), they still show the new image.
                             uploadUserHeader();
                         }

@@ -430,8 +430,11 @@ public class UserSecureActivity extends BaseActivity {
                     bitmap = BitmapFactory.decodeFile(path);
                     circleBimap = ImageUtils.buildOvalBitmap(bitmap);
                     userPhoto.setImageBitmap(circleBimap);
-                    userInfo.setImageBp(circleBimap);
-                    getWlApplication().setUserInfo(userInfo);
+                    // The account may not have loaded (opened offline); the upload still runs.
+                    if (userInfo != null) {
+                        userInfo.setImageBp(circleBimap);
+                        getWlApplication().setUserInfo(userInfo);
+                    }
                     uploadUserHeader();
                 }
 
