@@ -26,6 +26,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.calrenor.norsatia.AppHost;
 import com.calrenor.norsatia.NorsatiaApplication;
 import com.calrenor.norsatia.R;
@@ -250,6 +252,11 @@ public class ProfileTest {
 		ShadowActivity.IntentForResult shot = started(info);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
 		photo(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		// the process dies while the camera is in front: the screen comes back from its saved state
+		Bundle saved = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(info, saved);
+		ReflectionHelpers.setStaticField(UserInfoActivity.class, "localTempImageFileName", "");
+		info = Robolectric.buildActivity(UserInfoActivity.class).setup(saved).get();
 		shadowOf(info).receiveResult(shot.intent, Activity.RESULT_OK, null);
 		crop(host, info);
 		untilToast(host, "头像添加成功");

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
@@ -94,7 +95,8 @@ public class UserAuthorActivity extends BaseActivity {
 	
 	/**
 	 * Name of the photo file handed to the camera. The FLAG_CHOOSE_PHONE branch rebuilds the same
-	 * path from it, so it must not change between launching the camera and its result.
+	 * path from it, so it must not change between launching the camera and its result; the saved
+	 * state keeps it for a process killed meanwhile.
 	 */
 	private static String localTempImageFileName = "";
 	
@@ -236,6 +238,18 @@ public class UserAuthorActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
+	}
+	
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		localTempImageFileName = savedInstanceState.getString("localTempImageFileName", localTempImageFileName);
 	}
 	
 	@Override

@@ -114,7 +114,8 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
     /**
      * The camera writes to the file named here, and the FLAG_CHOOSE_PHONE result rebuilds the same
      * path from it. It must not change between launching the camera and handling its result. Being
-     * static, it is shared by every instance of this activity in the process.
+     * static, it is shared by every instance of this activity in the process; the saved state keeps
+     * it for a process killed while the camera is in front.
      */
     private static String localTempImageFileName = "";
 
@@ -143,6 +144,18 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
                 "refresh");
         //注册广播
         registerReceiver(receiver, filter);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        localTempImageFileName = savedInstanceState.getString("localTempImageFileName", localTempImageFileName);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
@@ -102,8 +103,9 @@ public class UserSecureActivity extends BaseActivity {
     
     /**
      * Holds the camera file name between doGoToPhone and the FLAG_CHOOSE_PHONE result. Being
-     * static, it outlives a recreated activity instance in the same process. The result rebuilds
-     * the path from FILE_PIC_SCREENSHOT plus this name, so both sides must use the same directory.
+     * static, it outlives a recreated activity instance in the same process, and the saved state
+     * keeps it for a new process. The result rebuilds the path from FILE_PIC_SCREENSHOT plus this
+     * name, so both sides must use the same directory.
      */
     private static String localTempImageFileName = "";
     public static final File FILE_SDCARD = Environment.getExternalStorageDirectory();
@@ -256,6 +258,18 @@ public class UserSecureActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        localTempImageFileName = savedInstanceState.getString("localTempImageFileName", localTempImageFileName);
     }
     
     private void getAccountInfo(){
