@@ -26,6 +26,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.calrenor.norsatia.AppHost;
 import com.calrenor.norsatia.NorsatiaApplication;
 import com.calrenor.norsatia.R;
@@ -35,11 +37,14 @@ import com.calrenor.norsatia.ui.settings.SettingActivity;
 import com.calrenor.norsatia.ui.user.*;
 import com.calrenor.norsatia.widget.SettingItemView;
 import com.calrenor.norsatia.widget.imagecrop.CropImageActivity;
+import com.loopj.android.http.AsyncHttpClient;
+import com.norsatia.core.http.HttpUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +53,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -207,6 +214,33 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void aPhotoCroppedBeforeTheProfileHasLoadedIsStillUploaded() throws Exception {
+		AppHost host = new AppHost();
+		profile(host, "13800000001", "SH001");
+		// the profile's request waits behind this one while the photo is taken
+		CountDownLatch held = new CountDownLatch(1);
+		((AsyncHttpClient) ReflectionHelpers.getStaticField(HttpUtil.class, "client")).getThreadPool().execute(() -> {
+			try { held.await(); } catch (InterruptedException e) { }
+		});
+		try {
+			UserInfoActivity info = host.open(UserInfoActivity.class);
+			tap(info, R.id.user_photo);
+			pickFromAlbum(host, info);
+			untilToast(host, "头像添加成功");
+		} finally {
+			held.countDown();
+		}
+		// the account screen opened offline, then back online
+		ShadowToast.reset();
+		network(host, null);
+		UserSecureActivity account = host.open(UserSecureActivity.class);
+		network(host, ConnectivityManager.TYPE_WIFI);
+		tap(account, R.id.account_photo_lay);
+		pickFromAlbum(host, account);
+		untilToast(host, "头像添加成功");
+	}
+
+	@Test
 	public void aCameraPhotoOnTheProfileTabBecomesTheAvatar() throws Exception {
 		AppHost host = new AppHost();
 		network(host, ConnectivityManager.TYPE_WIFI);
@@ -218,6 +252,11 @@ public class ProfileTest {
 		ShadowActivity.IntentForResult shot = started(info);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
 		photo(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		// the process dies while the camera is in front: the screen comes back from its saved state
+		Bundle saved = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(info, saved);
+		ReflectionHelpers.setStaticField(UserInfoActivity.class, "localTempImageFileName", "");
+		info = Robolectric.buildActivity(UserInfoActivity.class).setup(saved).get();
 		shadowOf(info).receiveResult(shot.intent, Activity.RESULT_OK, null);
 		crop(host, info);
 		untilToast(host, "头像添加成功");

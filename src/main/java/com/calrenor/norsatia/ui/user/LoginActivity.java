@@ -71,6 +71,8 @@ public class LoginActivity extends LoginBaseActivity implements
     private boolean isShowPassword = true;
     private SelectOperatorDialog1 dialog;
     private OperatorBean bean;
+    // The operator code the pending login was sent with; editing the phone clears bean meanwhile.
+    private String loginTenantCode;
     private NorsatiaApplication app;
 
     @Override
@@ -153,8 +155,8 @@ public class LoginActivity extends LoginBaseActivity implements
     public void onClickListener(View v) {
         switch (v.getId()) {
             case R.id.login_tenantCode:
-                // Blocks repeat taps while the operator list loads; onSubmit makes the field
-                // clickable again.
+                // Blocks repeat taps while the operator list loads; its reply, or an empty phone,
+                // makes the field clickable again.
                 tenantCode.setClickable(false);
                 hideInputMethod();
                 getOperatorCodes();
@@ -261,6 +263,7 @@ public class LoginActivity extends LoginBaseActivity implements
         String phone = UIUtils.getViewText(loginPhone);
         if (TextUtils.isEmpty(phone)) {
             toShowToast("请先填写手机号");
+            tenantCode.setClickable(true);
         } else {
             Map<String, String> paramMap = ObjectUtil.newHashMap();
             paramMap.put("phone", phone);
@@ -272,6 +275,7 @@ public class LoginActivity extends LoginBaseActivity implements
 
         @Override
         public void requestCallback(RequestResultBean resultInfo) {
+            tenantCode.setClickable(true);
             if (resultInfo.getStatus() == 200) {
                 Log.i("xyl", "TENANT_LIST:" + resultInfo.getData());
                 List<OperatorBean> list = JSON.parseArray(resultInfo.getData(), OperatorBean.class);
@@ -338,6 +342,7 @@ public class LoginActivity extends LoginBaseActivity implements
         } else {
             tenant_code = getString(R.string.company_code);
         }
+        loginTenantCode = tenant_code;
 
         if (login_type == 1) {
             String pass = UIUtils.getViewText(password);
@@ -410,10 +415,9 @@ public class LoginActivity extends LoginBaseActivity implements
                     map = new HashMap<String, String>();
                 }
                 if ("com.calrenor.norsatia".equals(getString(R.string.applicationid))) {
-                    // This branch assumes bean is set; at request time checkUserData only passes
-                    // with a non-empty tenant code, which under this application id comes from
-                    // bean.
-                    String opeartorCode = bean.getCode();
+                    // The code the request was sent with: checkUserData only passes with a
+                    // non-empty one, which under this application id came from bean.
+                    String opeartorCode = loginTenantCode;
                     String settionAndData = session + ";" + JSON.toJSONString(data);
                     // History is keyed by phone and then by operator code, holding
                     // "session;pushDataJson". An existing entry for the operator is kept and never
@@ -429,7 +433,7 @@ public class LoginActivity extends LoginBaseActivity implements
 
                 sp.setInt("binding_count", 0);
                 if ("com.calrenor.norsatia".equals(getString(R.string.applicationid))) {
-                    sp.setString("tenantCode", bean.getCode().trim());
+                    sp.setString("tenantCode", loginTenantCode);
                 } else {
                     sp.setString("tenantCode", getString(R.string.company_code));
                 }

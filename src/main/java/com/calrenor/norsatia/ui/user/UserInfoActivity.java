@@ -114,7 +114,8 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
     /**
      * The camera writes to the file named here, and the FLAG_CHOOSE_PHONE result rebuilds the same
      * path from it. It must not change between launching the camera and handling its result. Being
-     * static, it is shared by every instance of this activity in the process.
+     * static, it is shared by every instance of this activity in the process; the saved state keeps
+     * it for a process killed while the camera is in front.
      */
     private static String localTempImageFileName = "";
 
@@ -143,6 +144,18 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
                 "refresh");
         //注册广播
         registerReceiver(receiver, filter);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        localTempImageFileName = savedInstanceState.getString("localTempImageFileName", localTempImageFileName);
     }
 
     @Override
@@ -503,10 +516,13 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
                             circleBimap = ImageUtils.buildOvalBitmap(bitmap);
 
                             photoView.setImageBitmap(circleBimap);
-                            userInfo.setImageBp(circleBimap);
-
-                            getWlApplication().setUserInfo(userInfo);
-                            // The preview and in-memory profile are already updated. If the upload
+                            // With no profile loaded yet (request pending, or offline without a
+                            // cache) only the preview changes, and the upload still runs.
+                            if (userInfo != null) {
+                                userInfo.setImageBp(circleBimap);
+                                getWlApplication().setUserInfo(userInfo);
+                            }
+                            // The preview and a loaded profile are already updated. If the upload
                             // is skipped (offline or bitmap null), they still show the new image.
                             uploadUserHeader();
                         }
