@@ -67,7 +67,8 @@ public class BindCardsDialog extends DialogFragment {
 		dialog = new Dialog(getActivity(), R.style.BaseActionSheet);
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.bind_cards_dialog, null , false);
-		if(listCards!=null && listCards.size()!=0)
+		// An empty list shows the sheet with no card and its cancel button.
+		if(listCards!=null)
 		{
 			/**
 			 * 生成银行卡格式
@@ -134,7 +135,7 @@ public class BindCardsDialog extends DialogFragment {
 		}else
 		{
 			LogUtil.i("please init listCards.");
-			return null;
+			return super.onCreateDialog(savedInstanceState);
 		}
 
         return dialog;
@@ -156,10 +157,13 @@ public class BindCardsDialog extends DialogFragment {
                             if (callBack != null) {
 								callBack.onItemClick(grain);
 							}
-                        } else {
+                        } else if (getActivity() != null) {
                             Toast.makeText(getActivity(), resultInfo.getErrorMsg(), Toast.LENGTH_SHORT).show();
                         }
-                        dismiss();
+                        // The screen may have been left or gone while the request ran.
+                        if (isAdded()) {
+                            dismissAllowingStateLoss();
+                        }
                     }
                 });
 	}

@@ -27,7 +27,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,6 +125,22 @@ public class CashOutTest {
 		page.findViewById(R.id.submit).performClick();
 		assertEquals("你还未实名认证哦", ShadowToast.getTextOfLatestToast());
 		assertEquals(UserAuthorActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aWithdrawalAnsweredAfterTheScreenHasGoneIsKept() throws Exception {
+		AppHost host = W.signIn("13800000001", "SH001", 1);
+		ActivityController<DespoitActivity> screen = Robolectric.buildActivity(DespoitActivity.class,
+				new Intent(host.app, DespoitActivity.class).putExtra("grain", "20")).setup();
+		DespoitActivity page = screen.get();
+		W.until(host, () -> W.rows(list(page)) > 0 && ReflectionHelpers.getField(page, "listCards") != null);
+		box(page, 0).performClick();
+		page.findViewById(R.id.submit).performClick();
+		host.settle(100);
+		chooseCard(page, 0);
+		screen.pause().stop().destroy();
+		W.until(host, () -> host.backend.agent("13800000001", "SH001").grain < 20);
+		host.settle(300);
 	}
 
 	@Test

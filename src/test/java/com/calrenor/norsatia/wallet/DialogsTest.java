@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.calrenor.norsatia.AppHost;
 import com.calrenor.norsatia.R;
 import com.calrenor.norsatia.bean.DealPrizeBean;
+import com.calrenor.norsatia.dialog.BindCardsDialog;
 import com.calrenor.norsatia.dialog.DealDialog;
 import com.calrenor.norsatia.dialog.ListFilterDialog;
 import com.calrenor.norsatia.ui.user.UserInviteActivity;
@@ -70,6 +71,16 @@ public class DialogsTest {
 		host.settle(100);
 		assertEquals("暂无成交奖励", W.text(none.getDialog().getWindow().getDecorView(), R.id.txt_nodata));
 		assertEquals(View.VISIBLE, none.getDialog().findViewById(R.id.noData).getVisibility());
+	}
+
+	@Test
+	public void cardSheetWithoutCardsStillOpens() throws Exception {
+		AppHost host = W.signIn("13800000001", "SH001", 1);
+		UserInviteActivity screen = host.open(UserInviteActivity.class);
+		BindCardsDialog.newInstance(new ArrayList<>(), "100").show(screen.getSupportFragmentManager(), "cards");
+		host.settle(100);
+		ListView cards = CashOutTest.dialog(screen, "cards").findViewById(R.id.bind_card_list);
+		assertEquals(0, cards.getAdapter().getCount());
 	}
 
 	static DealPrizeBean prize(String type, int commission, String property) {
