@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Binding a bank card: bank, owner, number rule, branch, the card photo, the upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,31 @@ public class CardTest {
 		W.toast(host, "图片上传成功");
 		assertTrue(page.isFinishing());
 		assertEquals(2, host.backend.agent("13900000002", "HZ002").binding);
+	}
+
+	@Test
+	public void aRefusedUploadCanBeCorrectedAndSentAgain() throws Exception {
+		AppHost host = W.signIn("13900000002", "HZ002", 2);
+		AccountCardManager page = host.open(AccountCardManager.class);
+		((EditText) page.findViewById(R.id.bank_name)).setText("招商银行");
+		pageOne(host, page, 3, "李四", "6222020200005678", "  ");
+		File photo = new File(host.app.getCacheDir(), "card.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ReflectionHelpers.callInstanceMethod(page, "onActivityResult", ClassParameter.from(int.class, 7),
+				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, new Intent().putExtra("path", photo.getPath())));
+		page.findViewById(R.id.card_submit).performClick();
+		W.toast(host, "请填写完整的银行卡信息");
+		assertEquals(View.GONE, page.findViewById(R.id.progress_card).getVisibility());
+
+		page.findViewById(R.id.imgLeft).performClick();
+		((EditText) page.findViewById(R.id.bank_name)).setText("浦发银行");
+		((EditText) page.findViewById(R.id.card_open)).setText("文三路支行");
+		page.findViewById(R.id.card_next).performClick();
+		assertEquals("浦发银行", ReflectionHelpers.getField(page, "type"));
+		page.findViewById(R.id.card_submit).performClick();
+		W.toast(host, "图片上传成功");
 	}
 
 	@Test

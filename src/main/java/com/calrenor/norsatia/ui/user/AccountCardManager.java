@@ -216,13 +216,13 @@ public class AccountCardManager extends BaseActivity {
                 toShowToast("请选择银行");
                 return;
             }
-            if ("其它".equals(type)) {
+            if ("其它".equals("" + cardTypeView.getSelectedItem())) {
                 if (TextUtils.isEmpty(UIUtils.getViewText(bankName))) {
                     toShowToast("请输入银行名称");
                     return;
                 } else {
                     // For "其它", type is replaced by the typed bank name, and that text is uploaded
-                    // as cardType.
+                    // as cardType. The spinner still shows "其它", so a later edit is read again.
                     type = UIUtils.getViewText(bankName);
                 }
             }
@@ -525,7 +525,7 @@ public class AccountCardManager extends BaseActivity {
      */
     private void uploadIDCardHeader() {
         // Sends the page-one values saved by doNextAction together with the bitmap. Submit is
-        // disabled and the progress bar is shown before the request starts.
+        // disabled and the progress bar is shown until the request ends.
         if (toCheckNetWorkValid()) {
             submitView.setEnabled(false);
             progressBar.setVisibility(View.VISIBLE);
@@ -546,6 +546,9 @@ public class AccountCardManager extends BaseActivity {
                             @Override
                             public void requestCallback(
                                     RequestResultInfo result) {
+                                // The request is over: submit can be tapped again.
+                                progressBar.setVisibility(View.GONE);
+                                submitView.setEnabled(true);
                                 if (result != null) {
                                     // Code 0 means the card was bound and the screen closes.
                                     // Otherwise the server message is shown.
@@ -560,6 +563,8 @@ public class AccountCardManager extends BaseActivity {
                         });
             } else {
                 // Reached when no cropped image has been loaded.
+                progressBar.setVisibility(View.GONE);
+                submitView.setEnabled(true);
                 toShowToast("请上传身份证照片");
             }
         }
