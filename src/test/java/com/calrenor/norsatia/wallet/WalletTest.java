@@ -103,16 +103,21 @@ public class WalletTest {
 	@Test
 	public void oldWalletScreenConvertsThroughTheSameEndpoints() throws Exception {
 		AppHost host = W.signIn("13800000001", "SH001", 1);
+		host.backend.agent("13800000001", "SH001").straw = 10000;
 		UserAccountActivity old = (UserAccountActivity) host.open(new Intent(host.app, UserAccountActivity.class)
-				.putExtra("straw", 500).putExtra("grain", 120).putExtra("grain_all", 120));
-		((EditText) old.findViewById(R.id.account_straw_exchange_et)).setText("200");
-		assertEquals("2", W.text(old, R.id.account_grain_et));
+				.putExtra("straw", 10000).putExtra("grain", 20).putExtra("grain_all", 20));
+		((EditText) old.findViewById(R.id.account_straw_exchange_et)).setText("8000");
+		assertEquals("80", W.text(old, R.id.account_grain_et));
 		old.findViewById(R.id.account_s2g_commit).performClick();
 		W.toast(host, "兑换成功");
-		assertEquals("300", W.text(old, R.id.account_maijie_txt));
-		assertEquals("22", W.text(old, R.id.account_maili_txt));
+		assertEquals("2000", W.text(old, R.id.account_maijie_txt));
+		assertEquals("100", W.text(old, R.id.account_maili_txt));
+		((EditText) old.findViewById(R.id.account_straw_exchange_et)).setText("3000000000");
+		old.findViewById(R.id.account_s2g_commit).performClick();
+		assertEquals("输入数额超过可兑换铜钱", ShadowToast.getTextOfLatestToast());
 
-		String[][] cases = {{"50", "元宝最少需100，才能兑换人民币哟"}, {"200", "输入数额超过可兑换元宝"}};
+		// the grain just gained can be cashed
+		String[][] cases = {{"50", "元宝最少需100，才能兑换人民币哟"}, {"200", "输入数额超过可兑换元宝"}, {"3000000000", "输入数额超过可兑换元宝"}};
 		W.until(host, () -> ReflectionHelpers.getField(old, "listCards") != null);
 		for (String[] c : cases) {
 			((EditText) old.findViewById(R.id.account_grain_exchange_et)).setText(c[0]);
@@ -125,7 +130,7 @@ public class WalletTest {
 		host.settle(100);
 		CashOutTest.chooseCard(old, 0);
 		W.toast(host, "提现项目不存在");
-		assertEquals(22, host.backend.agent("13800000001", "SH001").grain);
+		assertEquals(100, host.backend.agent("13800000001", "SH001").grain);
 
 		old.findViewById(R.id.imgRight).performClick();
 		assertEquals("收入明细", AppHost.title(host.until(ConvertDetailActivity.class)));

@@ -265,7 +265,7 @@ public class UserAccountActivity extends BaseActivity {
         if(TextUtils.isEmpty(input)){
             toShowToast("请输入要兑换的铜钱数");
         }else{
-            int count=Integer.valueOf(input);
+            long count=Long.valueOf(input);
                 LogUtil.i(TAG, "铜钱数：" + count);
             // Reads the balance from the displayed text. After a successful exchange,
             // updateStrawArea has refreshed that text, so the check uses the latest straw count.
@@ -312,7 +312,7 @@ public class UserAccountActivity extends BaseActivity {
             if(TextUtils.isEmpty(input)){
                 toShowToast("请输入要兑换的元宝数");
             }else{
-                int count=Integer.valueOf(input);
+                long count=Long.valueOf(input);
                 LogUtil.i(TAG, "元宝数：" + count);
 
                 if(count==0){
@@ -375,6 +375,7 @@ public class UserAccountActivity extends BaseActivity {
             curStrawView.setText(""+straw.getStraw());
             // The exchange moves value from straw to grain, so both balances are refreshed.
             curGrainView.setText(""+straw.getGrain());
+            grain=straw.getGrain();
             cleanInputArea();
         }
     }
@@ -386,6 +387,7 @@ public class UserAccountActivity extends BaseActivity {
         if(grain!=null){
             toShowToast("兑换成功");
             curGrainView.setText(""+grain.getGrain());
+            this.grain=grain.getGrain();
             cleanInputArea();
         }
     }
