@@ -18,7 +18,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Deals and their progress, performance, favourite projects. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,11 @@ public class DealsTest {
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals(expected[i], W.text(W.row(stages, i), R.id.txtBaobeiStatus));
 		}
+
+		// an agent who has not chosen a role yet
+		host.backend.agent("13800000001", "SH001").agentType = 0;
+		W.keepUser(host, "13800000001", "SH001");
+		assertEquals("", W.text(W.row(deals(host), 1), R.id.commission_content));
 	}
 
 	@Test
@@ -83,5 +90,9 @@ public class DealsTest {
 		UserStarActivity page = host.open(UserStarActivity.class);
 		W.until(host, () -> "暂无收藏".equals(W.text(page, R.id.txt_nodata)));
 		assertEquals("收藏楼盘", AppHost.title(page));
+
+		ActivityController<UserStarActivity> turned = Robolectric.buildActivity(UserStarActivity.class).setup().recreate();
+		W.until(host, () -> "暂无收藏".equals(W.text(turned.get(), R.id.txt_nodata)));
+		assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
 	}
 }

@@ -242,7 +242,7 @@ public class UserDealListActivity extends BaseActivity implements AdapterView.On
          * the verb put into the sentence, and spaces are stripped from the final text.
          */
         private void setDis(Holder holder, DealModel model, String xw) {
-            String des = null;
+            String des = "";
             UserModel userModel = getWlApplication().getUserInfo();
             if (userModel != null) {
                 // Agent type 1: the brokerage company is named as the receiver and the amount is

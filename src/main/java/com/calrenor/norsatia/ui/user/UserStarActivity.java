@@ -80,7 +80,8 @@ public class UserStarActivity extends BaseActivity {
         super.initView();
         contentLayout = (RelativeLayout) UIUtils.findView(this, R.id.content_layout);
         fragment = new PropertyFragment(false);
-        // The list fragment is placed inside content_layout once, when the view is set up.
-        getSupportFragmentManager().beginTransaction().add(R.id.content_layout,fragment).commit();
+        // The list fragment is placed inside content_layout when the view is set up, in place of
+        // one the fragment manager restored there, so the screen holds one favourites list.
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_layout,fragment).commit();
     }
 }
