@@ -66,8 +66,11 @@ public class FirmTest {
 		AppHost host = W.signIn("13800000001", "SH001", 1);
 		AgentStoreChangeActivity page = host.open(AgentStoreChangeActivity.class);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.bind_store_lay).getVisibility());
+		pick(host, page, R.id.company_lay, FirmListActivity.class, 2);
+		pick(host, page, R.id.store_lay, StoreListExActivity.class, 1);
 		pick(host, page, R.id.company_lay, FirmListActivity.class, 1);
 		assertEquals("安居地产", W.text(page, R.id.bind_company_txt));
+		assertEquals("", W.text(page, R.id.bind_store_txt));
 		pick(host, page, R.id.store_lay, StoreListExActivity.class, 2);
 		assertEquals("安居徐家汇店", W.text(page, R.id.bind_store_txt));
 
@@ -128,5 +131,9 @@ public class FirmTest {
 		rows.performItemClick(null, 2, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(stores).getResultCode());
 		assertEquals("12", ((StoreModel) shadowOf(stores).getResultIntent().getSerializableExtra("selectedStore")).getId());
+
+		firm.setId("9");
+		StoreListActivity none = (StoreListActivity) host.open(new Intent(host.app, StoreListActivity.class).putExtra("company", firm));
+		W.until(host, () -> none.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
 	}
 }

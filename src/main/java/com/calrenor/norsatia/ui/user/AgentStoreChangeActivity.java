@@ -413,6 +413,9 @@ public class AgentStoreChangeActivity extends BaseActivity {
             if(requestCode == REQUEST_CODE_SELECT_COMPANY){
                 selectFirm = (FirmModel) data.getSerializableExtra("selectedCompany");
                 bindCompany.setText(selectFirm.getName());
+                // A store belongs to one firm, so a new firm needs its store picked again.
+                selectStore = null;
+                bindStore.setText("");
             }else if(requestCode == REQUEST_CODE_SELECT_STORE){
                 selectStore = (StoreModel) data.getSerializableExtra("selectedStore");
                 bindStore.setText(selectStore.getName());

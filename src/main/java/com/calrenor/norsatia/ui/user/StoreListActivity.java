@@ -111,19 +111,21 @@ public class StoreListActivity extends BaseActivity implements ListFilter.Pinned
                     if (resultInfo.getStatus() == 200) {
                         List<StoreModel> companyMap = JSON.parseArray(resultInfo.getData(), StoreModel.class);
                         // A null or empty result returns early, so the previously shown stores and
-                        // storeList stay as they were.
+                        // storeList stay as they were, shown again in place of the loading view.
                         if (companyMap == null || companyMap.size() == 0) {
+                            initData();
                             return;
                         }
                         mapToList(companyMap);
                         initData();
                     } else {
                         toShowToast(resultInfo.getErrorMsg());
+                        initData();
                     }
                 }
             });
-            // The loading view is shown after the request is issued. A non-empty result replaces
-            // it through initData, which leads to setListAdapter or showNoDataView.
+            // The loading view is shown after the request is issued. Every answer replaces it
+            // through initData, which leads to setListAdapter or showNoDataView.
             showLoadingView();
         }
     }
