@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * 通讯录好友
@@ -240,7 +241,13 @@ public class ContactsFriendActivity extends BaseActivity implements AdapterView.
             contactList.add(contactBean);
             builder.append(phone + ",");
         }
+        c.close();
         this.contactList = contactList;
+        // The new items come unchecked, so nothing stays selected.
+        selectedCount = 0;
+        selectedPhones = "";
+        contactsButton.setTextColor(Color.parseColor("#8fc5f0"));
+        contactsButton.setText("发送邀请");
         // With no numbers found, no lookup is sent and refreshList is skipped, so the count text
         // is not updated.
         if (builder.length() > 0) {
@@ -267,8 +274,8 @@ public class ContactsFriendActivity extends BaseActivity implements AdapterView.
                     selectedPhones = selectedPhones +  selectBean.getPhone() + ",";
                 } else {
                     selectedCount--;
-                    // Removes the first occurrence of the text "number," from the list.
-                    selectedPhones = selectedPhones.replace(selectBean.getPhone() + ",", "");
+                    // Removes the first entry equal to the number from the list.
+                    selectedPhones = ("," + selectedPhones).replaceFirst("," + Pattern.quote(selectBean.getPhone()) + ",", ",").substring(1);
                 }
                 if (selectedCount == 0) {
                     contactsButton.setTextColor(Color.parseColor("#8fc5f0"));

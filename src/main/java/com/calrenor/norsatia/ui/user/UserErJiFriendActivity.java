@@ -131,6 +131,10 @@ public class UserErJiFriendActivity extends BaseActivity {
                         holder1.friendPhoto.setImageBitmap(circleBimap);
                     }
                 });
+            } else {
+                // A recycled row drops the previous friend's photo and its pending load.
+                ImageLoader.getInstance().cancelDisplayTask(holder.friendPhoto);
+                holder.friendPhoto.setImageDrawable(null);
             }
 
             // The divider is set both ways because row views are recycled; the last row hides it.

@@ -378,6 +378,10 @@ public class UserImmediateFriendActivity extends BaseActivity implements Adapter
 								holder1.friendPhoto.setImageBitmap(circleBimap);
 							}
 						});
+			}else{
+				// A recycled row drops the previous friend's photo and its pending load.
+				ImageLoader.getInstance().cancelDisplayTask(holder1.friendPhoto);
+				holder1.friendPhoto.setImageDrawable(null);
 			}
 			
 			// The click listener is set on every bind, so a recycled row dials the current item's
