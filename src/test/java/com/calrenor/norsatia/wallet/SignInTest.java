@@ -64,4 +64,13 @@ public class SignInTest {
 		assertEquals("您今天已经签过到了", ShadowToast.getTextOfLatestToast());
 		assertEquals(530, host.backend.agent("13800000001", "SH001").straw);
 	}
+
+	@Test
+	public void aReadWithoutTheWeekLeavesTheGridUnsigned() throws Exception {
+		AppHost host = W.signIn("13800000001", "SH001", 1);
+		host.backend.on("/agent/v1/sign_read", c -> null);
+		UserSignInActivity page = host.open(UserSignInActivity.class);
+		host.settle(300);
+		assertEquals(0, lit(page));
+	}
 }

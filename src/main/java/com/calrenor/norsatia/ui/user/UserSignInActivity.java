@@ -160,7 +160,7 @@ public class UserSignInActivity extends BaseActivity {
                 dismisssProgressDialog();
                 if (resultInfo.getStatus() == 200) {
                     signModel=JSON.parseObject(resultInfo.getData(),SignModel.class);
-                    LogUtil.i(TAG,"SignModel : "+signModel.toString());
+                    LogUtil.i(TAG,"SignModel : "+signModel);
                     updateSignInView(signModel);;
                 } else {
                     toShowToast(resultInfo.getErrorMsg());
