@@ -75,7 +75,7 @@ public class DepositAdapter extends WlBaseAdapter<DepositModel> {
 		holder.money.setText(bean.getGrain() + "元");
 		holder.status.setVisibility(View.GONE);
 		// Source status 1 and 5 show fixed labels and hide the line. Every other value builds a
-		// room address.
+		// room address and shows the line.
 		if(bean.getSourceStatus() == 1){
 			holder.addr.setText("铜钱兑换");
 			holder.apply_tp_line.setVisibility(View.GONE);
@@ -91,6 +91,7 @@ public class DepositAdapter extends WlBaseAdapter<DepositModel> {
 				addr = addr.substring(0, 13) + "...";
 			}
 			holder.addr.setText(addr);
+			holder.apply_tp_line.setVisibility(View.VISIBLE);
 
 		}
 		// The box shows this row's bean. The listener of the row's previous bean goes first, so

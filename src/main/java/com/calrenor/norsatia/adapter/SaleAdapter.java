@@ -57,9 +57,10 @@ public class SaleAdapter extends WlBaseAdapter<RankModel> {
 
         RankModel item = getItem(position);
         if (item != null) {
-            // The default avatar is set first so a recycled row doesn't show the previous person's
-            // picture while the new one loads.
+            // The default avatar is set first, and the row's earlier load cancelled, so a recycled
+            // row doesn't show the previous person's picture.
             holder.imgHeader.setImageResource(R.drawable.icon_saler_header);
+            ImageLoader.getInstance().cancelDisplayTask(holder.imgHeader);
             // Avatars load unless save-flow mode is on. Here it defaults to off.
             if (!SharePreferenceUtil.getInstance(mContext).getBoolean(
                     "wifi_mode_key", false)) {

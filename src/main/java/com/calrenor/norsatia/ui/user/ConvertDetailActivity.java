@@ -194,11 +194,13 @@ public class ConvertDetailActivity extends BaseActivity{
 				holder = (Holder) convertView.getTag();
 			}
 			MoneyModel item = getItem(position);
-			// Units other than these two keep whatever image the recycled row last showed.
+			// Units other than these two show no image.
 			if ("元宝".equals(item.getUnit())) {
 				holder.convertImg.setImageResource(R.drawable.yuanbao);
 			} else if ("铜钱".equals(item.getUnit())) {
 				holder.convertImg.setImageResource(R.drawable.tongqian);
+			} else {
+				holder.convertImg.setImageDrawable(null);
 			}
 			holder.convertCon.setText(item.getMoeny() + "\t" + item.getUnit());
 			holder.convertConR.setText(item.getExplain());
