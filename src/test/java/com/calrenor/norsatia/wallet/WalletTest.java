@@ -71,7 +71,7 @@ public class WalletTest {
 	public void exchangeTakesOnlyWholeHundredsWithinTheBalance() throws Exception {
 		AppHost host = W.signIn("13800000001", "SH001", 1);
 		UserDespoitActivity wallet = wallet(host, 0, 0);
-		String[][] cases = {{"", "请输入要兑换的铜钱数"}, {"0", "兑换铜钱数必须大于0"}, {"600", "输入数额超过可兑换铜钱"},
+		String[][] cases = {{"", "请输入要兑换的铜钱数"}, {"0", "兑换铜钱数必须大于0"}, {"600", "输入数额超过可兑换铜钱"}, {"3000000000", "输入数额超过可兑换铜钱"},
 				{"250", "兑换铜钱只能是100的整数倍哟"}};
 		for (String[] c : cases) {
 			((EditText) wallet.findViewById(R.id.ud_straw_a)).setText(c[0]);

@@ -270,9 +270,15 @@ public class UserDespoitActivity extends BaseActivity {
             toShowToast("请输入要兑换的铜钱数");
             return;
         }
-        // Integer.valueOf throws NumberFormatException on non-numeric text or values outside the
-        // int range.
-        int inputStraw = Integer.valueOf(inputStr);
+        // The field takes digits only, so text that Integer.valueOf refuses is past the int range,
+        // more than any balance.
+        int inputStraw;
+        try {
+            inputStraw = Integer.valueOf(inputStr);
+        } catch (NumberFormatException e) {
+            toShowToast("输入数额超过可兑换铜钱");
+            return;
+        }
         // The balance checked is the displayed text, which updateStrawArea refreshes after each
         // exchange.
         int existStraw = Integer.valueOf(udStrawView.getText().toString());
