@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
@@ -179,8 +180,8 @@ public class AccountCardManager extends BaseActivity {
             try {
                 localTempImageFileName = "";
                 // The file name is the current time in milliseconds plus ".png". It is kept in a
-                // static field because the FLAG_CHOOSE_PHONE result rebuilds the same path from
-                // it.
+                // static field, and in the saved state for a process killed meanwhile, because the
+                // FLAG_CHOOSE_PHONE result rebuilds the same path from it.
                 localTempImageFileName = String
                         .valueOf((new Date()).getTime()) + ".png";
                 File filePath = FILE_PIC_SCREENSHOT;
@@ -436,6 +437,18 @@ public class AccountCardManager extends BaseActivity {
     /**
      * 调用Activity 后返回的处理结果
      */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        localTempImageFileName = savedInstanceState.getString("localTempImageFileName", localTempImageFileName);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled or failed result is ignored, so the image and the submit state stay as they
