@@ -248,7 +248,7 @@ public class PropertyDetailActivity extends BaseActivity implements NearbyProper
                 if (TextUtils.isEmpty(session)) {
                     UIUtils.showToast(mContext, "请先登录，再进行楼盘分享");
                 } else {
-                    shareProperty(session);
+                    shareProperty();
                 }
 
                 break;
@@ -277,7 +277,7 @@ public class PropertyDetailActivity extends BaseActivity implements NearbyProper
             distance.setText(MapUtils.getDistance(MapUtils.getMapShareToDouble(latitude), MapUtils.getMapShareToDouble(longitude), pointy, pointx));
     }
 
-    private void shareProperty(String session) {
+    private void shareProperty() {
 
         isShare = true;
 
