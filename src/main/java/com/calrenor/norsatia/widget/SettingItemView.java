@@ -82,21 +82,19 @@ public class SettingItemView extends LinearLayout {
     @SuppressWarnings("deprecation")
 	private void initAttrs(Context context, AttributeSet attrs, int defStyle) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView);
-        // Values are read by position 0 to 12. These indices must match the attribute order in the
-        // SettingItemView styleable, so reordering the declaration shifts every value.
-        int bg = typedArray.getResourceId(0, android.R.color.white);
-        int imgRes = typedArray.getResourceId(1, R.drawable.my_icon_01);
-        boolean isShowImg = typedArray.getBoolean(2, true);
-        String title = typedArray.getString(3);
-        String subTitle = typedArray.getString(4);
-        String content = typedArray.getString(5);
-        int image2 = typedArray.getResourceId(6, R.drawable.ic_right_arrow);
-        boolean isShowImg2 = typedArray.getBoolean(7, true);
-        boolean isShowSBox = typedArray.getBoolean(8, false);
-        int topMargin = typedArray.getDimensionPixelSize(9, 0);
-        int leftMargin = typedArray.getDimensionPixelSize(10, 0);
-        boolean isShowLine = typedArray.getBoolean(11, true);
-        boolean isShowLine2 = typedArray.getBoolean(12, true);
+        int bg = typedArray.getResourceId(R.styleable.SettingItemView_itemBackground, android.R.color.white);
+        int imgRes = typedArray.getResourceId(R.styleable.SettingItemView_itemIcon, R.drawable.my_icon_01);
+        boolean isShowImg = typedArray.getBoolean(R.styleable.SettingItemView_itemShowIcon, true);
+        String title = typedArray.getString(R.styleable.SettingItemView_itemTitle);
+        String subTitle = typedArray.getString(R.styleable.SettingItemView_itemSubTitle);
+        String content = typedArray.getString(R.styleable.SettingItemView_itemPrompt);
+        int arrowRes = typedArray.getResourceId(R.styleable.SettingItemView_itemArrow, R.drawable.ic_right_arrow);
+        boolean isShowArrow = typedArray.getBoolean(R.styleable.SettingItemView_itemShowArrow, true);
+        boolean isShowSwitch = typedArray.getBoolean(R.styleable.SettingItemView_itemShowSwitch, false);
+        int topMargin = typedArray.getDimensionPixelSize(R.styleable.SettingItemView_itemTopLineMarginTop, 0);
+        int leftMargin = typedArray.getDimensionPixelSize(R.styleable.SettingItemView_itemBottomLineMarginLeft, 0);
+        boolean isShowTopLine = typedArray.getBoolean(R.styleable.SettingItemView_itemShowTopLine, true);
+        boolean isShowBottomLine = typedArray.getBoolean(R.styleable.SettingItemView_itemShowBottomLine, true);
         // All values are read before recycling; the TypedArray must not be used after this.
         typedArray.recycle();
 
@@ -106,14 +104,14 @@ public class SettingItemView extends LinearLayout {
         itemTitle.setText(title);
         itemSubTitle.setText(subTitle);
         itemPrompt.setText(content);
-        itemArrow.setImageResource(image2);
-        itemArrow.setVisibility(isShowImg2 ? View.VISIBLE : View.GONE);
-        itemBox.setVisibility(isShowSBox ? View.VISIBLE : View.GONE);
-        itemTop.setVisibility(isShowLine ? View.VISIBLE : View.GONE);
-        itemBottom.setVisibility(isShowLine2 ? View.VISIBLE : View.GONE);
+        itemArrow.setImageResource(arrowRes);
+        itemArrow.setVisibility(isShowArrow ? View.VISIBLE : View.GONE);
+        itemBox.setVisibility(isShowSwitch ? View.VISIBLE : View.GONE);
+        itemTop.setVisibility(isShowTopLine ? View.VISIBLE : View.GONE);
+        itemBottom.setVisibility(isShowBottomLine ? View.VISIBLE : View.GONE);
 
         // Both dividers are forced to 1px high and full width. The top divider gets only the top
-        // margin (attribute 9) and the bottom divider only the left margin (attribute 10),
+        // margin and the bottom divider only the left margin,
         // replacing any margins from the layout file.
         LinearLayout.LayoutParams cParam = new LayoutParams(LayoutParams.FILL_PARENT, 1);
         cParam.topMargin = topMargin;
@@ -148,7 +146,7 @@ public class SettingItemView extends LinearLayout {
     public String getItemPrompt(){
         return itemPrompt.getText().toString();
     }
-    public void setArrowVisible(boolean vib){
-        itemArrow.setVisibility(vib ? View.VISIBLE : View.GONE);
+    public void setArrowVisible(boolean visible){
+        itemArrow.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }
