@@ -115,9 +115,8 @@ public class PathMenuLayout extends RelativeLayout {
 
             // Every item gets the same two rules, so all items start stacked on the same anchor.
             rlps.alignWithParent = true;
-            // -1 is RelativeLayout.TRUE, since these verbs take no anchor view.
-            rlps.addRule(belowA, -1);
-            rlps.addRule(belowB, -1);
+            rlps.addRule(belowA, RelativeLayout.TRUE);
+            rlps.addRule(belowB, RelativeLayout.TRUE);
             llayouts[i].setLayoutParams(rlps);
             // INVISIBLE keeps the items laid out at the anchor but neither drawn nor touchable
             // while collapsed.
@@ -131,8 +130,8 @@ public class PathMenuLayout extends RelativeLayout {
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 
         rlps1.alignWithParent = true;
-        rlps1.addRule(belowA, -1);
-        rlps1.addRule(belowB, -1);
+        rlps1.addRule(belowA, RelativeLayout.TRUE);
+        rlps1.addRule(belowB, RelativeLayout.TRUE);
 
         // The item container and the toggle button share these margins, 20dp right and 70dp
         // bottom, so the button sits on the items' anchor point.
@@ -146,8 +145,8 @@ public class PathMenuLayout extends RelativeLayout {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         buttonlps.alignWithParent = true;
-        buttonlps.addRule(belowA, -1);
-        buttonlps.addRule(belowB, -1);
+        buttonlps.addRule(belowA, RelativeLayout.TRUE);
+        buttonlps.addRule(belowB, RelativeLayout.TRUE);
         buttonlps.setMargins(0, 0, AndroidUtils.dip2px(mycontext, 20),
                 AndroidUtils.dip2px(mycontext, 70));
         this.rlButton = new RelativeLayout(mycontext);

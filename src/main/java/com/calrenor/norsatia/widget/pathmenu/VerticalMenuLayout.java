@@ -125,9 +125,8 @@ public class VerticalMenuLayout extends RelativeLayout {
 
             // Both items get identical rules, so they start stacked on the same anchor.
             rlps.alignWithParent = true;
-            // -1 is RelativeLayout.TRUE, since these verbs take no anchor view.
-            rlps.addRule(belowA, -1);
-            rlps.addRule(belowB, -1);
+            rlps.addRule(belowA, RelativeLayout.TRUE);
+            rlps.addRule(belowB, RelativeLayout.TRUE);
             llayouts[i].setLayoutParams(rlps);
             // INVISIBLE keeps the items in layout at the anchor but neither drawn nor touchable
             // while collapsed.
@@ -141,8 +140,8 @@ public class VerticalMenuLayout extends RelativeLayout {
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 
         rlps1.alignWithParent = true;
-        rlps1.addRule(belowA, -1);
-        rlps1.addRule(belowB, -1);
+        rlps1.addRule(belowA, RelativeLayout.TRUE);
+        rlps1.addRule(belowB, RelativeLayout.TRUE);
 
         // Container and toggle button use the same 20dp right and 70dp bottom margins, so the
         // button lands on the items' anchor.
@@ -156,8 +155,8 @@ public class VerticalMenuLayout extends RelativeLayout {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         buttonlps.alignWithParent = true;
-        buttonlps.addRule(belowA, -1);
-        buttonlps.addRule(belowB, -1);
+        buttonlps.addRule(belowA, RelativeLayout.TRUE);
+        buttonlps.addRule(belowB, RelativeLayout.TRUE);
         buttonlps.setMargins(0, 0, AndroidUtils.dip2px(mycontext, 20),
                 AndroidUtils.dip2px(mycontext, 70));
         this.rlButton = new RelativeLayout(mycontext);
