@@ -65,33 +65,33 @@ public class PathMenuLayout extends RelativeLayout {
 
         this.duretime = durationMillis;
 
-        int belowA = RelativeLayout.ALIGN_PARENT_BOTTOM;
+        int ruleA = RelativeLayout.ALIGN_PARENT_BOTTOM;
 
-        int belowB = RelativeLayout.CENTER_HORIZONTAL;
+        int ruleB = RelativeLayout.CENTER_HORIZONTAL;
         if (pCode == RIGHTBOTTOM) {
-            belowA = RelativeLayout.ALIGN_PARENT_RIGHT;
-            belowB = RelativeLayout.ALIGN_PARENT_BOTTOM;
+            ruleA = RelativeLayout.ALIGN_PARENT_RIGHT;
+            ruleB = RelativeLayout.ALIGN_PARENT_BOTTOM;
         } else if (pCode == CENTERBOTTOM) {
-            belowA = RelativeLayout.CENTER_HORIZONTAL;
-            belowB = RelativeLayout.ALIGN_PARENT_BOTTOM;
+            ruleA = RelativeLayout.CENTER_HORIZONTAL;
+            ruleB = RelativeLayout.ALIGN_PARENT_BOTTOM;
         } else if (pCode == LEFTBOTTOM) {
-            belowA = RelativeLayout.ALIGN_PARENT_LEFT;
-            belowB = RelativeLayout.ALIGN_PARENT_BOTTOM;
+            ruleA = RelativeLayout.ALIGN_PARENT_LEFT;
+            ruleB = RelativeLayout.ALIGN_PARENT_BOTTOM;
         } else if (pCode == LEFTCENTER) {
-            belowA = RelativeLayout.ALIGN_PARENT_LEFT;
-            belowB = RelativeLayout.CENTER_VERTICAL;
+            ruleA = RelativeLayout.ALIGN_PARENT_LEFT;
+            ruleB = RelativeLayout.CENTER_VERTICAL;
         } else if (pCode == LEFTTOP) {
-            belowA = RelativeLayout.ALIGN_PARENT_LEFT;
-            belowB = RelativeLayout.ALIGN_PARENT_TOP;
+            ruleA = RelativeLayout.ALIGN_PARENT_LEFT;
+            ruleB = RelativeLayout.ALIGN_PARENT_TOP;
         } else if (pCode == CENTERTOP) {
-            belowA = RelativeLayout.CENTER_HORIZONTAL;
-            belowB = RelativeLayout.ALIGN_PARENT_TOP;
+            ruleA = RelativeLayout.CENTER_HORIZONTAL;
+            ruleB = RelativeLayout.ALIGN_PARENT_TOP;
         } else if (pCode == RIGHTTOP) {
-            belowA = RelativeLayout.ALIGN_PARENT_RIGHT;
-            belowB = RelativeLayout.ALIGN_PARENT_TOP;
+            ruleA = RelativeLayout.ALIGN_PARENT_RIGHT;
+            ruleB = RelativeLayout.ALIGN_PARENT_TOP;
         } else if (pCode == RIGHTCENTER) {
-            belowA = RelativeLayout.ALIGN_PARENT_RIGHT;
-            belowB = RelativeLayout.CENTER_VERTICAL;
+            ruleA = RelativeLayout.ALIGN_PARENT_RIGHT;
+            ruleB = RelativeLayout.CENTER_VERTICAL;
         }
         RelativeLayout rl1 = new RelativeLayout(mycontext);
         // An empty array builds no items, but the toggle button is still added and works.
@@ -115,8 +115,8 @@ public class PathMenuLayout extends RelativeLayout {
 
             // Every item gets the same two rules, so all items start stacked on the same anchor.
             rlps.alignWithParent = true;
-            rlps.addRule(belowA, RelativeLayout.TRUE);
-            rlps.addRule(belowB, RelativeLayout.TRUE);
+            rlps.addRule(ruleA, RelativeLayout.TRUE);
+            rlps.addRule(ruleB, RelativeLayout.TRUE);
             llayouts[i].setLayoutParams(rlps);
             // INVISIBLE keeps the items laid out at the anchor but neither drawn nor touchable
             // while collapsed.
@@ -130,8 +130,8 @@ public class PathMenuLayout extends RelativeLayout {
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 
         rlps1.alignWithParent = true;
-        rlps1.addRule(belowA, RelativeLayout.TRUE);
-        rlps1.addRule(belowB, RelativeLayout.TRUE);
+        rlps1.addRule(ruleA, RelativeLayout.TRUE);
+        rlps1.addRule(ruleB, RelativeLayout.TRUE);
 
         // The item container and the toggle button share these margins, 20dp right and 70dp
         // bottom, so the button sits on the items' anchor point.
@@ -145,8 +145,8 @@ public class PathMenuLayout extends RelativeLayout {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         buttonlps.alignWithParent = true;
-        buttonlps.addRule(belowA, RelativeLayout.TRUE);
-        buttonlps.addRule(belowB, RelativeLayout.TRUE);
+        buttonlps.addRule(ruleA, RelativeLayout.TRUE);
+        buttonlps.addRule(ruleB, RelativeLayout.TRUE);
         buttonlps.setMargins(0, 0, AndroidUtils.dip2px(mycontext, 20),
                 AndroidUtils.dip2px(mycontext, 70));
         this.rlButton = new RelativeLayout(mycontext);

@@ -76,32 +76,32 @@ public class VerticalMenuLayout extends RelativeLayout {
         // with id 102.
         int[] imgResId = {grabImageId, lookImageId};
 
-        int belowA = RelativeLayout.ALIGN_PARENT_BOTTOM;
-        int belowB = RelativeLayout.CENTER_HORIZONTAL;
+        int ruleA = RelativeLayout.ALIGN_PARENT_BOTTOM;
+        int ruleB = RelativeLayout.CENTER_HORIZONTAL;
         if (pCode == RIGHTBOTTOM) {
-            belowA = RelativeLayout.ALIGN_PARENT_RIGHT;
-            belowB = RelativeLayout.ALIGN_PARENT_BOTTOM;
+            ruleA = RelativeLayout.ALIGN_PARENT_RIGHT;
+            ruleB = RelativeLayout.ALIGN_PARENT_BOTTOM;
         } else if (pCode == CENTERBOTTOM) {
-            belowA = RelativeLayout.CENTER_HORIZONTAL;
-            belowB = RelativeLayout.ALIGN_PARENT_BOTTOM;
+            ruleA = RelativeLayout.CENTER_HORIZONTAL;
+            ruleB = RelativeLayout.ALIGN_PARENT_BOTTOM;
         } else if (pCode == LEFTBOTTOM) {
-            belowA = RelativeLayout.ALIGN_PARENT_LEFT;
-            belowB = RelativeLayout.ALIGN_PARENT_BOTTOM;
+            ruleA = RelativeLayout.ALIGN_PARENT_LEFT;
+            ruleB = RelativeLayout.ALIGN_PARENT_BOTTOM;
         } else if (pCode == LEFTCENTER) {
-            belowA = RelativeLayout.ALIGN_PARENT_LEFT;
-            belowB = RelativeLayout.CENTER_VERTICAL;
+            ruleA = RelativeLayout.ALIGN_PARENT_LEFT;
+            ruleB = RelativeLayout.CENTER_VERTICAL;
         } else if (pCode == LEFTTOP) {
-            belowA = RelativeLayout.ALIGN_PARENT_LEFT;
-            belowB = RelativeLayout.ALIGN_PARENT_TOP;
+            ruleA = RelativeLayout.ALIGN_PARENT_LEFT;
+            ruleB = RelativeLayout.ALIGN_PARENT_TOP;
         } else if (pCode == CENTERTOP) {
-            belowA = RelativeLayout.CENTER_HORIZONTAL;
-            belowB = RelativeLayout.ALIGN_PARENT_TOP;
+            ruleA = RelativeLayout.CENTER_HORIZONTAL;
+            ruleB = RelativeLayout.ALIGN_PARENT_TOP;
         } else if (pCode == RIGHTTOP) {
-            belowA = RelativeLayout.ALIGN_PARENT_RIGHT;
-            belowB = RelativeLayout.ALIGN_PARENT_TOP;
+            ruleA = RelativeLayout.ALIGN_PARENT_RIGHT;
+            ruleB = RelativeLayout.ALIGN_PARENT_TOP;
         } else if (pCode == RIGHTCENTER) {
-            belowA = RelativeLayout.ALIGN_PARENT_RIGHT;
-            belowB = RelativeLayout.CENTER_VERTICAL;
+            ruleA = RelativeLayout.ALIGN_PARENT_RIGHT;
+            ruleB = RelativeLayout.CENTER_VERTICAL;
         }
         BitmapFactory.decodeResource(
                 mycontext.getResources(), imgResId[0]);
@@ -125,8 +125,8 @@ public class VerticalMenuLayout extends RelativeLayout {
 
             // Both items get identical rules, so they start stacked on the same anchor.
             rlps.alignWithParent = true;
-            rlps.addRule(belowA, RelativeLayout.TRUE);
-            rlps.addRule(belowB, RelativeLayout.TRUE);
+            rlps.addRule(ruleA, RelativeLayout.TRUE);
+            rlps.addRule(ruleB, RelativeLayout.TRUE);
             llayouts[i].setLayoutParams(rlps);
             // INVISIBLE keeps the items in layout at the anchor but neither drawn nor touchable
             // while collapsed.
@@ -140,8 +140,8 @@ public class VerticalMenuLayout extends RelativeLayout {
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 
         rlps1.alignWithParent = true;
-        rlps1.addRule(belowA, RelativeLayout.TRUE);
-        rlps1.addRule(belowB, RelativeLayout.TRUE);
+        rlps1.addRule(ruleA, RelativeLayout.TRUE);
+        rlps1.addRule(ruleB, RelativeLayout.TRUE);
 
         // Container and toggle button use the same 20dp right and 70dp bottom margins, so the
         // button lands on the items' anchor.
@@ -155,8 +155,8 @@ public class VerticalMenuLayout extends RelativeLayout {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         buttonlps.alignWithParent = true;
-        buttonlps.addRule(belowA, RelativeLayout.TRUE);
-        buttonlps.addRule(belowB, RelativeLayout.TRUE);
+        buttonlps.addRule(ruleA, RelativeLayout.TRUE);
+        buttonlps.addRule(ruleB, RelativeLayout.TRUE);
         buttonlps.setMargins(0, 0, AndroidUtils.dip2px(mycontext, 20),
                 AndroidUtils.dip2px(mycontext, 70));
         this.rlButton = new RelativeLayout(mycontext);
