@@ -19,7 +19,7 @@ public class MenuVerticalAnimatioins{
     
     private ViewGroup clayout;	
 	private final int amount;
-	public final int R;
+	public final int radius;
 	private int posCode;
 	private boolean isOpen=false;
 	
@@ -27,7 +27,7 @@ public class MenuVerticalAnimatioins{
 	public MenuVerticalAnimatioins(ViewGroup comlayout,int radius)	{
 		clayout=comlayout	;
 		amount=clayout.getChildCount();
-		R=radius;
+		this.radius=radius;
 		for(int i=0;i<amount;i++){
 		    View inOrOutview=clayout.getChildAt(i);
 		    
@@ -47,7 +47,7 @@ public class MenuVerticalAnimatioins{
 	        lanim.setInterpolator(new OvershootInterpolator());
 	        lanim.setListener(null);
 	        inoutimagebutton.setVisibility(View.VISIBLE);
-	        lanim.y(inoutimagebutton.getTop()-(R * (i + 1)));
+	        lanim.y(inoutimagebutton.getTop()-(radius * (i + 1)));
 	         
 
 			}
@@ -58,7 +58,7 @@ public class MenuVerticalAnimatioins{
 	public void startAnimationsOut(int durationMillis){
 	    isOpen=false;
 	        for(int i=0;i<clayout.getChildCount();i++){
-	            LinearLayout inoutimagebutton=(LinearLayout)clayout.getChildAt(i);;
+	            LinearLayout inoutimagebutton=(LinearLayout)clayout.getChildAt(i);
 				ViewPropertyAnimator lanim = ViewPropertyAnimator.animate(inoutimagebutton);
 		        lanim.alpha(0);
 		        lanim.setInterpolator(new AnticipateInterpolator());
