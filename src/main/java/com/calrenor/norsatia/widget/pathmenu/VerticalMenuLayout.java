@@ -1,7 +1,6 @@
 package com.calrenor.norsatia.widget.pathmenu;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -103,8 +102,6 @@ public class VerticalMenuLayout extends RelativeLayout {
             ruleA = RelativeLayout.ALIGN_PARENT_RIGHT;
             ruleB = RelativeLayout.CENTER_VERTICAL;
         }
-        BitmapFactory.decodeResource(
-                mycontext.getResources(), imgResId[0]);
         RelativeLayout rl1 = new RelativeLayout(mycontext);
         int len = imgResId.length;
         llayouts = new LinearLayout[len];
