@@ -38,11 +38,11 @@ public class MagicLinearLayout extends LinearLayout {
 
 	private	int state = 0;
 	
-	public void AddListener(ScrollListener list) {
+	public void AddListener(ScrollListener listener) {
 		if (mListeners == null) {
 			mListeners = new ArrayList<ScrollListener>();
 		}
-		mListeners.add(list);
+		mListeners.add(listener);
 	}
 
 	/**
@@ -50,8 +50,8 @@ public class MagicLinearLayout extends LinearLayout {
 	 * Adding a listener from inside a callback throws ConcurrentModificationException.
 	 */
 	public void sendScroll(int state, int diff) {
-		for (ScrollListener list : mListeners) {
-			list.onScrollChanged(state, diff);
+		for (ScrollListener listener : mListeners) {
+			listener.onScrollChanged(state, diff);
 		}
 	}
 }
