@@ -29,14 +29,13 @@ public class ImageTextButton extends Button {
 
 	@Override
 	protected void onDraw(final Canvas canvas) {
-		// Centers the icon: width 120 and bitmap 48 give x = 36.
+		// Centers the icon at the top.
 		final int x = (getMeasuredWidth() - bitmap.getWidth()) >> 1;
 		final int y = 0;
 		canvas.drawBitmap(bitmap, x, y, null);
 
-		// Moves text down by half the height minus the text size in px: height 100, text 36px
-		// gives 14.
-		canvas.translate(0, (((int) getMeasuredHeight()) >> 1)
+		// Moves text down by half the height minus the text size in px.
+		canvas.translate(0, (getMeasuredHeight() >> 1)
 				- ((int) getTextSize()));
 		super.onDraw(canvas);
 	}
