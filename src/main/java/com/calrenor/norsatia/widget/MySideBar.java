@@ -21,7 +21,7 @@ public class MySideBar extends View {
     /**
      * Index of the touched letter, -1 while not touched.
      */
-    private int choose = -1;
+    private int touchedIndex = -1;
 
     public MySideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,7 +34,7 @@ public class MySideBar extends View {
         float slot = getHeight() / (float) LETTERS.length;
         paint.setTextSize(Math.min(slot * 0.8f, getWidth() * 0.8f));
         for (int i = 0; i < LETTERS.length; i++) {
-            paint.setColor(i == choose ? Color.parseColor("#ee5854") : Color.parseColor("#666666"));
+            paint.setColor(i == touchedIndex ? Color.parseColor("#ee5854") : Color.parseColor("#666666"));
             float baseline = slot * i + (slot - paint.ascent() - paint.descent()) / 2;
             canvas.drawText(LETTERS[i], getWidth() / 2f, baseline, paint);
         }
@@ -44,14 +44,14 @@ public class MySideBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            choose = -1;
+            touchedIndex = -1;
             setBackgroundColor(Color.TRANSPARENT);
         } else {
             int index = (int) (event.getY() / getHeight() * LETTERS.length);
             index = Math.max(0, Math.min(index, LETTERS.length - 1));
             setBackgroundColor(Color.parseColor("#20000000"));
-            if (index != choose) {
-                choose = index;
+            if (index != touchedIndex) {
+                touchedIndex = index;
                 if (onTouchingLetterChangedListener != null) {
                     onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[index]);
                 }
