@@ -97,7 +97,7 @@ public class AccountCardManager extends BaseActivity {
     // 调用照相机返回图片文件
     public static final File FILE_PIC_SCREENSHOT = new File(FILE_LOCAL,
             "images/card");
-    private static final int FLAG_CHOOSE_PHONE = 6;// 拍照时图片的正面
+    private static final int FLAG_TAKE_PHOTO = 6;// 拍照时图片的正面
     private static final int FLAG_MODIFY_FINISH = 7;
     private ProgressBar progressBar;
 
@@ -146,7 +146,7 @@ public class AccountCardManager extends BaseActivity {
                 switch (v.getId()) {
                     case R.id.btnFromCamera:
                         // 拍照
-                        doGoToPhone();
+                        doGoToCamera();
                         break;
                     case R.id.btnFromAlbum:
                         // 调用本地图库
@@ -174,14 +174,14 @@ public class AccountCardManager extends BaseActivity {
      * Starts the camera only when external storage is mounted; otherwise the tap does nothing. If
      * no camera app handles the intent, the exception is swallowed and nothing happens.
      */
-    public void doGoToPhone() {
+    public void doGoToCamera() {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             try {
                 localTempImageFileName = "";
                 // The file name is the current time in milliseconds plus ".png". It is kept in a
                 // static field, and in the saved state for a process killed meanwhile, because the
-                // FLAG_CHOOSE_PHONE result rebuilds the same path from it.
+                // FLAG_TAKE_PHOTO result rebuilds the same path from it.
                 localTempImageFileName = String
                         .valueOf((new Date()).getTime()) + ".png";
                 File filePath = FILE_PIC_SCREENSHOT;
@@ -196,7 +196,7 @@ public class AccountCardManager extends BaseActivity {
                 intent.putExtra("orientation", 0);
                 // The camera writes to this file, so the result intent carries no image data.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-                startActivityForResult(intent, FLAG_CHOOSE_PHONE);
+                startActivityForResult(intent, FLAG_TAKE_PHOTO);
             } catch (ActivityNotFoundException ex) {
             }
         }
@@ -496,9 +496,9 @@ public class AccountCardManager extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case FLAG_CHOOSE_PHONE:// 拍照
+                case FLAG_TAKE_PHOTO:// 拍照
                     try {
-                        // Rebuilds the path from the name set in doGoToPhone, because the camera
+                        // Rebuilds the path from the name set in doGoToCamera, because the camera
                         // saved to that file and returned no data.
                         File file = new File(FILE_PIC_SCREENSHOT,
                                 localTempImageFileName);

@@ -90,11 +90,11 @@ public class UserAuthorActivity extends BaseActivity {
 	 * distinct.
 	 */
 	private static final int FLAG_CHOOSE_IMG = 5,
-			FLAG_CHOOSE_PHONE = 6,
+			FLAG_TAKE_PHOTO = 6,
 			FLAG_MODIFY_FINISH = 7;
 	
 	/**
-	 * Name of the photo file handed to the camera. The FLAG_CHOOSE_PHONE branch rebuilds the same
+	 * Name of the photo file handed to the camera. The FLAG_TAKE_PHOTO branch rebuilds the same
 	 * path from it, so it must not change between launching the camera and its result; the saved
 	 * state keeps it for a process killed meanwhile.
 	 */
@@ -156,7 +156,7 @@ public class UserAuthorActivity extends BaseActivity {
 			public void OnActionSheetItemClick(View v) {
 				switch (v.getId()) {
 				case R.id.btnFromCamera:
-					doGoToPhone();
+					doGoToCamera();
 					break;
 				case R.id.btnFromAlbum:
 					doGoToImg();
@@ -178,7 +178,7 @@ public class UserAuthorActivity extends BaseActivity {
 	}
 	
 	/**打开相机*/
-	public void doGoToPhone() {
+	public void doGoToCamera() {
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
 		// The camera needs mounted external storage for its output file. Without it the tap does
@@ -203,7 +203,7 @@ public class UserAuthorActivity extends BaseActivity {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 			// The camera writes the full image to EXTRA_OUTPUT. If no app handles the intent, the
 			// exception is swallowed and nothing happens.
-			startActivityForResult(intent, FLAG_CHOOSE_PHONE);
+			startActivityForResult(intent, FLAG_TAKE_PHOTO);
 		} catch (ActivityNotFoundException e) {
 		}
 	}
@@ -353,7 +353,7 @@ public class UserAuthorActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				break;
-			case FLAG_CHOOSE_PHONE:
+			case FLAG_TAKE_PHOTO:
 				try {
 					// The returned intent is not used here. The photo is found at the path that
 					// was given to the camera.

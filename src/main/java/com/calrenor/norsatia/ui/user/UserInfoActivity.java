@@ -97,7 +97,7 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
      * All request codes (5, 6, 7, 101, 1001, 1002) go through one onActivityResult switch, so they
      * must stay distinct.
      */
-    private static final int FLAG_CHOOSE_PHONE  = 6;
+    private static final int FLAG_TAKE_PHOTO  = 6;
 
     /**储存截图的根目录名称*/
     public static final String IMAGE_PATH = "fangdamai";
@@ -112,7 +112,7 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
     private Bitmap       circleBimap;
 
     /**
-     * The camera writes to the file named here, and the FLAG_CHOOSE_PHONE result rebuilds the same
+     * The camera writes to the file named here, and the FLAG_TAKE_PHOTO result rebuilds the same
      * path from it. It must not change between launching the camera and handling its result. Being
      * static, it is shared by every instance of this activity in the process; the saved state keeps
      * it for a process killed while the camera is in front.
@@ -380,7 +380,7 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
             public void OnActionSheetItemClick(View v) {
                 switch (v.getId()) {
                     case R.id.btnFromCamera:
-                        doGoToPhone();
+                        doGoToCamera();
                         break;
                     case R.id.btnFromAlbum:
                         doGoToImg();
@@ -401,7 +401,7 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
         startActivityForResult(intent, FLAG_CHOOSE_IMG);
     }
 
-    public void doGoToPhone() {
+    public void doGoToCamera() {
 
         // Without mounted external storage, the camera option does nothing. It also does nothing
         // if no app handles ACTION_IMAGE_CAPTURE, since that exception is swallowed.
@@ -428,7 +428,7 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
                 // returned Intent may then carry no data, which is why the camera result ignores
                 // it.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-                startActivityForResult(intent, FLAG_CHOOSE_PHONE);
+                startActivityForResult(intent, FLAG_TAKE_PHOTO);
             } catch (ActivityNotFoundException e) {
             }
         }
@@ -488,7 +488,7 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
                     break;
 
                 /** 照相 */
-                case FLAG_CHOOSE_PHONE:
+                case FLAG_TAKE_PHOTO:
                     try {
                         // The path is rebuilt from the fixed directory and the static file name,
                         // not from the returned Intent.

@@ -98,11 +98,11 @@ public class UserSecureActivity extends BaseActivity {
      * triggers the upload.
      */
     private static final int FLAG_CHOOSE_IMG = 5;
-    private static final int FLAG_CHOOSE_PHONE = 6;
+    private static final int FLAG_TAKE_PHOTO = 6;
     private static final int FLAG_MODIFY_FINISH = 7;
     
     /**
-     * Holds the camera file name between doGoToPhone and the FLAG_CHOOSE_PHONE result. Being
+     * Holds the camera file name between doGoToCamera and the FLAG_TAKE_PHOTO result. Being
      * static, it outlives a recreated activity instance in the same process, and the saved state
      * keeps it for a new process. The result rebuilds the path from FILE_PIC_SCREENSHOT plus this
      * name, so both sides must use the same directory.
@@ -123,7 +123,7 @@ public class UserSecureActivity extends BaseActivity {
             public void OnActionSheetItemClick(View view) {
                 switch (view.getId()) {
                 case R.id.btnFromCamera:
-                    doGoToPhone();
+                    doGoToCamera();
                     break;
                 case R.id.btnFromAlbum:
                     doGoToImg();
@@ -142,7 +142,7 @@ public class UserSecureActivity extends BaseActivity {
 
     }
 
-    public void doGoToPhone() {
+    public void doGoToCamera() {
         // Without mounted external storage this returns silently and no camera is launched.
         if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
@@ -166,11 +166,11 @@ public class UserSecureActivity extends BaseActivity {
             Uri u = Uri.fromFile(f);
             intent.putExtra(MediaStore.Images.Media.ORIENTATION, 0);
             // With EXTRA_OUTPUT the camera app writes the full image to this file, so the
-            // FLAG_CHOOSE_PHONE case reads the file and not the result intent.
+            // FLAG_TAKE_PHOTO case reads the file and not the result intent.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
             // If no camera app handles the intent, the exception is swallowed and nothing is
             // shown.
-            startActivityForResult(intent, FLAG_CHOOSE_PHONE);
+            startActivityForResult(intent, FLAG_TAKE_PHOTO);
 
         } catch (ActivityNotFoundException e) {
 
@@ -415,13 +415,13 @@ public class UserSecureActivity extends BaseActivity {
             e.printStackTrace();
             }
             break;
-        case FLAG_CHOOSE_PHONE:
+        case FLAG_TAKE_PHOTO:
             /**
              * 拍照
              */
             try {
 
-                // Rebuilds the same path that doGoToPhone handed to the camera.
+                // Rebuilds the same path that doGoToCamera handed to the camera.
                 File f = new File(FILE_PIC_SCREENSHOT, localTempImageFileName);
                 Intent intent = new Intent(UserSecureActivity.this, CropImageActivity.class);
                 intent.putExtra("path", f.getAbsolutePath());
