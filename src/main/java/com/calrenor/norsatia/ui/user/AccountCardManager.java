@@ -62,7 +62,7 @@ public class AccountCardManager extends BaseActivity {
     private Button cardNextView;
     private List<CardModel> mCardList;
     private int selectedPos = -1;
-    private ViewFlipper pageContainner;
+    private ViewFlipper pageContainer;
     private ImageView cardImgView;
     private Button submitView;
     // 添加银行
@@ -116,14 +116,14 @@ public class AccountCardManager extends BaseActivity {
             case R.id.imgLeft:
                 // Back on page one leaves the screen; on page two it returns one page, using the
                 // close animations so the motion runs opposite to doNextAction.
-                if (pageContainner.getDisplayedChild() == 0) {
+                if (pageContainer.getDisplayedChild() == 0) {
                     finish();
                 } else {
-                    pageContainner.setInAnimation(mContext,
+                    pageContainer.setInAnimation(mContext,
                             R.anim.activity_close_enter);
-                    pageContainner.setOutAnimation(mContext,
+                    pageContainer.setOutAnimation(mContext,
                             R.anim.activity_close_exit);
-                    pageContainner.setDisplayedChild(pageContainner
+                    pageContainer.setDisplayedChild(pageContainer
                             .getDisplayedChild() - 1);
                 }
                 break;
@@ -257,11 +257,11 @@ public class AccountCardManager extends BaseActivity {
 
         // Hides the keyboard before moving to page two.
         closeInputMethod();
-        pageContainner
+        pageContainer
                 .setInAnimation(mContext, R.anim.activity_open_enter);
-        pageContainner
+        pageContainer
                 .setOutAnimation(mContext, R.anim.activity_open_exit);
-        pageContainner.setDisplayedChild(pageContainner.getDisplayedChild() + 1);
+        pageContainer.setDisplayedChild(pageContainer.getDisplayedChild() + 1);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class AccountCardManager extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        pageContainner = (ViewFlipper) findViewById(R.id.page_container);
+        pageContainer = (ViewFlipper) findViewById(R.id.page_container);
         pageOneView = findViewById(R.id.card_page_one);
         cardTypeView = (Spinner) findViewById(R.id.card_type);
         bankAdapter = ArrayAdapter.createFromResource(mContext,
@@ -322,7 +322,7 @@ public class AccountCardManager extends BaseActivity {
         cardSourceView = findViewById(R.id.card_open_lay);
         cardSourceEdit = (EditText) findViewById(R.id.card_open);
 
-        pageContainner.setDisplayedChild(0);
+        pageContainer.setDisplayedChild(0);
         cardNextView.setOnClickListener(this);
         cardImgView.setOnClickListener(this);
         bankImgView.setOnClickListener(this);

@@ -149,7 +149,7 @@ public class CompanyListActivity extends BaseActivity implements ListFilter.Pinn
             }
         }
         if (companyList != null && companyList.size() > 0) {
-            new Poplulate().execute(companyList);
+            new Populate().execute(companyList);
         } else {
             showNoDataView();
         }
@@ -170,7 +170,7 @@ public class CompanyListActivity extends BaseActivity implements ListFilter.Pinn
         companyList = map;
         if (companyList != null) {
             // Sections are built from consecutive equal letters, so the list must be sorted before
-            // Poplulate runs.
+            // Populate runs.
             Collections.sort(companyList, new SortCompany());
         }
     }
@@ -238,9 +238,9 @@ public class CompanyListActivity extends BaseActivity implements ListFilter.Pinn
     }
 
     @Override
-    public void doResults(CharSequence cnstraint, ArrayList<String> filtered) {
+    public void doResults(CharSequence constraint, ArrayList<String> filtered) {
         // The filter result is not used; the whole section list is rebuilt from companyList.
-        new Poplulate().execute(companyList);
+        new Populate().execute(companyList);
     }
 
     /**
@@ -248,7 +248,7 @@ public class CompanyListActivity extends BaseActivity implements ListFilter.Pinn
      * read. Letters B, A, B sort to A, B, B, giving ["A", a, "B", b1, b2] with section positions
      * [0, 2].
      */
-    private class Poplulate extends AsyncTask<List<FirmModel>, Void, Void> {
+    private class Populate extends AsyncTask<List<FirmModel>, Void, Void> {
 
         @Override
         protected void onPreExecute() {

@@ -418,12 +418,12 @@ public class LoginActivity extends LoginBaseActivity implements
                     // The code the request was sent with: checkUserData only passes with a
                     // non-empty one, which under this application id came from bean.
                     String opeartorCode = loginTenantCode;
-                    String settionAndData = session + ";" + JSON.toJSONString(data);
+                    String sessionAndData = session + ";" + JSON.toJSONString(data);
                     // History is keyed by phone and then by operator code, holding
                     // "session;pushDataJson". An existing entry for the operator is kept and never
                     // overwritten by a newer session.
                     if (!map.containsKey(opeartorCode)) {
-                        map.put(opeartorCode, settionAndData);
+                        map.put(opeartorCode, sessionAndData);
                         history = JSON.toJSONString(map);
                         sp.setString(phone, history);
                     }

@@ -390,7 +390,7 @@ public class RegisterActivity extends LoginBaseActivity implements RadioGroup.On
             if (resultInfo.getStatus() == 200) {
                 // This runs before the step switch, so the token is already set on HttpUtil by the
                 // time step two can send its request.
-                setResigerData(resultInfo);
+                setRegisterData(resultInfo);
                 currentItem = 2;
                 refreshView();
             } else if (resultInfo.getStatus() != 0) {
@@ -431,7 +431,7 @@ public class RegisterActivity extends LoginBaseActivity implements RadioGroup.On
      * binding_count to 0. It also clears the cached user info so it is loaded fresh for the new
      * session.
      */
-    private void setResigerData(RequestResultBean resultInfo) {
+    private void setRegisterData(RequestResultBean resultInfo) {
         String session = resultInfo.getToken();
         PushBean data = JSON.parseObject(resultInfo.getData(), PushBean.class);
         SharePreferenceUtil sp = SharePreferenceUtil.getInstance(mContext);

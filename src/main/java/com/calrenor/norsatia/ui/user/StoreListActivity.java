@@ -140,7 +140,7 @@ public class StoreListActivity extends BaseActivity implements ListFilter.Pinned
             }
         }
         if (storeList != null && storeList.size() > 0) {
-            new Poplulate().execute(storeList);
+            new Populate().execute(storeList);
         } else {
             showNoDataView();
         }
@@ -156,7 +156,7 @@ public class StoreListActivity extends BaseActivity implements ListFilter.Pinned
         storeList.clear();
         storeList = map;
         if (storeList != null) {
-            // Sorting by letter is what keeps each letter's stores together, because Poplulate
+            // Sorting by letter is what keeps each letter's stores together, because Populate
             // starts a new section whenever the letter changes.
             Collections.sort(storeList, new SortStore());
         }
@@ -207,8 +207,8 @@ public class StoreListActivity extends BaseActivity implements ListFilter.Pinned
     }
 
     @Override
-    public void doResults(CharSequence cnstraint, ArrayList<String> filtered) {
-        new Poplulate().execute(storeList);
+    public void doResults(CharSequence constraint, ArrayList<String> filtered) {
+        new Populate().execute(storeList);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class StoreListActivity extends BaseActivity implements ListFilter.Pinned
      * StoreModel rows. mListSectionPos records the index of each header for the pinned header and
      * the index bar.
      */
-    private class Poplulate extends AsyncTask<List<StoreModel>, Void, Void> {
+    private class Populate extends AsyncTask<List<StoreModel>, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

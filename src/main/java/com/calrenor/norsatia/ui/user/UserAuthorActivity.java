@@ -70,7 +70,7 @@ public class UserAuthorActivity extends BaseActivity {
 	
 	private List<CardModel> mCardList;
 	
-	private ViewFlipper pageContainner;
+	private ViewFlipper pageContainer;
 	
 	private Button cardNextView,/**下一页*/
 	submitView;/**提交*/
@@ -132,13 +132,13 @@ public class UserAuthorActivity extends BaseActivity {
 		case R.id.imgLeft:/**返回*/
 			// On the first page, back closes the screen. On the second page it steps back one page
 			// with the closing animations.
-			if (pageContainner.getDisplayedChild() == 0) {
+			if (pageContainer.getDisplayedChild() == 0) {
 				finish();
 				setResult(ifFinish);
 			} else {
-				pageContainner.setInAnimation(mContext,R.anim.activity_close_enter);
-				pageContainner.setOutAnimation(mContext,R.anim.activity_close_exit);
-				pageContainner.setDisplayedChild(pageContainner.getDisplayedChild()-1);
+				pageContainer.setInAnimation(mContext,R.anim.activity_close_enter);
+				pageContainer.setOutAnimation(mContext,R.anim.activity_close_exit);
+				pageContainer.setDisplayedChild(pageContainer.getDisplayedChild()-1);
 			}
 			break;
 		default:
@@ -230,9 +230,9 @@ public class UserAuthorActivity extends BaseActivity {
 		}
 		// Hides the keyboard before sliding to the image page.
 		closeInputMethod();
-		pageContainner.setInAnimation(mContext,R.anim.activity_open_enter);
-		pageContainner.setOutAnimation(mContext,R.anim.activity_open_exit);
-		pageContainner.setDisplayedChild(pageContainner.getDisplayedChild()+1);
+		pageContainer.setInAnimation(mContext,R.anim.activity_open_enter);
+		pageContainer.setOutAnimation(mContext,R.anim.activity_open_exit);
+		pageContainer.setDisplayedChild(pageContainer.getDisplayedChild()+1);
 	}
 	
 	@Override
@@ -267,7 +267,7 @@ public class UserAuthorActivity extends BaseActivity {
 	public void initView() {
 		super.initView();
 		
-		pageContainner =  (ViewFlipper) findViewById(R.id.page_container);
+		pageContainer =  (ViewFlipper) findViewById(R.id.page_container);
 		pageOneView = findViewById(R.id.card_page_one);
 		cardTypeView =  (EditText) findViewById(R.id.card_type);
 		cardNoView =  (EditText) findViewById(R.id.card_num);
@@ -285,7 +285,7 @@ public class UserAuthorActivity extends BaseActivity {
 		cardSourceView = findViewById(R.id.card_open_lay);
 		cardSourceEdit =  (EditText) findViewById(R.id.card_open);
 		
-		pageContainner.setDisplayedChild(0);
+		pageContainer.setDisplayedChild(0);
 		
 		cardNextView.setOnClickListener(this);
 		cardImgView.setOnClickListener(this);

@@ -127,8 +127,8 @@ public class UserErJiFriendActivity extends BaseActivity {
                 ImageLoader.getInstance().displayImage(item.getHeadImg(), holder.friendPhoto, options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        Bitmap circleBimap = ImageUtils.buildOvalBitmap(loadedImage);
-                        holder1.friendPhoto.setImageBitmap(circleBimap);
+                        Bitmap circleBitmap = ImageUtils.buildOvalBitmap(loadedImage);
+                        holder1.friendPhoto.setImageBitmap(circleBitmap);
                     }
                 });
             } else {

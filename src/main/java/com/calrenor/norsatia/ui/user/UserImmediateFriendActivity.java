@@ -374,8 +374,8 @@ public class UserImmediateFriendActivity extends BaseActivity implements Adapter
 							public void onLoadingComplete(String imageUri, View view,
 									Bitmap loadedImage) {
 								// 头像裁剪为圆形
-								Bitmap circleBimap = ImageUtils.buildOvalBitmap(loadedImage);
-								holder1.friendPhoto.setImageBitmap(circleBimap);
+								Bitmap circleBitmap = ImageUtils.buildOvalBitmap(loadedImage);
+								holder1.friendPhoto.setImageBitmap(circleBitmap);
 							}
 						});
 			}else{

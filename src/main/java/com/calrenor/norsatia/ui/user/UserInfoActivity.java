@@ -109,7 +109,7 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
     public static final File FILE_PIC_SCREENSHOT = new File(FILE_LOCAL, "images/photo");
     private ImageResult  imageResult;
     private Bitmap       bitmap;
-    private Bitmap       circleBimap;
+    private Bitmap       circleBitmap;
 
     /**
      * The camera writes to the file named here, and the FLAG_TAKE_PHOTO result rebuilds the same
@@ -513,13 +513,13 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
                             // uploadUserHeader sends this one. The oval copy is only for display
                             // and for the in-memory profile.
                             bitmap = BitmapFactory.decodeFile(path);
-                            circleBimap = ImageUtils.buildOvalBitmap(bitmap);
+                            circleBitmap = ImageUtils.buildOvalBitmap(bitmap);
 
-                            photoView.setImageBitmap(circleBimap);
+                            photoView.setImageBitmap(circleBitmap);
                             // With no profile loaded yet (request pending, or offline without a
                             // cache) only the preview changes, and the upload still runs.
                             if (userInfo != null) {
-                                userInfo.setImageBp(circleBimap);
+                                userInfo.setImageBp(circleBitmap);
                                 getWlApplication().setUserInfo(userInfo);
                             }
                             // The preview and a loaded profile are already updated. If the upload
@@ -567,8 +567,8 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
 
     private void onCropResult(ImageResult imageResult, Intent data) {
         bitmap = data.getParcelableExtra("data");
-        circleBimap = ImageUtils.buildOvalBitmap(bitmap);
-        photoView.setImageBitmap(circleBimap);
+        circleBitmap = ImageUtils.buildOvalBitmap(bitmap);
+        photoView.setImageBitmap(circleBitmap);
         uploadUserHeader();
     }
 
@@ -607,7 +607,7 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
                             LogUtil.e(TAG, e.toString());
                         }
 
-                        getWlApplication().getUserInfo().setImageBp(circleBimap);
+                        getWlApplication().getUserInfo().setImageBp(circleBitmap);
                         getWlApplication().getUserInfo().setHeadImg(json);
                         // Saved under "user_cache" in shared preferences, where the application
                         // restores the user from, not in the "user_info_key" file cache.
@@ -812,12 +812,12 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
      * Returns true when offline, after already showing the toast, so callers only need to return.
      */
     private boolean noNetWorkPrompt() {
-        boolean isNetWorkInvaild = false;
+        boolean isNetWorkInvalid = false;
         if (!AndroidUtils.isNetworkValid(mContext)) {
             AndroidUtils.showToastMsg(mContext, "亲，网络不给力哟，请先检查你的网络");
-            isNetWorkInvaild = true;
+            isNetWorkInvalid = true;
         }
-        return isNetWorkInvaild;
+        return isNetWorkInvalid;
     }
 
     /**

@@ -313,12 +313,12 @@ public class UserSecureActivity extends BaseActivity {
         // On Wi-Fi the photo loads directly. On mobile data without save-flow mode the user is
         // asked: confirming turns save-flow mode on without loading the photo, declining loads it.
         // In any other case the photo is not loaded.
-        boolean isWifiValied=AndroidUtils.isWifiValid(mContext);
-        boolean isMobileNetIsValied=AndroidUtils.isMobileNetworkValid(this);
+        boolean isWifiValid=AndroidUtils.isWifiValid(mContext);
+        boolean isMobileNetValid=AndroidUtils.isMobileNetworkValid(this);
         boolean saveflow=getWlApplication().isSaveFlowMode();
-        if(isWifiValied){
+        if(isWifiValid){
             setImageHeader(imageUrl, userPhoto,R.drawable.ic_photo_man);
-        }else if(!saveflow&&isMobileNetIsValied){
+        }else if(!saveflow&&isMobileNetValid){
             IphoneDailog dialog = IphoneDailog.newInstance(true,"友情提示！",
                     "当前网络环境为2G/3G状态,是否切换到省流量模式?",
                     "立刻切换",true,"暂不切换");
@@ -347,7 +347,7 @@ public class UserSecureActivity extends BaseActivity {
         }
     }
     private Bitmap  bitmap;
-    private Bitmap circleBimap;
+    private Bitmap circleBitmap;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed results are ignored for every request code.
@@ -438,15 +438,15 @@ public class UserSecureActivity extends BaseActivity {
                 if (data != null) {
                     String path = data.getStringExtra("path");
                     LogUtil.d("截取到的图片路径是 = " + path);
-                    // bitmap keeps the decoded crop for upload, while circleBimap is the oval copy
+                    // bitmap keeps the decoded crop for upload, while circleBitmap is the oval copy
                     // for display and the stored model. The upload must come last because it reads
                     // both fields.
                     bitmap = BitmapFactory.decodeFile(path);
-                    circleBimap = ImageUtils.buildOvalBitmap(bitmap);
-                    userPhoto.setImageBitmap(circleBimap);
+                    circleBitmap = ImageUtils.buildOvalBitmap(bitmap);
+                    userPhoto.setImageBitmap(circleBitmap);
                     // The account may not have loaded (opened offline); the upload still runs.
                     if (userInfo != null) {
-                        userInfo.setImageBp(circleBimap);
+                        userInfo.setImageBp(circleBitmap);
                         getWlApplication().setUserInfo(userInfo);
                     }
                     uploadUserHeader();
@@ -489,7 +489,7 @@ public class UserSecureActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 LogUtil.e(e.toString());
                             }
-                            getWlApplication().getUserInfo().setImageBp(circleBimap);
+                            getWlApplication().getUserInfo().setImageBp(circleBitmap);
                             getWlApplication().getUserInfo().setHeadImg(url);
                             // The updated user info is stored as JSON under "user_cache" so the
                             // new head image persists.
