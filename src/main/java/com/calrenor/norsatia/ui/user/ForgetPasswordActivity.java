@@ -39,10 +39,10 @@ import java.util.Map;
  */
 public class ForgetPasswordActivity extends LoginBaseActivity implements SelectOperatorDialog1.onSubmitListener {
     private EditText fphone; //手机号
-    private EditText yuyingshang; //运营商
-    private EditText yzm; //验证码
+    private EditText operatorView; //运营商
+    private EditText captchaView; //验证码
     private Button complet; //完成
-    private Button getYzm; //获取验证码
+    private Button getCaptchaButton; //获取验证码
     private SelectOperatorDialog1 dialog;
     private RelativeLayout yunyingLayout;
     private OperatorBean bean;
@@ -63,26 +63,26 @@ public class ForgetPasswordActivity extends LoginBaseActivity implements SelectO
         if (intent != null) {
             fphone.setText(intent.getStringExtra("phone"));
         }
-        yuyingshang = (EditText) UIUtils.findView(mContext, R.id.ft_yuyingshang);
-        yzm = (EditText) UIUtils.findView(mContext, R.id.ft_yzm);
-        yzm.addTextChangedListener(yzmTextWatcherListener);
+        operatorView = (EditText) UIUtils.findView(mContext, R.id.ft_yuyingshang);
+        captchaView = (EditText) UIUtils.findView(mContext, R.id.ft_yzm);
+        captchaView.addTextChangedListener(captchaWatcher);
         complet = (Button) UIUtils.findView(mContext, R.id.complet);
         fphone.addTextChangedListener(textChangeListener);
-        getYzm = (Button) UIUtils.findView(mContext, R.id.get_yzm);
+        getCaptchaButton = (Button) UIUtils.findView(mContext, R.id.get_yzm);
         yunyingLayout = (RelativeLayout) UIUtils.findView(mContext, R.id.yunyingLayout);
         yunyingLayout.setOnClickListener(this);
-        yuyingshang.setOnClickListener(this);
+        operatorView.setOnClickListener(this);
         // The operator row is hidden in other builds because their tenant code is fixed, so there
         // is nothing to pick.
         if (!"com.calrenor.norsatia".equals(getString(R.string.applicationid))) {
             yunyingLayout.setVisibility(View.GONE);
         }
-        getYzm.setOnClickListener(this);
+        getCaptchaButton.setOnClickListener(this);
         complet.setOnClickListener(this);
     }
 
 
-    private TextWatcher yzmTextWatcherListener = new TextWatcher() {
+    private TextWatcher captchaWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -118,7 +118,7 @@ public class ForgetPasswordActivity extends LoginBaseActivity implements SelectO
             }
             completeEnable();
             bean = null;
-            yuyingshang.setText("");
+            operatorView.setText("");
         }
     };
 
@@ -128,7 +128,7 @@ public class ForgetPasswordActivity extends LoginBaseActivity implements SelectO
      */
     private void completeEnable() {
         if (StringUtils.IsNullOrEmptyString(UIUtils.getViewText(fphone))
-                || StringUtils.IsNullOrEmptyString(UIUtils.getViewText(yzm))) {
+                || StringUtils.IsNullOrEmptyString(UIUtils.getViewText(captchaView))) {
             complet.setEnabled(false);
             complet.setTextColor(0xFFcccccc);
             complet.setBackgroundColor(0xFFf16667);
@@ -220,25 +220,25 @@ public class ForgetPasswordActivity extends LoginBaseActivity implements SelectO
     @Override
     protected void getCodeWaiting(int count) {
         super.getCodeWaiting(count);
-        getYzm.setTextColor(0xFFcccccc);
+        getCaptchaButton.setTextColor(0xFFcccccc);
         // Countdown label, e.g. count 60 shows "重新获取(60s)".
-        getYzm.setText("重新获取(" + count + "s)");
+        getCaptchaButton.setText("重新获取(" + count + "s)");
     }
 
     @Override
     protected void getCodeFinished() {
         super.getCodeFinished();
-        getYzm.setTextColor(0xFFffffff);
-        getYzm.setText("获取验证码");
+        getCaptchaButton.setTextColor(0xFFffffff);
+        getCaptchaButton.setText("获取验证码");
     }
 
     @Override
     protected void enableButton() {
-        getYzm.setEnabled(true);
+        getCaptchaButton.setEnabled(true);
     }
 
     protected void disableButton() {
-        getYzm.setEnabled(false);
+        getCaptchaButton.setEnabled(false);
     }
 
     public void onClick(View view) {
@@ -253,20 +253,20 @@ public class ForgetPasswordActivity extends LoginBaseActivity implements SelectO
                 // it back on.
                 disableButton();
                 String phone = UIUtils.getViewText(fphone);
-                String tenacentCode = "";
+                String operatorCode = "";
                 if (!"com.calrenor.norsatia".equals(getString(R.string.applicationid))) {
-                    tenacentCode = getString(R.string.company_code);
+                    operatorCode = getString(R.string.company_code);
                 } else {
                     if (bean != null) {
-                        tenacentCode = bean.getCode();
+                        operatorCode = bean.getCode();
                     }
                 }
                 // From the third request on, the request goes through showCodeSelect instead of
                 // asking for the code directly.
                 if (count >= 3) {
-                    showCodeSelect("/login/v1/get_login_captcha", phone, tenacentCode);
+                    showCodeSelect("/login/v1/get_login_captcha", phone, operatorCode);
                 } else {
-                    getCode("/login/v1/get_login_captcha", phone, tenacentCode);
+                    getCode("/login/v1/get_login_captcha", phone, operatorCode);
                 }
                 break;
             case R.id.complet:
@@ -289,7 +289,7 @@ public class ForgetPasswordActivity extends LoginBaseActivity implements SelectO
             tenant_code = bean != null ? bean.getCode().trim() : "";
         }
 
-        String pass = UIUtils.getViewText(yzm);
+        String pass = UIUtils.getViewText(captchaView);
 
         if (checkUserData(phone, tenant_code, pass)) {
             Map<String, String> paramMap = ObjectUtil.newHashMap();
@@ -374,7 +374,7 @@ public class ForgetPasswordActivity extends LoginBaseActivity implements SelectO
             UIUtils.showToast(this, "请选择运营商");
         } else if (TextUtils.isEmpty(pass)) {
             UIUtils.showToast(this, "请输入验证码");
-            yzm.requestFocus();
+            captchaView.requestFocus();
         } else {
             result = true;
         }
@@ -393,11 +393,11 @@ public class ForgetPasswordActivity extends LoginBaseActivity implements SelectO
         this.bean = bean;
         dialog.dismiss();
         // A null selection clears the field, so login will ask for an operator again.
-        yuyingshang.setClickable(true);
+        operatorView.setClickable(true);
         if (bean != null) {
-            yuyingshang.setText(bean.getShortName());
+            operatorView.setText(bean.getShortName());
         } else {
-            yuyingshang.setText("");
+            operatorView.setText("");
         }
     }
 

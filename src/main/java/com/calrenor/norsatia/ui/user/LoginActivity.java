@@ -166,29 +166,29 @@ public class LoginActivity extends LoginBaseActivity implements
                 // getCodeWaiting and getCodeFinished from the base class drive the countdown
                 // text.
                 String phone = UIUtils.getViewText(loginPhone);
-                String tenacentCode = "";
+                String operatorCode = "";
                 // Under this application id the code comes only from the chosen operator; with
                 // none chosen it stays empty and checkUserData rejects it.
                 if ("com.calrenor.norsatia".equals(getString(R.string.applicationid))) {
                     if (bean != null) {
-                        tenacentCode = bean.getCode();
+                        operatorCode = bean.getCode();
                     } else {
-                        tenacentCode = "";
+                        operatorCode = "";
                     }
                 } else {
-                    tenacentCode = getString(R.string.company_code);
+                    operatorCode = getString(R.string.company_code);
                 }
-                if (checkUserData(false, phone, tenacentCode, null)) {
+                if (checkUserData(false, phone, operatorCode, null)) {
                     // Disabled only once the check passes, so a failed check leaves it usable.
                     disableButton();
                     // count is kept by the base class; from the third request on, the captcha is
                     // sent through showCodeSelect instead of getCode.
                     if (count >= 3) {
-                        showCodeSelect("/login/v1/get_login_captcha", phone, tenacentCode);
+                        showCodeSelect("/login/v1/get_login_captcha", phone, operatorCode);
                         return;
                     }
                     password.requestFocus();
-                    getCode("/login/v1/get_login_captcha", phone, tenacentCode);
+                    getCode("/login/v1/get_login_captcha", phone, operatorCode);
                 }
 
                 break;
@@ -417,13 +417,13 @@ public class LoginActivity extends LoginBaseActivity implements
                 if ("com.calrenor.norsatia".equals(getString(R.string.applicationid))) {
                     // The code the request was sent with: checkUserData only passes with a
                     // non-empty one, which under this application id came from bean.
-                    String opeartorCode = loginTenantCode;
+                    String operatorCode = loginTenantCode;
                     String sessionAndData = session + ";" + JSON.toJSONString(data);
                     // History is keyed by phone and then by operator code, holding
                     // "session;pushDataJson". An existing entry for the operator is kept and never
                     // overwritten by a newer session.
-                    if (!map.containsKey(opeartorCode)) {
-                        map.put(opeartorCode, sessionAndData);
+                    if (!map.containsKey(operatorCode)) {
+                        map.put(operatorCode, sessionAndData);
                         history = JSON.toJSONString(map);
                         sp.setString(phone, history);
                     }

@@ -121,7 +121,7 @@ public abstract class LoginBaseActivity extends BaseActivity {
 		}
 	}
 
-	protected void showCodeSelect(final String api, final String phone, final String yun) {
+	protected void showCodeSelect(final String api, final String phone, final String tenantCode) {
 
 		DialogFragment previousFragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag("code");
 		if (previousFragment != null && previousFragment.getActivity() == this) {
@@ -132,9 +132,9 @@ public abstract class LoginBaseActivity extends BaseActivity {
 
 			public void onClick(View v) {
 				if (v.getId() == R.id.http_result_ok) {
-					getLanguageCode(api, phone, yun);
+					getLanguageCode(api, phone, tenantCode);
 				} else {
-					getCode(api, phone, yun);
+					getCode(api, phone, tenantCode);
 				}
 				dialog.dismiss();
 			}
@@ -143,19 +143,19 @@ public abstract class LoginBaseActivity extends BaseActivity {
 		dialog.show(getSupportFragmentManager(), "code");
 	}
 
-	public void getLanguageCode(String api, String phone, String yun) {
+	public void getLanguageCode(String api, String phone, String tenantCode) {
 		Map<String, String> paramMap = ObjectUtil.newHashMap();
 		paramMap.put("phone", phone);
 		paramMap.put("type", "true");
-		paramMap.put("tenantCode", yun);
+		paramMap.put("tenantCode", tenantCode);
 		HttpUtil.exec(api, paramMap, getLanguageCodeListener);
 	}
 
-	protected void getCode(String api, String phone, String yun) {
+	protected void getCode(String api, String phone, String tenantCode) {
 		Map<String, String> paramMap = ObjectUtil.newHashMap();
 		paramMap.put("phone", phone);
 		paramMap.put("type", "false");
-		paramMap.put("tenantCode", yun);
+		paramMap.put("tenantCode", tenantCode);
 		HttpUtil.exec(api, paramMap, getCodeListener);
 	}
 
