@@ -42,7 +42,7 @@ import java.util.Map;
  */
 public class RegisterActivity extends LoginBaseActivity implements RadioGroup.OnCheckedChangeListener {
     private EditText registerName;
-    private EditText registerYun;
+    private EditText registerTenantCode;
     private EditText registerCode;
     private EditText registerInvite;
     private EditText registerPhone;
@@ -54,8 +54,8 @@ public class RegisterActivity extends LoginBaseActivity implements RadioGroup.On
     private TextView textView;
     private RadioButton radiobutton1;
     private RadioButton radiobutton2;
-    private CheckBox resigerIspasswordVisisble;
-    private CheckBox resigerIsrepasswordVisisble;
+    private CheckBox passwordVisible;
+    private CheckBox repasswordVisible;
     private LinearLayout huiyuan;
     private LinearLayout mendian;
     private RadioGroup radioGroup;
@@ -94,14 +94,14 @@ public class RegisterActivity extends LoginBaseActivity implements RadioGroup.On
                 // one. In this class only enableButton turns it back on.
                 disableButton();
                 String phone = registerPhone.getText().toString().trim();
-                String yun = UIUtils.getViewText(registerYun);
+                String tenantCode = UIUtils.getViewText(registerTenantCode);
                 // Once count (kept by the base class) reaches 3, the request goes through
                 // showCodeSelect instead of getCode. Both paths get the same endpoint, phone
-                // number and yun code.
+                // number and tenant code.
                 if (count >= 3) {
-                    showCodeSelect("/reg/v1/get_reg_captcha", phone, yun);
+                    showCodeSelect("/reg/v1/get_reg_captcha", phone, tenantCode);
                 } else {
-                    getCode("/reg/v1/get_reg_captcha", phone, yun);
+                    getCode("/reg/v1/get_reg_captcha", phone, tenantCode);
                 }
                 registerCode.requestFocus();
                 break;
@@ -159,12 +159,12 @@ public class RegisterActivity extends LoginBaseActivity implements RadioGroup.On
         registerPhone = UIUtils.findView(this, R.id.register_phone);
         registerName = UIUtils.findView(this, R.id.register_name);
         registerInvite = UIUtils.findView(this, R.id.register_invitecode);
-        registerYun = UIUtils.findView(this, R.id.register_yun);
+        registerTenantCode = UIUtils.findView(this, R.id.register_yun);
         company_code = UIUtils.findView(this, R.id.register_yun_layout);
         registerPassword = UIUtils.findView(this, R.id.register_password);
         registerRepassword = UIUtils.findView(this, R.id.register_repassword);
-        resigerIspasswordVisisble = UIUtils.findView(this, R.id.password_isvisible);
-        resigerIsrepasswordVisisble = UIUtils.findView(this, R.id.password_reisvisible);
+        passwordVisible = UIUtils.findView(this, R.id.password_isvisible);
+        repasswordVisible = UIUtils.findView(this, R.id.password_reisvisible);
         radiobutton1 = UIUtils.findView(this, R.id.radiobutton1);
         radiobutton2 = UIUtils.findView(this, R.id.radiobutton2);
         huiyuan = UIUtils.findView(this, R.id.huiyuan);
@@ -172,14 +172,14 @@ public class RegisterActivity extends LoginBaseActivity implements RadioGroup.On
         register_rlinvite = UIUtils.findView(this, R.id.register_rlinvite);
         radiobutton1.setTextColor(0xffe73e43);
 
-        // In builds whose applicationid is not com.calrenor.norsatia, the yun field is hidden and
+        // In builds whose applicationid is not com.calrenor.norsatia, the tenant code field is hidden and
         // prefilled from R.string.company_code. It still goes through the 5-character check in
         // checkRegisterData1, so that resource must hold a 5-character code.
         if (!"com.calrenor.norsatia".equals(getString(R.string.applicationid))) {
             company_code.setVisibility(View.GONE);
             // This text is set before textWatcher1 is attached below, so it does not enable
             // register1. The button stays grey until phone or code is edited.
-            registerYun.setText(getString(R.string.company_code));
+            registerTenantCode.setText(getString(R.string.company_code));
         }
 
         registerCode = UIUtils.findView(this, R.id.register_code);
@@ -198,10 +198,10 @@ public class RegisterActivity extends LoginBaseActivity implements RadioGroup.On
         registerGetCode.setOnClickListener(this);
         register1.setOnClickListener(this);
         register2.setOnClickListener(this);
-        resigerIspasswordVisisble.setOnCheckedChangeListener(isPasswordVisibleListener);
-        resigerIsrepasswordVisisble.setOnCheckedChangeListener(isPasswordVisibleListener);
+        passwordVisible.setOnCheckedChangeListener(isPasswordVisibleListener);
+        repasswordVisible.setOnCheckedChangeListener(isPasswordVisibleListener);
         registerPhone.addTextChangedListener(textWatcher1);
-        registerYun.addTextChangedListener(textWatcher1);
+        registerTenantCode.addTextChangedListener(textWatcher1);
         registerCode.addTextChangedListener(textWatcher1);
         radioGroup.setOnCheckedChangeListener(this);
         registerName.addTextChangedListener(textWatcher2);
@@ -215,7 +215,7 @@ public class RegisterActivity extends LoginBaseActivity implements RadioGroup.On
     }
 
     /**
-     * This watcher is shared by the phone, yun and code fields. Every edit re-checks all three,
+     * This watcher is shared by the phone, tenant code and captcha fields. Every edit re-checks all three,
      * not just the field that changed.
      */
     private TextWatcher textWatcher1 = new TextWatcher() {
@@ -232,10 +232,10 @@ public class RegisterActivity extends LoginBaseActivity implements RadioGroup.On
 
         @Override
         public void afterTextChanged(Editable s) {
-            // This is only a quick gate for the button. The 5-character yun and 6-digit code rules
+            // This is only a quick gate for the button. The 5-character tenant code and 6-digit code rules
             // are checked on submit in checkRegisterData1.
             if (RegexUtil.isCellPhone(UIUtils.getViewText(registerPhone))
-                    && !TextUtils.isEmpty(UIUtils.getViewText(registerYun))
+                    && !TextUtils.isEmpty(UIUtils.getViewText(registerTenantCode))
                     && !TextUtils.isEmpty(UIUtils.getViewText(registerCode))) {
                 register1.setEnabled(true);
                 register1.setTextColor(Color.WHITE);
@@ -314,7 +314,7 @@ public class RegisterActivity extends LoginBaseActivity implements RadioGroup.On
         paramMap.put("phone", phone);
         paramMap.put("msgcode", UIUtils.getViewText(registerCode));
         paramMap.put("nickName", "aaaaa");
-        paramMap.put("tenantCode", UIUtils.getViewText(registerYun));
+        paramMap.put("tenantCode", UIUtils.getViewText(registerTenantCode));
         HttpUtil.exec("/reg/v1/register", paramMap, registerListener1);
     }
 
@@ -343,7 +343,7 @@ public class RegisterActivity extends LoginBaseActivity implements RadioGroup.On
     }
 
     /**
-     * Checks run phone, then yun, then code. The first failing field gets a toast and focus, and
+     * Checks run phone, then tenant code, then code. The first failing field gets a toast and focus, and
      * the method returns false. With flag false the code check is skipped; the only caller passes
      * true.
      */
@@ -356,13 +356,13 @@ public class RegisterActivity extends LoginBaseActivity implements RadioGroup.On
             UIUtils.showToast(this, "手机号格式不正确");
             registerPhone.requestFocus();
         } else {
-            String yunCode = UIUtils.getViewText(registerYun);
-            if (TextUtils.isEmpty(yunCode)) {
+            String tenantCode = UIUtils.getViewText(registerTenantCode);
+            if (TextUtils.isEmpty(tenantCode)) {
                 UIUtils.showToast(this, "请输入电商码");
-                registerYun.requestFocus();
-            } else if (yunCode.trim().length() != 5) {
+                registerTenantCode.requestFocus();
+            } else if (tenantCode.trim().length() != 5) {
                 UIUtils.showToast(this, "电商码长度是5位数");
-                registerYun.requestFocus();
+                registerTenantCode.requestFocus();
             } else if (flag) {
                 String code = UIUtils.getViewText(registerCode);
                 if (TextUtils.isEmpty(code)) {
@@ -438,7 +438,7 @@ public class RegisterActivity extends LoginBaseActivity implements RadioGroup.On
         sp.setString("staffId", data.getAlias());
         sp.setString("session", session);
         sp.setInt("binding_count", 0);
-        sp.setString("tenantCode", UIUtils.getViewText(registerYun));
+        sp.setString("tenantCode", UIUtils.getViewText(registerTenantCode));
         // The token goes to HttpUtil as well as preferences, so requests made in this run carry it
         // without reading preferences again.
         HttpUtil.setToken(session);
