@@ -111,7 +111,7 @@ public class AccountCardManager extends BaseActivity {
                 showImgSelected();
                 break;
             case R.id.card_submit:
-                uploadIDCardHeader();
+                uploadBankCard();
                 break;
             case R.id.imgLeft:
                 // Back on page one leaves the screen; on page two it returns one page, using the
@@ -534,9 +534,9 @@ public class AccountCardManager extends BaseActivity {
     }
 
     /**
-     * uploadIDCardHeader: (请求服务端). <br/>
+     * uploadBankCard: (请求服务端). <br/>
      */
-    private void uploadIDCardHeader() {
+    private void uploadBankCard() {
         // Sends the page-one values saved by doNextAction together with the bitmap. Submit is
         // disabled and the progress bar is shown until the request ends.
         if (toCheckNetWorkValid()) {

@@ -98,7 +98,7 @@ public class CompanyListActivity extends BaseActivity implements ListFilter.Pinn
         initContent();
         // initContent runs initData on the still-empty list, so the no-data view shows first. It
         // is then replaced by the loading view once a request is sent.
-        requestStoreList();
+        requestFirmList();
     }
 
     /**
@@ -116,7 +116,7 @@ public class CompanyListActivity extends BaseActivity implements ListFilter.Pinn
     /**
      * 请求网络
      */
-    private void requestStoreList() {
+    private void requestFirmList() {
         if (toCheckNetWorkValid()) {
             // 请求网络获取数据
             long cityId = SharePreferenceUtil.getInstance(mContext).getLong("city_code", 0L);
@@ -228,7 +228,7 @@ public class CompanyListActivity extends BaseActivity implements ListFilter.Pinn
         @Override
         public void onSearchRequest(String search) {
             searchText = search;
-            requestStoreList();
+            requestFirmList();
         }
     };
 

@@ -243,8 +243,8 @@ public class DespoitActivity extends BaseListActivity<DepositModel> {
 					builder.substring(0, builder.length() - 1));
 			dialog.setOnItemClickCallBack(new BindCardsDialog.OnItemClickCallBack() {
 				@Override
-				public void onItemClick(PurseModel grain) {
-					updateGrainArea(grain);
+				public void onItemClick(PurseModel purse) {
+					updateGrainArea(purse);
 				}
 			});
 			dialog.show(getSupportFragmentManager(), "grainconvertdialog");
@@ -270,11 +270,11 @@ public class DespoitActivity extends BaseListActivity<DepositModel> {
 	 * A null result leaves the screen untouched. Otherwise the returned grain becomes the new
 	 * total, the selection and the available sum are cleared, and the list reloads.
 	 */
-	private void updateGrainArea(PurseModel grain) {
-		if(grain!=null){
+	private void updateGrainArea(PurseModel purse) {
+		if(purse!=null){
 			toShowToast("提现申请已提交，请等待审核");
 			if (totalMoney != null) {
-				totalMoney.setText(FormateUtils.getInstance().formateNumberToTurrency(grain.getGrain())+"元");
+				totalMoney.setText(FormateUtils.getInstance().formateNumberToTurrency(purse.getGrain())+"元");
 			}
 			if (avaiMoney != null) {
 				avaiMoney.setText("0元");

@@ -327,8 +327,8 @@ public class UserAccountActivity extends BaseActivity {
                     BindCardsDialog dialog=BindCardsDialog.newInstance(listCards,input);
                     dialog.setOnItemClickCallBack(new BindCardsDialog.OnItemClickCallBack() {
                         @Override
-                        public void onItemClick(PurseModel grain) {
-                            updateGrainArea(grain);
+                        public void onItemClick(PurseModel purse) {
+                            updateGrainArea(purse);
                         }
                     });
                     dialog.show(getSupportFragmentManager(),"grainconvertdialog");
@@ -369,13 +369,13 @@ public class UserAccountActivity extends BaseActivity {
      * The success toast shows even when the purse is null. The balances and inputs change only for
      * a non-null purse.
      */
-    private void updateStrawArea(PurseModel straw) {
+    private void updateStrawArea(PurseModel purse) {
         toShowToast("兑换成功");
-        if(straw!=null){
-            curStrawView.setText(""+straw.getStraw());
+        if(purse!=null){
+            curStrawView.setText(""+purse.getStraw());
             // The exchange moves value from straw to grain, so both balances are refreshed.
-            curGrainView.setText(""+straw.getGrain());
-            grain=straw.getGrain();
+            curGrainView.setText(""+purse.getGrain());
+            grain=purse.getGrain();
             cleanInputArea();
         }
     }
@@ -383,11 +383,11 @@ public class UserAccountActivity extends BaseActivity {
     /**
      * Unlike updateStrawArea, a null purse shows no toast.
      */
-    private void updateGrainArea(PurseModel grain) {
-        if(grain!=null){
+    private void updateGrainArea(PurseModel purse) {
+        if(purse!=null){
             toShowToast("兑换成功");
-            curGrainView.setText(""+grain.getGrain());
-            this.grain=grain.getGrain();
+            curGrainView.setText(""+purse.getGrain());
+            this.grain=purse.getGrain();
             cleanInputArea();
         }
     }

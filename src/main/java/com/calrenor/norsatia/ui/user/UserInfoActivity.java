@@ -291,10 +291,10 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
         }
     }
 
-    private void updateWheat(int straw, int grain, int cash) {
+    private void updateWheat(int straw, int grain, int dealNum) {
         strawView.setText(FormateUtils.getInstance().formatAddMoney(straw,4));
         grainView.setText(FormateUtils.getInstance().formatAddMoney(grain,4));
-        dealSuccessView.setText(FormateUtils.getInstance().formatAddMoney(cash,4));
+        dealSuccessView.setText(FormateUtils.getInstance().formatAddMoney(dealNum,4));
     }
 
     /**

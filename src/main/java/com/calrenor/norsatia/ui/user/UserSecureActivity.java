@@ -387,12 +387,12 @@ public class UserSecureActivity extends BaseActivity {
             try {
                 if (data == null)
                     return;
-                Uri mImageCaptureUri = data.getData();
+                Uri uri = data.getData();
                 String path=null;
                 // A URI with an authority is a content URI, so the file path is read from the
                 // MediaStore DATA column. A URI without an authority is treated as a file path.
-                if (!TextUtils.isEmpty(mImageCaptureUri.getAuthority())) {
-                    Cursor cursor = getContentResolver().query(mImageCaptureUri,new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+                if (!TextUtils.isEmpty(uri.getAuthority())) {
+                    Cursor cursor = getContentResolver().query(uri,new String[] { MediaStore.Images.Media.DATA }, null, null, null);
                     if (null == cursor) {
                         toShowToast("图片没找到");
                         return;  
@@ -405,7 +405,7 @@ public class UserSecureActivity extends BaseActivity {
                     intent.putExtra("path", path);
                     startActivityForResult(intent, FLAG_MODIFY_FINISH);
                 }else{
-                   path=mImageCaptureUri.getPath();
+                   path=uri.getPath();
                    LogUtil.d("path="+path);
                    Intent intent = new Intent(UserSecureActivity.this, CropImageActivity.class);
                    intent.putExtra("path", path);
