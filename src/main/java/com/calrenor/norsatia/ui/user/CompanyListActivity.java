@@ -126,9 +126,9 @@ public class CompanyListActivity extends BaseActivity implements ListFilter.Pinn
                 @Override
                 public void requestCallback(RequestResultBean resultInfo) {
                     if (resultInfo.getStatus() == 200) {
-                         List<FirmModel> companyMap = JSON.parseArray(resultInfo.getData(),
+                         List<FirmModel> firms = JSON.parseArray(resultInfo.getData(),
                                FirmModel.class);
-                        mapToList(companyMap);
+                        mapToList(firms);
                         initData();
                     } else {
                         toShowToast(resultInfo.getErrorMsg());
@@ -161,13 +161,13 @@ public class CompanyListActivity extends BaseActivity implements ListFilter.Pinn
     /**
      * 替换公司列表并按字母排序
      * 
-     * @param map
+     * @param list
      */
-    private void mapToList(List<FirmModel> map) {
+    private void mapToList(List<FirmModel> list) {
         // This empties the previous list object before the reference is replaced by the parsed
         // one.
         companyList.clear();
-        companyList = map;
+        companyList = list;
         if (companyList != null) {
             // Sections are built from consecutive equal letters, so the list must be sorted before
             // Populate runs.

@@ -44,7 +44,7 @@ public class FirmListActivity extends BaseListActivity<FirmModel>{
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		FirmModel info = (FirmModel) adapter.getItem(position-1);
+		FirmModel info = adapter.getItem(position-1);
 		
 		Intent intent = new Intent();
 		intent.putExtra("selectedCompany", info);
@@ -63,14 +63,12 @@ public class FirmListActivity extends BaseListActivity<FirmModel>{
 
 	@Override
 	public List<FirmModel> parseStringToList(String result) {
-		List<FirmModel> companyMap =JSON.parseArray(result,FirmModel.class);
-		return companyMap;
+		return JSON.parseArray(result,FirmModel.class);
 	}
 
 	@Override
 	public List<FirmModel> parseResultToList(RequestResultBean resultInfo) {
-		List<FirmModel> companyMap = JSON.parseArray(resultInfo.getData(),FirmModel.class);
-		return companyMap;
+		return JSON.parseArray(resultInfo.getData(),FirmModel.class);
 	}
 
 	

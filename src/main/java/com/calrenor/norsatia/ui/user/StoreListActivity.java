@@ -109,14 +109,14 @@ public class StoreListActivity extends BaseActivity implements ListFilter.Pinned
                 @Override
                 public void requestCallback(RequestResultBean resultInfo) {
                     if (resultInfo.getStatus() == 200) {
-                        List<StoreModel> companyMap = JSON.parseArray(resultInfo.getData(), StoreModel.class);
+                        List<StoreModel> stores = JSON.parseArray(resultInfo.getData(), StoreModel.class);
                         // A null or empty result returns early, so the previously shown stores and
                         // storeList stay as they were, shown again in place of the loading view.
-                        if (companyMap == null || companyMap.size() == 0) {
+                        if (stores == null || stores.size() == 0) {
                             initData();
                             return;
                         }
-                        mapToList(companyMap);
+                        mapToList(stores);
                         initData();
                     } else {
                         toShowToast(resultInfo.getErrorMsg());
@@ -152,9 +152,9 @@ public class StoreListActivity extends BaseActivity implements ListFilter.Pinned
         selectedFirmId = firm.getId();
     }
 
-    private void mapToList(List<StoreModel> map) {
+    private void mapToList(List<StoreModel> list) {
         storeList.clear();
-        storeList = map;
+        storeList = list;
         if (storeList != null) {
             // Sorting by letter is what keeps each letter's stores together, because Populate
             // starts a new section whenever the letter changes.

@@ -60,13 +60,11 @@ public class StoreListExActivity extends BaseListActivity<StoreModel> {
 
     @Override
     public List<StoreModel> parseStringToList(String result) {
-        List<StoreModel> companyMap = JSON.parseArray(result, StoreModel.class);
-        return companyMap;
+        return JSON.parseArray(result, StoreModel.class);
     }
 
     @Override
     public List<StoreModel> parseResultToList(RequestResultBean resultInfo) {
-        List<StoreModel> companyMap = JSON.parseArray(resultInfo.getData(), StoreModel.class);
-        return companyMap;
+        return JSON.parseArray(resultInfo.getData(), StoreModel.class);
     }
 }
