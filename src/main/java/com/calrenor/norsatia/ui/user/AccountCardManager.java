@@ -548,8 +548,6 @@ public class AccountCardManager extends BaseActivity {
             paramMap.put("cardOpen", cardSource);
             paramMap.put("cardNum", account);
 
-            Map<String, Bitmap> bpMap = ObjectUtil.newHashMap();
-            bpMap.put("cardImg", bitmap);
             if (bitmap != null) {
                 RequestInterface requestInterface = new RequestInterface();
                 requestInterface.requestServer(mContext,

@@ -212,9 +212,6 @@ public class ContactsFriendActivity extends BaseActivity implements AdapterView.
      * @return
      */
     private Cursor findAllPhoneContacts() {
-        String phoneNumberRegex = "^(\\+?86)?(1[34578]\\d{9})$";
-        String[] phoneNumber = { phoneNumberRegex };
-
         // Returns one row per phone entry, so a contact with several numbers appears several
         // times. Rows are ordered by display name using localized collation.
         return getContentResolver().query(Phone.CONTENT_URI, null, null, null,

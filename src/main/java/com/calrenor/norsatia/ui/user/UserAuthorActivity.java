@@ -372,8 +372,7 @@ public class UserAuthorActivity extends BaseActivity {
 						Log.i("xyl", "截取到的图片路径是 = " + path);
 						// The decoded bitmap is kept in the field because it is what gets
 						// uploaded. A successful crop result enables submit.
-						Bitmap bitmap = BitmapFactory.decodeFile(path);
-						this.bitmap = bitmap;
+						bitmap = BitmapFactory.decodeFile(path);
 						cardImgView.setImageBitmap(bitmap);
 						submitView.setEnabled(true);
 					}

@@ -202,7 +202,7 @@ public class UserDespoitActivity extends BaseActivity {
             if (binding == 1){
                 applyCash();
             }else if (binding == 2){
-            }else if (resultCode != 0){
+            }else if (resultCode != RESULT_CANCELED){
                 bindCard();
             }
         }else if (requestCode == BIND_CARD){

@@ -23,7 +23,6 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.norsatia.core.adapter.WlBaseAdapter;
-import com.norsatia.core.utils.AndroidUtils;
 import com.norsatia.core.utils.ImageUtils;
 
 import java.util.List;
@@ -121,14 +120,11 @@ public class UserErJiFriendActivity extends BaseActivity {
                         .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                         .displayer(new RoundedBitmapDisplayer(5)).build();
 
-                int size = AndroidUtils.dip2px(mContext, 70.0F);
-                String suf = "." + size + "x" + size;
-                Holder holder1 = holder;
                 ImageLoader.getInstance().displayImage(item.getHeadImg(), holder.friendPhoto, options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         Bitmap circleBitmap = ImageUtils.buildOvalBitmap(loadedImage);
-                        holder1.friendPhoto.setImageBitmap(circleBitmap);
+                        holder.friendPhoto.setImageBitmap(circleBitmap);
                     }
                 });
             } else {

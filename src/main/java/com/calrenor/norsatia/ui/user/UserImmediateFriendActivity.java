@@ -322,7 +322,7 @@ public class UserImmediateFriendActivity extends BaseActivity implements Adapter
 			} else {
 				holder = (Holder) convertView.getTag(); // 取出ViewHolder对象
 			}
-			final Friend item = (Friend) getItem(position);
+			final Friend item = getItem(position);
 			
 			// The nickname is shown only when the name is null or empty.
 			if(TextUtils.isEmpty(item.getName())){
@@ -364,9 +364,6 @@ public class UserImmediateFriendActivity extends BaseActivity implements Adapter
 						.bitmapConfig(Bitmap.Config.RGB_565)
 						.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 						.displayer(new RoundedBitmapDisplayer(5)).build();
-				int size = AndroidUtils.dip2px(mContext, 70);
-				String image = ".";
-				image += size  + "x" + size ;
 				ImageLoader.getInstance().displayImage(
 						item.getHeadImg(),
 						holder1.friendPhoto, options, new SimpleImageLoadingListener() {

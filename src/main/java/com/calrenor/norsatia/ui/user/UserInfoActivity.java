@@ -64,8 +64,8 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
     private GuideUtils             guideUtils;
     private UserGuideDialog        guideDialog;
     private ImageView              photoView;
-    private android.widget.TextView nameView;
-    private android.widget.TextView storeView;
+    private TextView nameView;
+    private TextView storeView;
     private TextView               strawView;
     private TextView               grainView;
     private TextView               dealSuccessView;
@@ -581,15 +581,12 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
         if (!toCheckNetWorkValid()) {
             return;
         }
-        String urlImage = "/agent/v1/head_image";
-        String TAG1 = "headImage";
-
         if (bitmap == null) {
             return;
         }
 
         RequestInterface requestInterface = new RequestInterface();
-        requestInterface.requestServer(mContext, urlImage, null, TAG1, bitmap, new RequestInterface.RequestResultListener() {
+        requestInterface.requestServer(mContext, "/agent/v1/head_image", null, "headImage", bitmap, new RequestInterface.RequestResultListener() {
 
             @Override
             public void requestCallback(RequestResultInfo result) {

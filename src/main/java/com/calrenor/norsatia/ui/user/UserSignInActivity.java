@@ -161,7 +161,7 @@ public class UserSignInActivity extends BaseActivity {
                 if (resultInfo.getStatus() == 200) {
                     signModel=JSON.parseObject(resultInfo.getData(),SignModel.class);
                     LogUtil.i(TAG,"SignModel : "+signModel);
-                    updateSignInView(signModel);;
+                    updateSignInView(signModel);
                 } else {
                     toShowToast(resultInfo.getErrorMsg());
                 }

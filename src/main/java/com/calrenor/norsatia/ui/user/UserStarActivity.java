@@ -33,8 +33,7 @@ public class UserStarActivity extends BaseActivity {
                 accessDetailActivity(property);
                 break;
             case R.id.property_item_trends_layout:
-                PropertyListModel property1 = (PropertyListModel) view.getTag();
-                accessTrendsActivity(property1);
+                accessTrendsActivity((PropertyListModel) view.getTag());
                 break;
             default:
                 super.onClickListener(view);
