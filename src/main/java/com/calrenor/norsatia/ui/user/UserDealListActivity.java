@@ -238,10 +238,10 @@ public class UserDealListActivity extends BaseActivity implements AdapterView.On
         }
 
         /**
-         * Builds the row text from the user's agent type and the record's commission source. xw is
+         * Builds the row text from the user's agent type and the record's commission source. tense is
          * the verb put into the sentence, and spaces are stripped from the final text.
          */
-        private void setDis(Holder holder, DealModel model, String xw) {
+        private void setDis(Holder holder, DealModel model, String tense) {
             String des = "";
             UserModel userModel = getWlApplication().getUserInfo();
             if (userModel != null) {
@@ -249,7 +249,7 @@ public class UserDealListActivity extends BaseActivity implements AdapterView.On
                 // given in 元.
                 if (userModel.getAgentType() ==1) {
                     des = "您的客户" + model.getCustName() + model.getCustPhone()
-                            + "交易完成，您所在的经纪公司" + xw + "获得" + model.getMoney() + "元佣金奖励";
+                            + "交易完成，您所在的经纪公司" + tense + "获得" + model.getMoney() + "元佣金奖励";
                 } else if (userModel.getAgentType() ==2) {
 
                     // Agent type 2: the wording depends on commission source, and only source 1
@@ -257,18 +257,18 @@ public class UserDealListActivity extends BaseActivity implements AdapterView.On
                     if (model.getCommissionSource() ==1) {
 
                         des = "您的客户" + model.getCustName() + model.getCustPhone()
-                                + "交易完成，您" + xw + "获得" + model.getMoney() + "元宝";
+                                + "交易完成，您" + tense + "获得" + model.getMoney() + "元宝";
                         holder.commission_arrow_img.setVisibility(View.VISIBLE);
 
                     } else if (model.getCommissionSource() == 2) {
 
-                        des = "您的下线" + model.getCustName() + "的客户交易完成，您" + xw + "获得"
+                        des = "您的下线" + model.getCustName() + "的客户交易完成，您" + tense + "获得"
                                 + model.getMoney() + "元宝";
                         holder.commission_arrow_img.setVisibility(View.INVISIBLE);
 
                     } else if (model.getCommissionSource() == 3) {
 
-                        des = "您的二级下线的客户交易完成，您" + xw + "获得" + model.getMoney() + "元宝";
+                        des = "您的二级下线的客户交易完成，您" + tense + "获得" + model.getMoney() + "元宝";
                         holder.commission_arrow_img.setVisibility(View.INVISIBLE);
 
                     }

@@ -36,8 +36,8 @@ public class UserSignInActivity extends BaseActivity {
     private ImageView commitButton;
     private SignModel signModel=new SignModel();
     private SignInAdapter adapter;
-    private TextView signBao;
-    private TextView signTong;
+    private TextView grainView;
+    private TextView strawView;
     private ImageView  exchangeView;
     /**
      * Sent as a sticky broadcast, so receivers registered later still get the last sign-in event.
@@ -133,8 +133,8 @@ public class UserSignInActivity extends BaseActivity {
         gridView.setAdapter(adapter);
         gridView.setEnabled(false);
         
-        signBao=(TextView) findViewById(R.id.sign_in_bao);
-        signTong=(TextView) findViewById(R.id.sign_in_tong);
+        grainView=(TextView) findViewById(R.id.sign_in_bao);
+        strawView=(TextView) findViewById(R.id.sign_in_tong);
         
         exchangeView=(ImageView) findViewById(R.id.sign_in_exchange);
         exchangeView.setOnClickListener(this);
@@ -187,8 +187,8 @@ public class UserSignInActivity extends BaseActivity {
             
             this.straw=obj.getStraw();
             this.grain=obj.getGrain();
-            signTong.setText(FormateUtils.getInstance().formatAddMoney(obj.getStraw(),4));
-            signBao.setText(FormateUtils.getInstance().formatAddMoney(obj.getGrain(),4));
+            strawView.setText(FormateUtils.getInstance().formatAddMoney(obj.getStraw(),4));
+            grainView.setText(FormateUtils.getInstance().formatAddMoney(obj.getGrain(),4));
             
             //同步账户信息
             UserModel model=getWlApplication().getUserInfo();
