@@ -38,10 +38,7 @@ import java.util.Map;
  */
 public class CompanyListActivity extends BaseActivity implements ListFilter.PinnedHeaderFilterListener, AdapterView.OnItemClickListener {
 
-    /**
-     * The tag's spelling differs from the class name, so log filters must use this exact text.
-     */
-    private static final String TAG = "ComspanyListActivity";
+    private static final String TAG = "CompanyListActivity";
 
 
     /**
