@@ -115,8 +115,6 @@ public class UserAuthorActivity extends BaseActivity {
 	public static final File FILE_PIC_SCREENSHOT = new File(FILE_LOCAL,
 			"images/card");
 	
-	public static final int ifFinish = 0;
-	
 	@Override
 	public void onClickListener(View view) {
 		switch (view.getId()) {
@@ -134,7 +132,7 @@ public class UserAuthorActivity extends BaseActivity {
 			// with the closing animations.
 			if (pageContainer.getDisplayedChild() == 0) {
 				finish();
-				setResult(ifFinish);
+				setResult(RESULT_CANCELED);
 			} else {
 				pageContainer.setInAnimation(mContext,R.anim.activity_close_enter);
 				pageContainer.setOutAnimation(mContext,R.anim.activity_close_exit);
