@@ -218,11 +218,11 @@ public class ForgetPasswordActivity extends LoginBaseActivity implements SelectO
     }
 
     @Override
-    protected void getCodeWaiting(int count) {
-        super.getCodeWaiting(count);
+    protected void getCodeWaiting(int time) {
+        super.getCodeWaiting(time);
         getCaptchaButton.setTextColor(0xFFcccccc);
-        // Countdown label, e.g. count 60 shows "重新获取(60s)".
-        getCaptchaButton.setText("重新获取(" + count + "s)");
+        // Countdown label, e.g. time 60 shows "重新获取(60s)".
+        getCaptchaButton.setText("重新获取(" + time + "s)");
     }
 
     @Override

@@ -87,7 +87,7 @@ public abstract class LoginBaseActivity extends BaseActivity {
 
 	// 获取验证码的按钮设置成可点击
 	protected abstract void enableButton();
-	protected void getCodeWaiting(int mills) {
+	protected void getCodeWaiting(int time) {
 		disableButton();
 	}
 
