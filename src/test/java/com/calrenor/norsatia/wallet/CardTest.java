@@ -50,7 +50,7 @@ public class CardTest {
 
 	@Test
 	public void bindsACardWithItsPhoto() throws Exception {
-		AppHost host = W.signIn("13900000002", "HZ002", 2);
+		AppHost host = Steps.signIn("13900000002", "HZ002", 2);
 		AccountCardManager page = host.open(AccountCardManager.class);
 		pageOne(host, page, 1, "李四", "6222020200005678", "文三路支行");
 		assertEquals(1, ((ViewFlipper) page.findViewById(R.id.page_container)).getDisplayedChild());
@@ -68,18 +68,18 @@ public class CardTest {
 		shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		CropImageActivity crop = host.until(CropImageActivity.class);
 		crop.findViewById(R.id.crop_ok).performClick();
-		W.back(page, crop);
+		Steps.back(page, crop);
 		assertTrue(page.findViewById(R.id.card_submit).isEnabled());
 
 		page.findViewById(R.id.card_submit).performClick();
-		W.toast(host, "图片上传成功");
+		Steps.toast(host, "图片上传成功");
 		assertTrue(page.isFinishing());
 		assertEquals(2, host.backend.agent("13900000002", "HZ002").binding);
 	}
 
 	@Test
 	public void aRefusedUploadCanBeCorrectedAndSentAgain() throws Exception {
-		AppHost host = W.signIn("13900000002", "HZ002", 2);
+		AppHost host = Steps.signIn("13900000002", "HZ002", 2);
 		AccountCardManager page = host.open(AccountCardManager.class);
 		((EditText) page.findViewById(R.id.bank_name)).setText("招商银行");
 		pageOne(host, page, 3, "李四", "6222020200005678", "  ");
@@ -90,7 +90,7 @@ public class CardTest {
 		ReflectionHelpers.callInstanceMethod(page, "onActivityResult", ClassParameter.from(int.class, 7),
 				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, new Intent().putExtra("path", photo.getPath())));
 		page.findViewById(R.id.card_submit).performClick();
-		W.toast(host, "请填写完整的银行卡信息");
+		Steps.toast(host, "请填写完整的银行卡信息");
 		assertEquals(View.GONE, page.findViewById(R.id.progress_card).getVisibility());
 
 		page.findViewById(R.id.imgLeft).performClick();
@@ -99,12 +99,12 @@ public class CardTest {
 		page.findViewById(R.id.card_next).performClick();
 		assertEquals("浦发银行", ReflectionHelpers.getField(page, "type"));
 		page.findViewById(R.id.card_submit).performClick();
-		W.toast(host, "图片上传成功");
+		Steps.toast(host, "图片上传成功");
 	}
 
 	@Test
 	public void aCameraPhotoGoesToTheCropToo() throws Exception {
-		AppHost host = W.signIn("13900000002", "HZ002", 2);
+		AppHost host = Steps.signIn("13900000002", "HZ002", 2);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(Device.class, MediaStore.AUTHORITY);
 		AccountCardManager page = host.open(AccountCardManager.class);
@@ -122,7 +122,7 @@ public class CardTest {
 
 	@Test
 	public void pageOneChecksBankOwnerNumberAndBranch() throws Exception {
-		AppHost host = W.signIn("13900000002", "HZ002", 2);
+		AppHost host = Steps.signIn("13900000002", "HZ002", 2);
 		AccountCardManager page = host.open(AccountCardManager.class);
 		String[][] cases = {{"0", "李四", "6222020200005678", "请选择银行"}, {"3", "李四", "6222020200005678", "请输入银行名称"},
 				{"1", "", "6222020200005678", "请填写您的真实姓名"}, {"1", "李四", "", "请输入借记卡卡号，否则将提现失败"},

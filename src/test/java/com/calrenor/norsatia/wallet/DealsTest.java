@@ -29,70 +29,70 @@ public class DealsTest {
 	static ListView deals(AppHost host) throws InterruptedException {
 		UserDealListActivity page = host.open(UserDealListActivity.class);
 		ListView list = ((PullToRefreshListView) page.findViewById(R.id.ptrListView)).getRefreshableView();
-		W.until(host, () -> list.getAdapter() != null);
+		Steps.until(host, () -> list.getAdapter() != null);
 		return list;
 	}
 
 	@Test
 	public void storeAgentSeesDealsAndTheirProgress() throws Exception {
-		AppHost host = W.signIn("13800000001", "SH001", 1);
+		AppHost host = Steps.signIn("13800000001", "SH001", 1);
 		ListView list = deals(host);
-		assertEquals("您的客户李四13833334444交易完成，您所在的经纪公司将获得8000元佣金奖励", W.text(W.row(list, 1), R.id.commission_content));
-		assertEquals("您的客户张三13811112222交易完成，您所在的经纪公司已获得5000元佣金奖励", W.text(W.row(list, 2), R.id.commission_content));
-		assertEquals("2025-03-20", W.text(W.row(list, 2), R.id.commission_time));
+		assertEquals("您的客户李四13833334444交易完成，您所在的经纪公司将获得8000元佣金奖励", Steps.text(Steps.row(list, 1), R.id.commission_content));
+		assertEquals("您的客户张三13811112222交易完成，您所在的经纪公司已获得5000元佣金奖励", Steps.text(Steps.row(list, 2), R.id.commission_content));
+		assertEquals("2025-03-20", Steps.text(Steps.row(list, 2), R.id.commission_time));
 
-		list.performItemClick(W.row(list, 2), 2, 0);
+		list.performItemClick(Steps.row(list, 2), 2, 0);
 		UserDealDetailActivity detail = host.until(UserDealDetailActivity.class);
-		assertEquals("张三", W.text(detail, R.id.txtName));
+		assertEquals("张三", Steps.text(detail, R.id.txtName));
 		ListView stages = detail.findViewById(R.id.baobeiProcess);
 		String[] expected = {"报备", "带看", "认购", "签约", "可结佣", "已结佣"};
 		assertEquals(expected.length, stages.getAdapter().getCount());
 		for (int i = 0; i < expected.length; i++) {
-			assertEquals(expected[i], W.text(W.row(stages, i), R.id.txtBaobeiStatus));
+			assertEquals(expected[i], Steps.text(Steps.row(stages, i), R.id.txtBaobeiStatus));
 		}
 
 		// an agent who has not chosen a role yet
 		host.backend.agent("13800000001", "SH001").agentType = 0;
-		W.keepUser(host, "13800000001", "SH001");
-		assertEquals("", W.text(W.row(deals(host), 1), R.id.commission_content));
+		Steps.keepUser(host, "13800000001", "SH001");
+		assertEquals("", Steps.text(Steps.row(deals(host), 1), R.id.commission_content));
 	}
 
 	@Test
 	public void freeAgentSeesFriendsDealsWithoutProgress() throws Exception {
-		AppHost host = W.signIn("13900000002", "HZ002", 2);
+		AppHost host = Steps.signIn("13900000002", "HZ002", 2);
 		ListView list = deals(host);
-		assertEquals("您的客户王五13866667777交易完成，您将获得300元宝", W.text(W.row(list, 1), R.id.commission_content));
-		assertEquals("您的下线小赵的客户交易完成，您将获得100元宝", W.text(W.row(list, 2), R.id.commission_content));
-		assertEquals("您的二级下线的客户交易完成，您将获得50元宝", W.text(W.row(list, 3), R.id.commission_content));
-		list.performItemClick(W.row(list, 2), 2, 0);
+		assertEquals("您的客户王五13866667777交易完成，您将获得300元宝", Steps.text(Steps.row(list, 1), R.id.commission_content));
+		assertEquals("您的下线小赵的客户交易完成，您将获得100元宝", Steps.text(Steps.row(list, 2), R.id.commission_content));
+		assertEquals("您的二级下线的客户交易完成，您将获得50元宝", Steps.text(Steps.row(list, 3), R.id.commission_content));
+		list.performItemClick(Steps.row(list, 2), 2, 0);
 		assertNull(shadowOf(host.current).getNextStartedActivity());
 	}
 
 	@Test
 	public void performanceCountsTheAgentsCustomersByTheirProgress() throws Exception {
-		AppHost host = W.signIn("13800000001", "SH001", 1);
+		AppHost host = Steps.signIn("13800000001", "SH001", 1);
 		UserAchievementActivity page = host.open(UserAchievementActivity.class);
-		W.until(host, () -> "8".equals(W.text(page, R.id.zong_txt)) && "3".equals(W.text(page, R.id.daofang_txt)));
+		Steps.until(host, () -> "8".equals(Steps.text(page, R.id.zong_txt)) && "3".equals(Steps.text(page, R.id.daofang_txt)));
 		host.settle(1200);
-		assertEquals("2", W.text(page, R.id.rengou_txt));
-		assertEquals("3", W.text(page, R.id.daofang_txt));
-		assertEquals("8", W.text(page, R.id.zong_txt));
+		assertEquals("2", Steps.text(page, R.id.rengou_txt));
+		assertEquals("3", Steps.text(page, R.id.daofang_txt));
+		assertEquals("8", Steps.text(page, R.id.zong_txt));
 
 		// a new report counts at once
-		W.call(host, "/customer/v1/bao_bei", Map.of("name", "孙九", "phone", "13955559999", "projectId", "1"));
+		Steps.call(host, "/customer/v1/bao_bei", Map.of("name", "孙九", "phone", "13955559999", "projectId", "1"));
 		UserAchievementActivity again = host.open(UserAchievementActivity.class);
-		W.until(host, () -> "9".equals(W.text(again, R.id.zong_txt)));
+		Steps.until(host, () -> "9".equals(Steps.text(again, R.id.zong_txt)));
 	}
 
 	@Test
 	public void favouritesStartEmpty() throws Exception {
-		AppHost host = W.signIn("13800000001", "SH001", 1);
+		AppHost host = Steps.signIn("13800000001", "SH001", 1);
 		UserStarActivity page = host.open(UserStarActivity.class);
-		W.until(host, () -> "暂无收藏".equals(W.text(page, R.id.txt_nodata)));
+		Steps.until(host, () -> "暂无收藏".equals(Steps.text(page, R.id.txt_nodata)));
 		assertEquals("收藏楼盘", AppHost.title(page));
 
 		ActivityController<UserStarActivity> turned = Robolectric.buildActivity(UserStarActivity.class).setup().recreate();
-		W.until(host, () -> "暂无收藏".equals(W.text(turned.get(), R.id.txt_nodata)));
+		Steps.until(host, () -> "暂无收藏".equals(Steps.text(turned.get(), R.id.txt_nodata)));
 		assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
 	}
 }

@@ -29,7 +29,7 @@ public class DialogsTest {
 
 	@Test
 	public void filterPanelOpensUnderItsColumnAndReportsThePick() throws Exception {
-		AppHost host = W.signIn("13800000001", "SH001", 1);
+		AppHost host = Steps.signIn("13800000001", "SH001", 1);
 		UserInviteActivity screen = host.open(UserInviteActivity.class);
 		List<String> kinds = List.of("全部客户", "报名客户");
 		String[] picked = {null};
@@ -40,9 +40,9 @@ public class DialogsTest {
 		WindowManager.LayoutParams lp = panel.getDialog().getWindow().getAttributes();
 		assertEquals(Gravity.CENTER | Gravity.TOP, lp.gravity);
 		assertEquals(screen.getWindowManager().getDefaultDisplay().getWidth() / 3, lp.width);
-		assertEquals("全部客户", W.text(panel.getDialog().getWindow().getDecorView(), R.id.filter_type_txt));
+		assertEquals("全部客户", Steps.text(panel.getDialog().getWindow().getDecorView(), R.id.filter_type_txt));
 		ListView list = panel.getDialog().findViewById(R.id.filter_type_list);
-		list.performItemClick(W.row(list, 1), 1, 0);
+		list.performItemClick(Steps.row(list, 1), 1, 0);
 		host.settle(100);
 		assertEquals("报名客户1", picked[0]);
 		assertNull(screen.getSupportFragmentManager().findFragmentByTag("type"));
@@ -50,7 +50,7 @@ public class DialogsTest {
 
 	@Test
 	public void dealPrizesShowTheirAmountsOrPending() throws Exception {
-		AppHost host = W.signIn("13800000001", "SH001", 1);
+		AppHost host = Steps.signIn("13800000001", "SH001", 1);
 		UserInviteActivity screen = host.open(UserInviteActivity.class);
 		List<DealPrizeBean> prizes = new ArrayList<>();
 		prizes.add(prize("带看奖励", 2000, "住宅"));
@@ -59,23 +59,23 @@ public class DialogsTest {
 		dialog.show(screen.getSupportFragmentManager(), "deals");
 		host.settle(100);
 		ListView list = dialog.getDialog().findViewById(R.id.dialog_list);
-		View first = W.row(list, 0), second = W.row(list, 1);
-		assertEquals("带看奖励", W.text(first, R.id.deals_prize_item_text));
-		assertEquals("2000元", W.text(first, R.id.deals_prize_item_money));
-		assertEquals("(住宅)", W.text(first, R.id.deals_prize_item_type_text));
+		View first = Steps.row(list, 0), second = Steps.row(list, 1);
+		assertEquals("带看奖励", Steps.text(first, R.id.deals_prize_item_text));
+		assertEquals("2000元", Steps.text(first, R.id.deals_prize_item_money));
+		assertEquals("(住宅)", Steps.text(first, R.id.deals_prize_item_type_text));
 		assertEquals(View.GONE, second.findViewById(R.id.deals_prize_item_title).getVisibility());
-		assertEquals("奖金待定", W.text(second, R.id.deals_prize_item_money));
+		assertEquals("奖金待定", Steps.text(second, R.id.deals_prize_item_money));
 
 		DealDialog none = new DealDialog(R.style.httpDialog, new ArrayList<>());
 		none.show(screen.getSupportFragmentManager(), "none");
 		host.settle(100);
-		assertEquals("暂无成交奖励", W.text(none.getDialog().getWindow().getDecorView(), R.id.txt_nodata));
+		assertEquals("暂无成交奖励", Steps.text(none.getDialog().getWindow().getDecorView(), R.id.txt_nodata));
 		assertEquals(View.VISIBLE, none.getDialog().findViewById(R.id.noData).getVisibility());
 	}
 
 	@Test
 	public void cardSheetWithoutCardsStillOpens() throws Exception {
-		AppHost host = W.signIn("13800000001", "SH001", 1);
+		AppHost host = Steps.signIn("13800000001", "SH001", 1);
 		UserInviteActivity screen = host.open(UserInviteActivity.class);
 		BindCardsDialog.newInstance(new ArrayList<>(), "100").show(screen.getSupportFragmentManager(), "cards");
 		host.settle(100);

@@ -42,34 +42,34 @@ public class FriendsTest {
 
 	@Test
 	public void friendsSortByTabAndCanBeCalled() throws Exception {
-		AppHost host = W.signIn("13900000002", "HZ002", 2);
+		AppHost host = Steps.signIn("13900000002", "HZ002", 2);
 		UserImmediateFriendActivity page = host.open(UserImmediateFriendActivity.class);
 		ListView list = page.findViewById(R.id.ifriend_list);
-		W.until(host, () -> list.getAdapter() != null);
-		assertEquals("小钱 赵敏", W.names(list, R.id.friend_name));
-		View zhao = W.row(list, 1);
-		assertEquals("完成成交1笔", W.text(zhao, R.id.friend_trade));
-		assertEquals("共1好友", W.text(zhao, R.id.friend_xiaxian));
-		assertEquals("获益100.0", W.text(zhao, R.id.friend_item_imme));
-		assertEquals("我的获益150.0", W.text(zhao, R.id.friend_item_total));
+		Steps.until(host, () -> list.getAdapter() != null);
+		assertEquals("小钱 赵敏", Steps.names(list, R.id.friend_name));
+		View zhao = Steps.row(list, 1);
+		assertEquals("完成成交1笔", Steps.text(zhao, R.id.friend_trade));
+		assertEquals("共1好友", Steps.text(zhao, R.id.friend_xiaxian));
+		assertEquals("获益100.0", Steps.text(zhao, R.id.friend_item_imme));
+		assertEquals("我的获益150.0", Steps.text(zhao, R.id.friend_item_total));
 		page.findViewById(R.id.ifriend_imme_rank).performClick();
-		assertEquals("赵敏 小钱", W.names(list, R.id.friend_name));
+		assertEquals("赵敏 小钱", Steps.names(list, R.id.friend_name));
 		page.findViewById(R.id.ifriend_imme_total).performClick();
-		assertEquals("小钱 赵敏", W.names(list, R.id.friend_name));
+		assertEquals("小钱 赵敏", Steps.names(list, R.id.friend_name));
 		page.findViewById(R.id.ifriend_count_rank).performClick();
-		assertEquals("赵敏 小钱", W.names(list, R.id.friend_name));
+		assertEquals("赵敏 小钱", Steps.names(list, R.id.friend_name));
 
-		W.row(list, 0).findViewById(R.id.friend_item_phone).performClick();
+		Steps.row(list, 0).findViewById(R.id.friend_item_phone).performClick();
 		Intent call = shadowOf(host.app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13922220004", call.getDataString());
 
-		list.performItemClick(W.row(list, 0), 0, 0);
+		list.performItemClick(Steps.row(list, 0), 0, 0);
 		UserErJiFriendActivity second = host.until(UserErJiFriendActivity.class);
 		ListView theirs = second.findViewById(R.id.efriend_list);
 		assertEquals(1, theirs.getAdapter().getCount());
-		assertEquals("孙悦", W.text(W.row(theirs, 0), R.id.friend_name));
-		assertEquals("共收益50麦粒", W.text(W.row(theirs, 0), R.id.friend_obtain));
+		assertEquals("孙悦", Steps.text(Steps.row(theirs, 0), R.id.friend_name));
+		assertEquals("共收益50麦粒", Steps.text(Steps.row(theirs, 0), R.id.friend_obtain));
 	}
 
 	static Object loading(View row) {
@@ -78,11 +78,11 @@ public class FriendsTest {
 
 	@Test
 	public void aRecycledRowDropsTheLastFriendsPhoto() throws Exception {
-		AppHost host = W.signIn("13900000002", "HZ002", 2);
+		AppHost host = Steps.signIn("13900000002", "HZ002", 2);
 		UserImmediateFriendActivity page = host.open(UserImmediateFriendActivity.class);
 		ListView list = page.findViewById(R.id.ifriend_list);
-		W.until(host, () -> list.getAdapter() != null);
-		View zhao = W.row(list, 1);
+		Steps.until(host, () -> list.getAdapter() != null);
+		View zhao = Steps.row(list, 1);
 		assertNotNull(loading(zhao));
 		assertNull(loading(list.getAdapter().getView(0, zhao, list)));
 
@@ -91,7 +91,7 @@ public class FriendsTest {
 		UserErJiFriendActivity second = (UserErJiFriendActivity) host.open(new Intent(host.app, UserErJiFriendActivity.class)
 				.putParcelableArrayListExtra("ErJiFriend", new ArrayList<>(List.of(sun, li))));
 		ListView theirs = second.findViewById(R.id.efriend_list);
-		View first = W.row(theirs, 0);
+		View first = Steps.row(theirs, 0);
 		assertNotNull(loading(first));
 		assertNull(loading(theirs.getAdapter().getView(1, first, theirs)));
 	}
@@ -111,11 +111,11 @@ public class FriendsTest {
 
 	@Test
 	public void contactChoicesKeepEachNumberUntilAReload() throws Exception {
-		AppHost host = W.signIn("13900000002", "HZ002", 2);
+		AppHost host = Steps.signIn("13900000002", "HZ002", 2);
 		Robolectric.setupContentProvider(Book.class, ContactsContract.AUTHORITY);
 		ContactsFriendActivity contacts = host.open(ContactsFriendActivity.class);
 		ListView list = contacts.findViewById(R.id.contacts_list);
-		W.until(host, () -> list.getAdapter() != null);
+		Steps.until(host, () -> list.getAdapter() != null);
 		assertTrue(Book.last.isClosed());
 		list.performItemClick(null, 1, 0);
 		list.performItemClick(null, 0, 0);
@@ -128,31 +128,31 @@ public class FriendsTest {
 
 	@Test
 	public void invitesByShareAndFromContacts() throws Exception {
-		AppHost host = W.signIn("13900000002", "HZ002", 2);
+		AppHost host = Steps.signIn("13900000002", "HZ002", 2);
 		Robolectric.setupContentProvider(Device.class, ContactsContract.AUTHORITY);
 		UserImmediateFriendActivity friends = host.open(UserImmediateFriendActivity.class);
 		friends.findViewById(R.id.imgRight).performClick();
 		UserInviteActivity invite = host.until(UserInviteActivity.class);
 		invite.findViewById(R.id.invite_weixin).performClick();
-		W.toast(host, "分享成功");
+		Steps.toast(host, "分享成功");
 
 		invite.findViewById(R.id.invite_contact).performClick();
 		ContactsFriendActivity contacts = host.until(ContactsFriendActivity.class);
 		ListView list = contacts.findViewById(R.id.contacts_list);
-		W.until(host, () -> list.getAdapter() != null);
-		assertEquals("通讯录共[3]人, 注册用户[1]人, 其中好友[1]人", W.text(contacts, R.id.contacts_count));
-		assertEquals("A", W.text(W.row(list, 0), R.id.contact_letter));
-		assertEquals("王五", W.text(W.row(list, 1), R.id.contact_name));
-		assertEquals("W", W.text(W.row(list, 1), R.id.contact_letter));
-		assertEquals(View.VISIBLE, W.row(list, 2).findViewById(R.id.contact_reg).getVisibility());
+		Steps.until(host, () -> list.getAdapter() != null);
+		assertEquals("通讯录共[3]人, 注册用户[1]人, 其中好友[1]人", Steps.text(contacts, R.id.contacts_count));
+		assertEquals("A", Steps.text(Steps.row(list, 0), R.id.contact_letter));
+		assertEquals("王五", Steps.text(Steps.row(list, 1), R.id.contact_name));
+		assertEquals("W", Steps.text(Steps.row(list, 1), R.id.contact_letter));
+		assertEquals(View.VISIBLE, Steps.row(list, 2).findViewById(R.id.contact_reg).getVisibility());
 
 		list.performItemClick(null, 2, 0);
 		assertEquals("该联系人已经注册过了", ShadowToast.getTextOfLatestToast());
 		list.performItemClick(null, 0, 0);
 		list.performItemClick(null, 1, 0);
 		list.performItemClick(null, 0, 0);
-		assertEquals("发送邀请(1)", W.text(contacts, R.id.contacts_btn));
+		assertEquals("发送邀请(1)", Steps.text(contacts, R.id.contacts_btn));
 		contacts.findViewById(R.id.contacts_btn).performClick();
-		W.toast(host, "邀请已送达");
+		Steps.toast(host, "邀请已送达");
 	}
 }

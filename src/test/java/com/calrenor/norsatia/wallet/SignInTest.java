@@ -37,16 +37,16 @@ public class SignInTest {
 
 	@Test
 	public void signsTheThirdDayOfARun() throws Exception {
-		AppHost host = W.signIn("13800000001", "SH001", 1);
+		AppHost host = Steps.signIn("13800000001", "SH001", 1);
 		UserSignInActivity page = host.open(UserSignInActivity.class);
-		W.until(host, () -> "500".equals(W.text(page, R.id.sign_in_tong)));
-		assertEquals("20", W.text(page, R.id.sign_in_bao));
+		Steps.until(host, () -> "500".equals(Steps.text(page, R.id.sign_in_tong)));
+		assertEquals("20", Steps.text(page, R.id.sign_in_bao));
 		assertEquals(2, lit(page));
 		assertTrue(page.findViewById(R.id.sign_in_btn).isEnabled());
 
 		page.findViewById(R.id.sign_in_btn).performClick();
-		W.toast(host, "签到成功");
-		assertEquals("530", W.text(page, R.id.sign_in_tong));
+		Steps.toast(host, "签到成功");
+		assertEquals("530", Steps.text(page, R.id.sign_in_tong));
 		assertEquals(3, lit(page));
 		assertFalse(page.findViewById(R.id.sign_in_btn).isEnabled());
 		assertEquals(530, ((NorsatiaApplication) host.app).getUserInfo().getStraw());
@@ -59,7 +59,7 @@ public class SignInTest {
 
 		// a day signs once
 		UserSignInActivity again = host.open(UserSignInActivity.class);
-		W.until(host, () -> !again.findViewById(R.id.sign_in_btn).isEnabled());
+		Steps.until(host, () -> !again.findViewById(R.id.sign_in_btn).isEnabled());
 		again.findViewById(R.id.sign_in_btn).performClick();
 		assertEquals("您今天已经签过到了", ShadowToast.getTextOfLatestToast());
 		assertEquals(530, host.backend.agent("13800000001", "SH001").straw);
@@ -67,7 +67,7 @@ public class SignInTest {
 
 	@Test
 	public void aReadWithoutTheWeekLeavesTheGridUnsigned() throws Exception {
-		AppHost host = W.signIn("13800000001", "SH001", 1);
+		AppHost host = Steps.signIn("13800000001", "SH001", 1);
 		host.backend.on("/agent/v1/sign_read", c -> null);
 		UserSignInActivity page = host.open(UserSignInActivity.class);
 		host.settle(300);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Steps the tests of this package share: a signed-in agent, running the app until it has answered, reading rows. */
-final class W {
+final class Steps {
 
 	/** An agent's earlier run: session, city and the user the app keeps from personal_details. */
 	static AppHost signIn(String phone, String tenant, long city) throws Exception {
