@@ -62,7 +62,7 @@ public class AccountCardManager extends BaseActivity {
     private Button cardNextView;
     private List<CardModel> mCardList;
     private int selectedPos = -1;
-    private ViewFlipper pageContainner;
+    private ViewFlipper pageContainer;
     private ImageView cardImgView;
     private Button submitView;
     // 添加银行
@@ -97,7 +97,7 @@ public class AccountCardManager extends BaseActivity {
     // 调用照相机返回图片文件
     public static final File FILE_PIC_SCREENSHOT = new File(FILE_LOCAL,
             "images/card");
-    private static final int FLAG_CHOOSE_PHONE = 6;// 拍照时图片的正面
+    private static final int FLAG_TAKE_PHOTO = 6;// 拍照时图片的正面
     private static final int FLAG_MODIFY_FINISH = 7;
     private ProgressBar progressBar;
 
@@ -111,19 +111,19 @@ public class AccountCardManager extends BaseActivity {
                 showImgSelected();
                 break;
             case R.id.card_submit:
-                uploadIDCardHeader();
+                uploadBankCard();
                 break;
             case R.id.imgLeft:
                 // Back on page one leaves the screen; on page two it returns one page, using the
                 // close animations so the motion runs opposite to doNextAction.
-                if (pageContainner.getDisplayedChild() == 0) {
+                if (pageContainer.getDisplayedChild() == 0) {
                     finish();
                 } else {
-                    pageContainner.setInAnimation(mContext,
+                    pageContainer.setInAnimation(mContext,
                             R.anim.activity_close_enter);
-                    pageContainner.setOutAnimation(mContext,
+                    pageContainer.setOutAnimation(mContext,
                             R.anim.activity_close_exit);
-                    pageContainner.setDisplayedChild(pageContainner
+                    pageContainer.setDisplayedChild(pageContainer
                             .getDisplayedChild() - 1);
                 }
                 break;
@@ -146,7 +146,7 @@ public class AccountCardManager extends BaseActivity {
                 switch (v.getId()) {
                     case R.id.btnFromCamera:
                         // 拍照
-                        doGoToPhone();
+                        doGoToCamera();
                         break;
                     case R.id.btnFromAlbum:
                         // 调用本地图库
@@ -174,14 +174,14 @@ public class AccountCardManager extends BaseActivity {
      * Starts the camera only when external storage is mounted; otherwise the tap does nothing. If
      * no camera app handles the intent, the exception is swallowed and nothing happens.
      */
-    public void doGoToPhone() {
+    public void doGoToCamera() {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             try {
                 localTempImageFileName = "";
                 // The file name is the current time in milliseconds plus ".png". It is kept in a
                 // static field, and in the saved state for a process killed meanwhile, because the
-                // FLAG_CHOOSE_PHONE result rebuilds the same path from it.
+                // FLAG_TAKE_PHOTO result rebuilds the same path from it.
                 localTempImageFileName = String
                         .valueOf((new Date()).getTime()) + ".png";
                 File filePath = FILE_PIC_SCREENSHOT;
@@ -196,7 +196,7 @@ public class AccountCardManager extends BaseActivity {
                 intent.putExtra("orientation", 0);
                 // The camera writes to this file, so the result intent carries no image data.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-                startActivityForResult(intent, FLAG_CHOOSE_PHONE);
+                startActivityForResult(intent, FLAG_TAKE_PHOTO);
             } catch (ActivityNotFoundException ex) {
             }
         }
@@ -257,11 +257,11 @@ public class AccountCardManager extends BaseActivity {
 
         // Hides the keyboard before moving to page two.
         closeInputMethod();
-        pageContainner
+        pageContainer
                 .setInAnimation(mContext, R.anim.activity_open_enter);
-        pageContainner
+        pageContainer
                 .setOutAnimation(mContext, R.anim.activity_open_exit);
-        pageContainner.setDisplayedChild(pageContainner.getDisplayedChild() + 1);
+        pageContainer.setDisplayedChild(pageContainer.getDisplayedChild() + 1);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class AccountCardManager extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        pageContainner = (ViewFlipper) findViewById(R.id.page_container);
+        pageContainer = (ViewFlipper) findViewById(R.id.page_container);
         pageOneView = findViewById(R.id.card_page_one);
         cardTypeView = (Spinner) findViewById(R.id.card_type);
         bankAdapter = ArrayAdapter.createFromResource(mContext,
@@ -322,7 +322,7 @@ public class AccountCardManager extends BaseActivity {
         cardSourceView = findViewById(R.id.card_open_lay);
         cardSourceEdit = (EditText) findViewById(R.id.card_open);
 
-        pageContainner.setDisplayedChild(0);
+        pageContainer.setDisplayedChild(0);
         cardNextView.setOnClickListener(this);
         cardImgView.setOnClickListener(this);
         bankImgView.setOnClickListener(this);
@@ -496,9 +496,9 @@ public class AccountCardManager extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case FLAG_CHOOSE_PHONE:// 拍照
+                case FLAG_TAKE_PHOTO:// 拍照
                     try {
-                        // Rebuilds the path from the name set in doGoToPhone, because the camera
+                        // Rebuilds the path from the name set in doGoToCamera, because the camera
                         // saved to that file and returned no data.
                         File file = new File(FILE_PIC_SCREENSHOT,
                                 localTempImageFileName);
@@ -534,9 +534,9 @@ public class AccountCardManager extends BaseActivity {
     }
 
     /**
-     * uploadIDCardHeader: (请求服务端). <br/>
+     * uploadBankCard: (请求服务端). <br/>
      */
-    private void uploadIDCardHeader() {
+    private void uploadBankCard() {
         // Sends the page-one values saved by doNextAction together with the bitmap. Submit is
         // disabled and the progress bar is shown until the request ends.
         if (toCheckNetWorkValid()) {
@@ -548,8 +548,6 @@ public class AccountCardManager extends BaseActivity {
             paramMap.put("cardOpen", cardSource);
             paramMap.put("cardNum", account);
 
-            Map<String, Bitmap> bpMap = ObjectUtil.newHashMap();
-            bpMap.put("cardImg", bitmap);
             if (bitmap != null) {
                 RequestInterface requestInterface = new RequestInterface();
                 requestInterface.requestServer(mContext,

@@ -38,10 +38,7 @@ import java.util.Map;
  */
 public class CompanyListActivity extends BaseActivity implements ListFilter.PinnedHeaderFilterListener, AdapterView.OnItemClickListener {
 
-    /**
-     * The tag's spelling differs from the class name, so log filters must use this exact text.
-     */
-    private static final String TAG = "ComspanyListActivity";
+    private static final String TAG = "CompanyListActivity";
 
 
     /**
@@ -98,7 +95,7 @@ public class CompanyListActivity extends BaseActivity implements ListFilter.Pinn
         initContent();
         // initContent runs initData on the still-empty list, so the no-data view shows first. It
         // is then replaced by the loading view once a request is sent.
-        requestStoreList();
+        requestFirmList();
     }
 
     /**
@@ -116,7 +113,7 @@ public class CompanyListActivity extends BaseActivity implements ListFilter.Pinn
     /**
      * 请求网络
      */
-    private void requestStoreList() {
+    private void requestFirmList() {
         if (toCheckNetWorkValid()) {
             // 请求网络获取数据
             long cityId = SharePreferenceUtil.getInstance(mContext).getLong("city_code", 0L);
@@ -126,9 +123,9 @@ public class CompanyListActivity extends BaseActivity implements ListFilter.Pinn
                 @Override
                 public void requestCallback(RequestResultBean resultInfo) {
                     if (resultInfo.getStatus() == 200) {
-                         List<FirmModel> companyMap = JSON.parseArray(resultInfo.getData(),
+                         List<FirmModel> firms = JSON.parseArray(resultInfo.getData(),
                                FirmModel.class);
-                        mapToList(companyMap);
+                        mapToList(firms);
                         initData();
                     } else {
                         toShowToast(resultInfo.getErrorMsg());
@@ -149,7 +146,7 @@ public class CompanyListActivity extends BaseActivity implements ListFilter.Pinn
             }
         }
         if (companyList != null && companyList.size() > 0) {
-            new Poplulate().execute(companyList);
+            new Populate().execute(companyList);
         } else {
             showNoDataView();
         }
@@ -161,16 +158,16 @@ public class CompanyListActivity extends BaseActivity implements ListFilter.Pinn
     /**
      * 替换公司列表并按字母排序
      * 
-     * @param map
+     * @param list
      */
-    private void mapToList(List<FirmModel> map) {
+    private void mapToList(List<FirmModel> list) {
         // This empties the previous list object before the reference is replaced by the parsed
         // one.
         companyList.clear();
-        companyList = map;
+        companyList = list;
         if (companyList != null) {
             // Sections are built from consecutive equal letters, so the list must be sorted before
-            // Poplulate runs.
+            // Populate runs.
             Collections.sort(companyList, new SortCompany());
         }
     }
@@ -228,7 +225,7 @@ public class CompanyListActivity extends BaseActivity implements ListFilter.Pinn
         @Override
         public void onSearchRequest(String search) {
             searchText = search;
-            requestStoreList();
+            requestFirmList();
         }
     };
 
@@ -238,9 +235,9 @@ public class CompanyListActivity extends BaseActivity implements ListFilter.Pinn
     }
 
     @Override
-    public void doResults(CharSequence cnstraint, ArrayList<String> filtered) {
+    public void doResults(CharSequence constraint, ArrayList<String> filtered) {
         // The filter result is not used; the whole section list is rebuilt from companyList.
-        new Poplulate().execute(companyList);
+        new Populate().execute(companyList);
     }
 
     /**
@@ -248,7 +245,7 @@ public class CompanyListActivity extends BaseActivity implements ListFilter.Pinn
      * read. Letters B, A, B sort to A, B, B, giving ["A", a, "B", b1, b2] with section positions
      * [0, 2].
      */
-    private class Poplulate extends AsyncTask<List<FirmModel>, Void, Void> {
+    private class Populate extends AsyncTask<List<FirmModel>, Void, Void> {
 
         @Override
         protected void onPreExecute() {

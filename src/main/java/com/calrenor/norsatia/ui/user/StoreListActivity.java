@@ -109,14 +109,14 @@ public class StoreListActivity extends BaseActivity implements ListFilter.Pinned
                 @Override
                 public void requestCallback(RequestResultBean resultInfo) {
                     if (resultInfo.getStatus() == 200) {
-                        List<StoreModel> companyMap = JSON.parseArray(resultInfo.getData(), StoreModel.class);
+                        List<StoreModel> stores = JSON.parseArray(resultInfo.getData(), StoreModel.class);
                         // A null or empty result returns early, so the previously shown stores and
                         // storeList stay as they were, shown again in place of the loading view.
-                        if (companyMap == null || companyMap.size() == 0) {
+                        if (stores == null || stores.size() == 0) {
                             initData();
                             return;
                         }
-                        mapToList(companyMap);
+                        mapToList(stores);
                         initData();
                     } else {
                         toShowToast(resultInfo.getErrorMsg());
@@ -140,7 +140,7 @@ public class StoreListActivity extends BaseActivity implements ListFilter.Pinned
             }
         }
         if (storeList != null && storeList.size() > 0) {
-            new Poplulate().execute(storeList);
+            new Populate().execute(storeList);
         } else {
             showNoDataView();
         }
@@ -152,11 +152,11 @@ public class StoreListActivity extends BaseActivity implements ListFilter.Pinned
         selectedFirmId = firm.getId();
     }
 
-    private void mapToList(List<StoreModel> map) {
+    private void mapToList(List<StoreModel> list) {
         storeList.clear();
-        storeList = map;
+        storeList = list;
         if (storeList != null) {
-            // Sorting by letter is what keeps each letter's stores together, because Poplulate
+            // Sorting by letter is what keeps each letter's stores together, because Populate
             // starts a new section whenever the letter changes.
             Collections.sort(storeList, new SortStore());
         }
@@ -207,8 +207,8 @@ public class StoreListActivity extends BaseActivity implements ListFilter.Pinned
     }
 
     @Override
-    public void doResults(CharSequence cnstraint, ArrayList<String> filtered) {
-        new Poplulate().execute(storeList);
+    public void doResults(CharSequence constraint, ArrayList<String> filtered) {
+        new Populate().execute(storeList);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class StoreListActivity extends BaseActivity implements ListFilter.Pinned
      * StoreModel rows. mListSectionPos records the index of each header for the pinned header and
      * the index bar.
      */
-    private class Poplulate extends AsyncTask<List<StoreModel>, Void, Void> {
+    private class Populate extends AsyncTask<List<StoreModel>, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -70,7 +70,7 @@ public class UserAuthorActivity extends BaseActivity {
 	
 	private List<CardModel> mCardList;
 	
-	private ViewFlipper pageContainner;
+	private ViewFlipper pageContainer;
 	
 	private Button cardNextView,/**下一页*/
 	submitView;/**提交*/
@@ -90,11 +90,11 @@ public class UserAuthorActivity extends BaseActivity {
 	 * distinct.
 	 */
 	private static final int FLAG_CHOOSE_IMG = 5,
-			FLAG_CHOOSE_PHONE = 6,
+			FLAG_TAKE_PHOTO = 6,
 			FLAG_MODIFY_FINISH = 7;
 	
 	/**
-	 * Name of the photo file handed to the camera. The FLAG_CHOOSE_PHONE branch rebuilds the same
+	 * Name of the photo file handed to the camera. The FLAG_TAKE_PHOTO branch rebuilds the same
 	 * path from it, so it must not change between launching the camera and its result; the saved
 	 * state keeps it for a process killed meanwhile.
 	 */
@@ -115,8 +115,6 @@ public class UserAuthorActivity extends BaseActivity {
 	public static final File FILE_PIC_SCREENSHOT = new File(FILE_LOCAL,
 			"images/card");
 	
-	public static final int ifFinish = 0;
-	
 	@Override
 	public void onClickListener(View view) {
 		switch (view.getId()) {
@@ -132,13 +130,13 @@ public class UserAuthorActivity extends BaseActivity {
 		case R.id.imgLeft:/**返回*/
 			// On the first page, back closes the screen. On the second page it steps back one page
 			// with the closing animations.
-			if (pageContainner.getDisplayedChild() == 0) {
+			if (pageContainer.getDisplayedChild() == 0) {
 				finish();
-				setResult(ifFinish);
+				setResult(RESULT_CANCELED);
 			} else {
-				pageContainner.setInAnimation(mContext,R.anim.activity_close_enter);
-				pageContainner.setOutAnimation(mContext,R.anim.activity_close_exit);
-				pageContainner.setDisplayedChild(pageContainner.getDisplayedChild()-1);
+				pageContainer.setInAnimation(mContext,R.anim.activity_close_enter);
+				pageContainer.setOutAnimation(mContext,R.anim.activity_close_exit);
+				pageContainer.setDisplayedChild(pageContainer.getDisplayedChild()-1);
 			}
 			break;
 		default:
@@ -156,7 +154,7 @@ public class UserAuthorActivity extends BaseActivity {
 			public void OnActionSheetItemClick(View v) {
 				switch (v.getId()) {
 				case R.id.btnFromCamera:
-					doGoToPhone();
+					doGoToCamera();
 					break;
 				case R.id.btnFromAlbum:
 					doGoToImg();
@@ -178,7 +176,7 @@ public class UserAuthorActivity extends BaseActivity {
 	}
 	
 	/**打开相机*/
-	public void doGoToPhone() {
+	public void doGoToCamera() {
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
 		// The camera needs mounted external storage for its output file. Without it the tap does
@@ -203,7 +201,7 @@ public class UserAuthorActivity extends BaseActivity {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 			// The camera writes the full image to EXTRA_OUTPUT. If no app handles the intent, the
 			// exception is swallowed and nothing happens.
-			startActivityForResult(intent, FLAG_CHOOSE_PHONE);
+			startActivityForResult(intent, FLAG_TAKE_PHOTO);
 		} catch (ActivityNotFoundException e) {
 		}
 	}
@@ -230,9 +228,9 @@ public class UserAuthorActivity extends BaseActivity {
 		}
 		// Hides the keyboard before sliding to the image page.
 		closeInputMethod();
-		pageContainner.setInAnimation(mContext,R.anim.activity_open_enter);
-		pageContainner.setOutAnimation(mContext,R.anim.activity_open_exit);
-		pageContainner.setDisplayedChild(pageContainner.getDisplayedChild()+1);
+		pageContainer.setInAnimation(mContext,R.anim.activity_open_enter);
+		pageContainer.setOutAnimation(mContext,R.anim.activity_open_exit);
+		pageContainer.setDisplayedChild(pageContainer.getDisplayedChild()+1);
 	}
 	
 	@Override
@@ -267,7 +265,7 @@ public class UserAuthorActivity extends BaseActivity {
 	public void initView() {
 		super.initView();
 		
-		pageContainner =  (ViewFlipper) findViewById(R.id.page_container);
+		pageContainer =  (ViewFlipper) findViewById(R.id.page_container);
 		pageOneView = findViewById(R.id.card_page_one);
 		cardTypeView =  (EditText) findViewById(R.id.card_type);
 		cardNoView =  (EditText) findViewById(R.id.card_num);
@@ -285,7 +283,7 @@ public class UserAuthorActivity extends BaseActivity {
 		cardSourceView = findViewById(R.id.card_open_lay);
 		cardSourceEdit =  (EditText) findViewById(R.id.card_open);
 		
-		pageContainner.setDisplayedChild(0);
+		pageContainer.setDisplayedChild(0);
 		
 		cardNextView.setOnClickListener(this);
 		cardImgView.setOnClickListener(this);
@@ -353,7 +351,7 @@ public class UserAuthorActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				break;
-			case FLAG_CHOOSE_PHONE:
+			case FLAG_TAKE_PHOTO:
 				try {
 					// The returned intent is not used here. The photo is found at the path that
 					// was given to the camera.
@@ -372,8 +370,7 @@ public class UserAuthorActivity extends BaseActivity {
 						Log.i("xyl", "截取到的图片路径是 = " + path);
 						// The decoded bitmap is kept in the field because it is what gets
 						// uploaded. A successful crop result enables submit.
-						Bitmap bitmap = BitmapFactory.decodeFile(path);
-						this.bitmap = bitmap;
+						bitmap = BitmapFactory.decodeFile(path);
 						cardImgView.setImageBitmap(bitmap);
 						submitView.setEnabled(true);
 					}

@@ -64,8 +64,8 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
     private GuideUtils             guideUtils;
     private UserGuideDialog        guideDialog;
     private ImageView              photoView;
-    private android.widget.TextView nameView;
-    private android.widget.TextView storeView;
+    private TextView nameView;
+    private TextView storeView;
     private TextView               strawView;
     private TextView               grainView;
     private TextView               dealSuccessView;
@@ -97,7 +97,7 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
      * All request codes (5, 6, 7, 101, 1001, 1002) go through one onActivityResult switch, so they
      * must stay distinct.
      */
-    private static final int FLAG_CHOOSE_PHONE  = 6;
+    private static final int FLAG_TAKE_PHOTO  = 6;
 
     /**储存截图的根目录名称*/
     public static final String IMAGE_PATH = "fangdamai";
@@ -109,10 +109,10 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
     public static final File FILE_PIC_SCREENSHOT = new File(FILE_LOCAL, "images/photo");
     private ImageResult  imageResult;
     private Bitmap       bitmap;
-    private Bitmap       circleBimap;
+    private Bitmap       circleBitmap;
 
     /**
-     * The camera writes to the file named here, and the FLAG_CHOOSE_PHONE result rebuilds the same
+     * The camera writes to the file named here, and the FLAG_TAKE_PHOTO result rebuilds the same
      * path from it. It must not change between launching the camera and handling its result. Being
      * static, it is shared by every instance of this activity in the process; the saved state keeps
      * it for a process killed while the camera is in front.
@@ -291,10 +291,10 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
         }
     }
 
-    private void updateWheat(int straw, int grain, int cash) {
+    private void updateWheat(int straw, int grain, int dealNum) {
         strawView.setText(FormateUtils.getInstance().formatAddMoney(straw,4));
         grainView.setText(FormateUtils.getInstance().formatAddMoney(grain,4));
-        dealSuccessView.setText(FormateUtils.getInstance().formatAddMoney(cash,4));
+        dealSuccessView.setText(FormateUtils.getInstance().formatAddMoney(dealNum,4));
     }
 
     /**
@@ -380,7 +380,7 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
             public void OnActionSheetItemClick(View v) {
                 switch (v.getId()) {
                     case R.id.btnFromCamera:
-                        doGoToPhone();
+                        doGoToCamera();
                         break;
                     case R.id.btnFromAlbum:
                         doGoToImg();
@@ -401,7 +401,7 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
         startActivityForResult(intent, FLAG_CHOOSE_IMG);
     }
 
-    public void doGoToPhone() {
+    public void doGoToCamera() {
 
         // Without mounted external storage, the camera option does nothing. It also does nothing
         // if no app handles ACTION_IMAGE_CAPTURE, since that exception is swallowed.
@@ -428,7 +428,7 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
                 // returned Intent may then carry no data, which is why the camera result ignores
                 // it.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-                startActivityForResult(intent, FLAG_CHOOSE_PHONE);
+                startActivityForResult(intent, FLAG_TAKE_PHOTO);
             } catch (ActivityNotFoundException e) {
             }
         }
@@ -488,7 +488,7 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
                     break;
 
                 /** 照相 */
-                case FLAG_CHOOSE_PHONE:
+                case FLAG_TAKE_PHOTO:
                     try {
                         // The path is rebuilt from the fixed directory and the static file name,
                         // not from the returned Intent.
@@ -513,13 +513,13 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
                             // uploadUserHeader sends this one. The oval copy is only for display
                             // and for the in-memory profile.
                             bitmap = BitmapFactory.decodeFile(path);
-                            circleBimap = ImageUtils.buildOvalBitmap(bitmap);
+                            circleBitmap = ImageUtils.buildOvalBitmap(bitmap);
 
-                            photoView.setImageBitmap(circleBimap);
+                            photoView.setImageBitmap(circleBitmap);
                             // With no profile loaded yet (request pending, or offline without a
                             // cache) only the preview changes, and the upload still runs.
                             if (userInfo != null) {
-                                userInfo.setImageBp(circleBimap);
+                                userInfo.setImageBp(circleBitmap);
                                 getWlApplication().setUserInfo(userInfo);
                             }
                             // The preview and a loaded profile are already updated. If the upload
@@ -567,8 +567,8 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
 
     private void onCropResult(ImageResult imageResult, Intent data) {
         bitmap = data.getParcelableExtra("data");
-        circleBimap = ImageUtils.buildOvalBitmap(bitmap);
-        photoView.setImageBitmap(circleBimap);
+        circleBitmap = ImageUtils.buildOvalBitmap(bitmap);
+        photoView.setImageBitmap(circleBitmap);
         uploadUserHeader();
     }
 
@@ -581,15 +581,12 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
         if (!toCheckNetWorkValid()) {
             return;
         }
-        String urlImage = "/agent/v1/head_image";
-        String TAG1 = "headImage";
-
         if (bitmap == null) {
             return;
         }
 
         RequestInterface requestInterface = new RequestInterface();
-        requestInterface.requestServer(mContext, urlImage, null, TAG1, bitmap, new RequestInterface.RequestResultListener() {
+        requestInterface.requestServer(mContext, "/agent/v1/head_image", null, "headImage", bitmap, new RequestInterface.RequestResultListener() {
 
             @Override
             public void requestCallback(RequestResultInfo result) {
@@ -607,7 +604,7 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
                             LogUtil.e(TAG, e.toString());
                         }
 
-                        getWlApplication().getUserInfo().setImageBp(circleBimap);
+                        getWlApplication().getUserInfo().setImageBp(circleBitmap);
                         getWlApplication().getUserInfo().setHeadImg(json);
                         // Saved under "user_cache" in shared preferences, where the application
                         // restores the user from, not in the "user_info_key" file cache.
@@ -812,12 +809,12 @@ public class UserInfoActivity extends BaseActivity implements RefreshReceiver.Do
      * Returns true when offline, after already showing the toast, so callers only need to return.
      */
     private boolean noNetWorkPrompt() {
-        boolean isNetWorkInvaild = false;
+        boolean isNetWorkInvalid = false;
         if (!AndroidUtils.isNetworkValid(mContext)) {
             AndroidUtils.showToastMsg(mContext, "亲，网络不给力哟，请先检查你的网络");
-            isNetWorkInvaild = true;
+            isNetWorkInvalid = true;
         }
-        return isNetWorkInvaild;
+        return isNetWorkInvalid;
     }
 
     /**

@@ -98,11 +98,11 @@ public class UserSecureActivity extends BaseActivity {
      * triggers the upload.
      */
     private static final int FLAG_CHOOSE_IMG = 5;
-    private static final int FLAG_CHOOSE_PHONE = 6;
+    private static final int FLAG_TAKE_PHOTO = 6;
     private static final int FLAG_MODIFY_FINISH = 7;
     
     /**
-     * Holds the camera file name between doGoToPhone and the FLAG_CHOOSE_PHONE result. Being
+     * Holds the camera file name between doGoToCamera and the FLAG_TAKE_PHOTO result. Being
      * static, it outlives a recreated activity instance in the same process, and the saved state
      * keeps it for a new process. The result rebuilds the path from FILE_PIC_SCREENSHOT plus this
      * name, so both sides must use the same directory.
@@ -123,7 +123,7 @@ public class UserSecureActivity extends BaseActivity {
             public void OnActionSheetItemClick(View view) {
                 switch (view.getId()) {
                 case R.id.btnFromCamera:
-                    doGoToPhone();
+                    doGoToCamera();
                     break;
                 case R.id.btnFromAlbum:
                     doGoToImg();
@@ -142,7 +142,7 @@ public class UserSecureActivity extends BaseActivity {
 
     }
 
-    public void doGoToPhone() {
+    public void doGoToCamera() {
         // Without mounted external storage this returns silently and no camera is launched.
         if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
@@ -166,11 +166,11 @@ public class UserSecureActivity extends BaseActivity {
             Uri u = Uri.fromFile(f);
             intent.putExtra(MediaStore.Images.Media.ORIENTATION, 0);
             // With EXTRA_OUTPUT the camera app writes the full image to this file, so the
-            // FLAG_CHOOSE_PHONE case reads the file and not the result intent.
+            // FLAG_TAKE_PHOTO case reads the file and not the result intent.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
             // If no camera app handles the intent, the exception is swallowed and nothing is
             // shown.
-            startActivityForResult(intent, FLAG_CHOOSE_PHONE);
+            startActivityForResult(intent, FLAG_TAKE_PHOTO);
 
         } catch (ActivityNotFoundException e) {
 
@@ -313,12 +313,12 @@ public class UserSecureActivity extends BaseActivity {
         // On Wi-Fi the photo loads directly. On mobile data without save-flow mode the user is
         // asked: confirming turns save-flow mode on without loading the photo, declining loads it.
         // In any other case the photo is not loaded.
-        boolean isWifiValied=AndroidUtils.isWifiValid(mContext);
-        boolean isMobileNetIsValied=AndroidUtils.isMobileNetworkValid(this);
+        boolean isWifiValid=AndroidUtils.isWifiValid(mContext);
+        boolean isMobileNetValid=AndroidUtils.isMobileNetworkValid(this);
         boolean saveflow=getWlApplication().isSaveFlowMode();
-        if(isWifiValied){
+        if(isWifiValid){
             setImageHeader(imageUrl, userPhoto,R.drawable.ic_photo_man);
-        }else if(!saveflow&&isMobileNetIsValied){
+        }else if(!saveflow&&isMobileNetValid){
             IphoneDailog dialog = IphoneDailog.newInstance(true,"友情提示！",
                     "当前网络环境为2G/3G状态,是否切换到省流量模式?",
                     "立刻切换",true,"暂不切换");
@@ -347,7 +347,7 @@ public class UserSecureActivity extends BaseActivity {
         }
     }
     private Bitmap  bitmap;
-    private Bitmap circleBimap;
+    private Bitmap circleBitmap;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed results are ignored for every request code.
@@ -387,12 +387,12 @@ public class UserSecureActivity extends BaseActivity {
             try {
                 if (data == null)
                     return;
-                Uri mImageCaptureUri = data.getData();
+                Uri uri = data.getData();
                 String path=null;
                 // A URI with an authority is a content URI, so the file path is read from the
                 // MediaStore DATA column. A URI without an authority is treated as a file path.
-                if (!TextUtils.isEmpty(mImageCaptureUri.getAuthority())) {
-                    Cursor cursor = getContentResolver().query(mImageCaptureUri,new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+                if (!TextUtils.isEmpty(uri.getAuthority())) {
+                    Cursor cursor = getContentResolver().query(uri,new String[] { MediaStore.Images.Media.DATA }, null, null, null);
                     if (null == cursor) {
                         toShowToast("图片没找到");
                         return;  
@@ -405,7 +405,7 @@ public class UserSecureActivity extends BaseActivity {
                     intent.putExtra("path", path);
                     startActivityForResult(intent, FLAG_MODIFY_FINISH);
                 }else{
-                   path=mImageCaptureUri.getPath();
+                   path=uri.getPath();
                    LogUtil.d("path="+path);
                    Intent intent = new Intent(UserSecureActivity.this, CropImageActivity.class);
                    intent.putExtra("path", path);
@@ -415,13 +415,13 @@ public class UserSecureActivity extends BaseActivity {
             e.printStackTrace();
             }
             break;
-        case FLAG_CHOOSE_PHONE:
+        case FLAG_TAKE_PHOTO:
             /**
              * 拍照
              */
             try {
 
-                // Rebuilds the same path that doGoToPhone handed to the camera.
+                // Rebuilds the same path that doGoToCamera handed to the camera.
                 File f = new File(FILE_PIC_SCREENSHOT, localTempImageFileName);
                 Intent intent = new Intent(UserSecureActivity.this, CropImageActivity.class);
                 intent.putExtra("path", f.getAbsolutePath());
@@ -438,15 +438,15 @@ public class UserSecureActivity extends BaseActivity {
                 if (data != null) {
                     String path = data.getStringExtra("path");
                     LogUtil.d("截取到的图片路径是 = " + path);
-                    // bitmap keeps the decoded crop for upload, while circleBimap is the oval copy
+                    // bitmap keeps the decoded crop for upload, while circleBitmap is the oval copy
                     // for display and the stored model. The upload must come last because it reads
                     // both fields.
                     bitmap = BitmapFactory.decodeFile(path);
-                    circleBimap = ImageUtils.buildOvalBitmap(bitmap);
-                    userPhoto.setImageBitmap(circleBimap);
+                    circleBitmap = ImageUtils.buildOvalBitmap(bitmap);
+                    userPhoto.setImageBitmap(circleBitmap);
                     // The account may not have loaded (opened offline); the upload still runs.
                     if (userInfo != null) {
-                        userInfo.setImageBp(circleBimap);
+                        userInfo.setImageBp(circleBitmap);
                         getWlApplication().setUserInfo(userInfo);
                     }
                     uploadUserHeader();
@@ -489,7 +489,7 @@ public class UserSecureActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 LogUtil.e(e.toString());
                             }
-                            getWlApplication().getUserInfo().setImageBp(circleBimap);
+                            getWlApplication().getUserInfo().setImageBp(circleBitmap);
                             getWlApplication().getUserInfo().setHeadImg(url);
                             // The updated user info is stored as JSON under "user_cache" so the
                             // new head image persists.
