@@ -39,11 +39,11 @@ public class SearchCustomerActivity extends BaseActivity {
 	 * 初始化搜索区域
 	 */
 	private void initSearchArea(){
-		TextView cancel = (TextView) UIUtils.findView(this, R.id.search_cancel);
+		TextView cancel = UIUtils.findView(this, R.id.search_cancel);
 		cancel.setVisibility(View.VISIBLE);
 		cancel.setOnClickListener(this);
-        edit = (EditText) UIUtils.findView(this, R.id.search_edit);
-        deleteEdit = (ImageView) UIUtils.findView(this, R.id.search_delete_icon);
+        edit = UIUtils.findView(this, R.id.search_edit);
+        deleteEdit = UIUtils.findView(this, R.id.search_delete_icon);
         deleteEdit.setOnClickListener(this);
         
         edit.addTextChangedListener(new TextWatcher() {

@@ -37,7 +37,7 @@ public class SearchHistoryFragment extends BaseFragment {
 	@Override
 	protected void initView() {
 		dao = DAOHelper.getCustomerSearchDao(mContext);
-		list = (ListView) UIUtils.findView(mContext, R.id.list);
+		list = UIUtils.findView(mContext, R.id.list);
 		
 		v_search_history_delet = LayoutInflater.from(mContext).inflate(R.layout.foot_search_customer_view, null);
 		v_delete_history = UIUtils.findView(v_search_history_delet,R.id.v_delete_history );

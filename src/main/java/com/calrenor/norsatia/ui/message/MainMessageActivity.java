@@ -53,7 +53,7 @@ public class MainMessageActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        list = (ListView) UIUtils.findView(this, R.id.list);
+        list = UIUtils.findView(this, R.id.list);
         adapter = new SimpleAdapter(mContext);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -72,16 +72,16 @@ public class PropertyActivity extends BaseActivity implements RefreshReceiver.Do
 		super.initView();
 		app = getWlApplication();
 		txtTitle.setText("楼盘");
-		LinearLayout cityLayout = (LinearLayout) UIUtils.findView(this, R.id.imgRightLayout);
+		LinearLayout cityLayout = UIUtils.findView(this, R.id.imgRightLayout);
 		cityLayout.setOnClickListener(this);
-		cityTxt = (TextView) UIUtils.findView(this, R.id.txtCity);
+		cityTxt = UIUtils.findView(this, R.id.txtCity);
 		// "上海" is the default whenever no city is stored. onResume and onActivityResult use the
 		// same default, so their comparisons stay consistent.
 		cityTxt.setText(PreferenceManager.getDefaultSharedPreferences(this).getString("city", "上海"));
-		noticeLayout = (RelativeLayout) UIUtils.findView(this, R.id.notice);
+		noticeLayout = UIUtils.findView(this, R.id.notice);
 		noticeLayout.setVisibility(View.GONE);
-		TextView view = (TextView) UIUtils.findView(this, R.id.notice_message);
-		ImageView noticeClose = (ImageView) UIUtils.findView(this, R.id.notice_close);
+		TextView view = UIUtils.findView(this, R.id.notice_message);
+		ImageView noticeClose = UIUtils.findView(this, R.id.notice_close);
 		noticeClose.setOnClickListener(this);
 		// true selects the city-wide project list rather than the liked-projects list.
 		fragment = new PropertyFragment(true);

@@ -42,9 +42,9 @@ public class PropertyBrowseActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		TextView editText = (TextView) UIUtils.findView(this, R.id.txtOperator);
+		TextView editText = UIUtils.findView(this, R.id.txtOperator);
 		editText.setVisibility(View.GONE);
-		mViewPager = (ViewPager) UIUtils.findView(this, R.id.vpPager);
+		mViewPager = UIUtils.findView(this, R.id.vpPager);
 		Intent i = getIntent();
 		if(i != null) {
 			index = i.getIntExtra("houseTypePosition", 0);

@@ -696,8 +696,8 @@ public class PropertyDetailActivity extends BaseActivity implements NearbyProper
 
     private void setNearbyPropertyView(){
 
-        RecyclerView recyclerView = (RecyclerView) UIUtils.findView(this,R.id.recyclerview);
-        LinearLayout nearbyPropertyLayout = (LinearLayout) UIUtils.findView(this,R.id.property_detail_nearby_view);
+        RecyclerView recyclerView = UIUtils.findView(this,R.id.recyclerview);
+        LinearLayout nearbyPropertyLayout = UIUtils.findView(this,R.id.property_detail_nearby_view);
 
         LinearLayoutManager manager = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(manager);
@@ -833,7 +833,7 @@ public class PropertyDetailActivity extends BaseActivity implements NearbyProper
 
         int textColor = mContext.getResources().getColor(R.color.property_orange_color);
 
-        TextView property_item_price = (TextView) UIUtils.findView(this,R.id.property_item_price);
+        TextView property_item_price = UIUtils.findView(this,R.id.property_item_price);
 
         if (property.getAvgPrice() == 0){
             property_item_price.setText("售价待定");
@@ -844,7 +844,7 @@ public class PropertyDetailActivity extends BaseActivity implements NearbyProper
         setTags();
 
         // 总价处理
-        TextView property_item_total_price = (TextView) UIUtils.findView(this,R.id.property_item_total_price);
+        TextView property_item_total_price = UIUtils.findView(this,R.id.property_item_total_price);
         if (property.getMinTotalPrice() == 0){
             property_item_total_price.setText("总价待定");
         }else {
@@ -893,10 +893,10 @@ public class PropertyDetailActivity extends BaseActivity implements NearbyProper
      * 显示楼盘标签.
      */
     private void setTags(){
-        LinearLayout property_detail_label_layout = (LinearLayout) UIUtils.findView(this,R.id.property_detail_label_layout);
-        TextView property_detail_label1 = (TextView) UIUtils.findView(this,R.id.property_detail_label1);
-        TextView property_detail_label2 = (TextView) UIUtils.findView(this,R.id.property_detail_label2);
-        TextView property_detail_label3 = (TextView) UIUtils.findView(this,R.id.property_detail_label3);
+        LinearLayout property_detail_label_layout = UIUtils.findView(this,R.id.property_detail_label_layout);
+        TextView property_detail_label1 = UIUtils.findView(this,R.id.property_detail_label1);
+        TextView property_detail_label2 = UIUtils.findView(this,R.id.property_detail_label2);
+        TextView property_detail_label3 = UIUtils.findView(this,R.id.property_detail_label3);
 
         property_detail_label1.setVisibility(View.INVISIBLE);
         property_detail_label2.setVisibility(View.INVISIBLE);

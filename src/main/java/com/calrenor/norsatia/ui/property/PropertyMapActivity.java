@@ -137,16 +137,16 @@ public class PropertyMapActivity extends BaseActivity implements
 		try {
 			View view = LayoutInflater.from(mContext).inflate(
 					R.layout.map_pop_layout, null);
-			RelativeLayout rl = (RelativeLayout) UIUtils.findView(view,
+			RelativeLayout rl = UIUtils.findView(view,
 					R.id.relativelayout);
 
-			TextView propertyNameText = (TextView) UIUtils.findView(view,
+			TextView propertyNameText = UIUtils.findView(view,
 					R.id.map_property_name);
 			propertyNameText.setText(propertyName);
-			TextView propertyAddressText = (TextView) UIUtils.findView(view,
+			TextView propertyAddressText = UIUtils.findView(view,
 					R.id.map_property_address);
 			propertyAddressText.setText(propertyAddress);
-			TextView textView = (TextView) UIUtils.findView(view,
+			TextView textView = UIUtils.findView(view,
 					R.id.map_property_path);
 			textView.setOnClickListener(new View.OnClickListener() {
 

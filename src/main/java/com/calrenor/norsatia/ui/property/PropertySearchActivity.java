@@ -94,28 +94,28 @@ public class PropertySearchActivity extends BaseActivity {
 
 		dao = DAOHelper.getSearchDao(mContext);
 		adapter = new SearchAdapter(mContext);
-		TextView areaText = (TextView) UIUtils.findView(this,
+		TextView areaText = UIUtils.findView(this,
 				R.id.search_cancel);
 		areaText.setVisibility(View.VISIBLE);
 		areaText.setOnClickListener(this);
-		TextView title = (TextView) UIUtils.findView(this, R.id.search_text);
+		TextView title = UIUtils.findView(this, R.id.search_text);
 		title.setVisibility(View.GONE);
-		edit = (EditText) UIUtils.findView(this, R.id.search_edit);
+		edit = UIUtils.findView(this, R.id.search_edit);
 		edit.setVisibility(View.VISIBLE);
 		edit.requestFocus();
 		edit.setClickable(true);
 		edit.setEnabled(true);
-		deleteEdit = (ImageView) UIUtils.findView(this,
+		deleteEdit = UIUtils.findView(this,
 				R.id.search_delete_icon);
 		deleteEdit.setOnClickListener(this);
-		ListView searchList = (ListView) UIUtils
+		ListView searchList = UIUtils
 				.findView(this, R.id.search_list);
 		searchList.setAdapter(adapter);
 		View emptyView = UIUtils.findView(this, R.id.noData);
-		ImageView emptyImage = (ImageView) UIUtils.findView(emptyView,
+		ImageView emptyImage = UIUtils.findView(emptyView,
 				R.id.img_nodata);
 		emptyImage.setVisibility(View.GONE);
-		emptyText = (TextView) UIUtils.findView(emptyView, R.id.txt_nodata);
+		emptyText = UIUtils.findView(emptyView, R.id.txt_nodata);
 		emptyText.setVisibility(View.VISIBLE);
 		emptyText.setText("暂无搜索记录");
 		searchList.setEmptyView(emptyView);

@@ -262,11 +262,11 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
         }
 
 
-        locationText = (TextView) UIUtils.findView(this, R.id.location_city_text);
+        locationText = UIUtils.findView(this, R.id.location_city_text);
         locationText.setText("正在定位中...");
 
 
-        locationButton = (Button) UIUtils.findView(this, R.id.location_button);
+        locationButton = UIUtils.findView(this, R.id.location_button);
         locationButton.setVisibility(View.GONE);
 
 
@@ -275,10 +275,10 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
         startLocation();
 
 
-        mainList = (ListView) UIUtils.findView(this, R.id.mainlist);
-        myView = (MySideBar) UIUtils.findView(this, R.id.myview);
+        mainList = UIUtils.findView(this, R.id.mainlist);
+        myView = UIUtils.findView(this, R.id.myview);
 
-        Button button = (Button) UIUtils.findView(this, R.id.location_button);
+        Button button = UIUtils.findView(this, R.id.location_button);
         button.setOnClickListener(this);
 
 
@@ -464,13 +464,13 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
             View cityDeviderLast;
 
             public void setViewId(View content) {
-                cityName = (TextView) UIUtils.findView(content, R.id.select_city_item_name);
+                cityName = UIUtils.findView(content, R.id.select_city_item_name);
                 cityDevider = UIUtils.findView(content, R.id.select_city_devide);
 
                 cityMarkDevider = UIUtils.findView(content, R.id.select_city_mark_devide);
-                cityMarkLayout = (LinearLayout) UIUtils.findView(content, R.id.select_city_mark_layout);
+                cityMarkLayout = UIUtils.findView(content, R.id.select_city_mark_layout);
 
-                cityMarkName = (TextView) UIUtils.findView(content, R.id.select_city_mark_item_name);
+                cityMarkName = UIUtils.findView(content, R.id.select_city_mark_item_name);
 
                 cityDeviderLast = UIUtils.findView(content, R.id.select_city_devide_last);
 

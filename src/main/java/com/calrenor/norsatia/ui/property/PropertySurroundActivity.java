@@ -46,7 +46,7 @@ public class PropertySurroundActivity extends BaseActivity {
 			}
 		}
 
-		contentLayout = (LinearLayout) UIUtils.findView(this, R.id.surrounds_content);
+		contentLayout = UIUtils.findView(this, R.id.surrounds_content);
 		setDataView();
 		showContentView();
 	}
@@ -74,8 +74,8 @@ public class PropertySurroundActivity extends BaseActivity {
 
 		// Inflated with no parent, so layout params are set by hand before adding.
 		View view = LayoutInflater.from(mContext).inflate(R.layout.property_surrounds_item_layout, null);
-		TextView title = (TextView) UIUtils.findView(view, R.id.property_surrounds_title);
-		TextView content = (TextView) UIUtils.findView(view, R.id.property_surrounds_content);
+		TextView title = UIUtils.findView(view, R.id.property_surrounds_title);
+		TextView content = UIUtils.findView(view, R.id.property_surrounds_content);
 
 		// A category with null or empty text adds no row at all.
 		if (!TextUtils.isEmpty(contents)) {

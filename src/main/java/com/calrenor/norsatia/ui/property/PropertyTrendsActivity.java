@@ -65,9 +65,9 @@ public class PropertyTrendsActivity extends BaseActivity {
 
 		imgRight.setVisibility(View.GONE);
 
-		trendsTitle = (TextView) UIUtils.findView(this, R.id.property_trends_title);
-		trendsTime = (TextView) UIUtils.findView(this, R.id.property_trends_time);
-		trendsContent = (TextView) UIUtils.findView(this, R.id.property_trends_content);
+		trendsTitle = UIUtils.findView(this, R.id.property_trends_title);
+		trendsTime = UIUtils.findView(this, R.id.property_trends_time);
+		trendsContent = UIUtils.findView(this, R.id.property_trends_content);
 
 
 
@@ -77,10 +77,10 @@ public class PropertyTrendsActivity extends BaseActivity {
 
 		showLoadingView();
 
-		Button remommendButton = (Button) UIUtils.findView(this, R.id.property_detail_recommend);
+		Button remommendButton = UIUtils.findView(this, R.id.property_detail_recommend);
 		remommendButton.setOnClickListener(this);
 
-		Button lookButton = (Button) UIUtils.findView(this, R.id.property_detail_records);
+		Button lookButton = UIUtils.findView(this, R.id.property_detail_records);
 		lookButton.setOnClickListener(this);
 	}
 
