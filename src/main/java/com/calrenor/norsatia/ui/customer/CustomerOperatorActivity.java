@@ -268,7 +268,7 @@ public class CustomerOperatorActivity extends BaseActivity {
             @Override
             public void OnItemSelectCallback(int position) {
                 // position indexes the same projects list that was handed to the dialog.
-                txtProjectName.setText((projects.get(position)).getName());
+                txtProjectName.setText(projects.get(position).getName());
                 propertyId = projects.get(position).getId();
 
             }

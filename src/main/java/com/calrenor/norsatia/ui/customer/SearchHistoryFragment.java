@@ -61,7 +61,7 @@ public class SearchHistoryFragment extends BaseFragment {
 					int position, long id) {
 				// The footer sits after all items, so it must not be clicked through to here. It
 				// handles its own clicks.
-				CustomerModel item = (CustomerModel) adapter.getItem(position);
+				CustomerModel item = adapter.getItem(position);
 				// the history keeps the search time where a listed customer holds the protection left
 				item.setTime(0);
 				Intent intent = new Intent(mContext,CustomerDetailActivity.class);

@@ -198,7 +198,7 @@ public class MainMessageActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            MainMessageBean item = (MainMessageBean) getItem(position);
+            MainMessageBean item = getItem(position);
             if(item != null){
 
                 // Every visibility is reset first because convertView is recycled. Without this, a

@@ -260,7 +260,7 @@ public class CheckInDataFragment extends BaseFragment implements MicroSlideView.
             // Links the bean to its current slide row and closes that row. A recycled row that was
             // left open for another item then starts closed.
             if (slideItem != null) {
-                bean.slideView = (MicroSlideView) view;
+                bean.slideView = view;
                 bean.slideView.shrink();
             }
             holder.project.setText(bean.getProjectName());

@@ -305,7 +305,7 @@ public class VisitDataFragment extends BaseFragment implements MicroSlideView.On
 		@Override
 		public View getView(int position, View convertView, ViewGroup arg2) {
 			
-			final VisitProperty bean = (VisitProperty) getItem(position);
+			final VisitProperty bean = getItem(position);
 			
 			MicroSlideView slideView = null;
 			Holder holder = null;
