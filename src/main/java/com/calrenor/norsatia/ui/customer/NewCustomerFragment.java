@@ -33,7 +33,6 @@ import com.norsatia.core.http.bean.RequestResultBean;
 import com.norsatia.core.utils.AndroidUtils;
 import com.norsatia.core.utils.LogUtil;
 import com.norsatia.core.utils.ObjectUtil;
-import com.norsatia.core.utils.SharePreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,9 +77,7 @@ public class NewCustomerFragment extends BaseListFragment<CustomerModel> {
         // The host must be a CustomersActivity for these casts. It must also implement
         // OnOperatorListener, or attaching throws ClassCastException.
         propertyName = ((CustomersActivity) activity).propertyName;
-        ;
         property = ((CustomersActivity) activity).propertyId;
-        ;
         LogUtil.d("propertyId : " + property + ", propertyName : " + propertyName);
 
         // This makes sure that the container activity has implemented
@@ -487,7 +484,6 @@ public class NewCustomerFragment extends BaseListFragment<CustomerModel> {
     }
 
     private void getProjects() {
-        final String s = "" + SharePreferenceUtil.getInstance(mContext).getLong("city_code", -1);
         Map<String, String> paramMap = ObjectUtil.newHashMap();
         HttpUtil.exec("/project/v1/cust_project_list", paramMap, new RequestListener() {
 

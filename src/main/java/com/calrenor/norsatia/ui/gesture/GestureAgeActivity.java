@@ -81,8 +81,7 @@ public class GestureAgeActivity extends BaseActivity implements AdapterView.OnIt
 
 		@Override
 		public Integer getItem(int position) {
-			int item = mData[position];
-			return item;
+			return mData[position];
 		}
 
 		@Override

@@ -510,16 +510,14 @@ public class SettingActivity extends BaseActivity implements SelectOperatorDialo
             @Override
             public void requestCallback(RequestResultBean resultInfo) {
                 if (resultInfo.getStatus() == 200) {
-                    boolean isShowPassword;
-                    isShowPassword = resultInfo.getData().equals("true");
+                    boolean isShowPassword = resultInfo.getData().equals("true");
                     CommonDialog dialog = CommonDialog.getInstance("还未登录过这个账号,是否去登录", "否", "是");
-                    boolean finalIsShowPassword = isShowPassword;
                     dialog.setOnConfirmListener(new CommonDialog.OnCustomerDialogListener() {
                         @Override
                         public void doAction(DialogBean dialogBean) {
                             dialog.dismiss();
                             Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
-                            intent.putExtra("isShowPassword", finalIsShowPassword);
+                            intent.putExtra("isShowPassword", isShowPassword);
                             startActivity(intent);
                         }
                     });
