@@ -240,19 +240,19 @@ public class CustomerOperatorActivity extends BaseActivity {
         // Any type code not listed here yields an empty label.
         String tName = "";
         switch (type) {
-            case 1:
+            case ContactsContract.CommonDataKinds.Phone.TYPE_HOME:
                 tName = "住宅";
                 break;
-            case 2:
+            case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
                 tName = "手机";
                 break;
-            case 4:
+            case ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK:
                 tName = "单位传真";
                 break;
-            case 5:
+            case ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME:
                 tName = "家庭传真";
                 break;
-            case 17:
+            case ContactsContract.CommonDataKinds.Phone.TYPE_WORK_MOBILE:
                 tName = "单位电话";
                 break;
         }

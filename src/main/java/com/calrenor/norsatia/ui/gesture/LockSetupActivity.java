@@ -14,9 +14,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.calrenor.norsatia.ui.gesture.GestureLockManagerActivity.ACTION_KEY;
+import static com.calrenor.norsatia.ui.gesture.GestureLockManagerActivity.ACTION_LOCK_CANCEL;
+import static com.calrenor.norsatia.ui.gesture.GestureLockManagerActivity.ACTION_LOCK_CHANGE;
+import static com.calrenor.norsatia.ui.gesture.GestureLockManagerActivity.ACTION_LOCK_SETUP;
+
 /**
- * Creates (lockAction 0), removes (1) or changes (2) the gesture pattern, all stored in
- * "gesture_lock_file".
+ * Creates (ACTION_LOCK_SETUP), removes (ACTION_LOCK_CANCEL) or changes (ACTION_LOCK_CHANGE) the
+ * gesture pattern, all stored in "gesture_lock_file".
  */
 public class LockSetupActivity extends BaseActivity implements
         LockPatternView.OnPatternListener, View.OnClickListener {
@@ -60,7 +65,7 @@ public class LockSetupActivity extends BaseActivity implements
     private SharedPreferences sPref = null;
 
     private void initExtra() {
-        lockAction = getIntent().getIntExtra("lock_action_key", 0);
+        lockAction = getIntent().getIntExtra(ACTION_KEY, ACTION_LOCK_SETUP);
         sPref = getSharedPreferences("gesture_lock_file",
                 Context.MODE_PRIVATE);
         lockPattern = sPref.getString("gesture_pattern_key", "");
@@ -84,10 +89,10 @@ public class LockSetupActivity extends BaseActivity implements
      * STEP_1.
      */
     private void refreshAction() {
-        if (lockAction == 1) {
+        if (lockAction == ACTION_LOCK_CANCEL) {
             leftButton.setVisibility(View.GONE);
             promptView.setText("确认已保存的图案");
-        } else if (lockAction == 2) {
+        } else if (lockAction == ACTION_LOCK_CHANGE) {
             leftButton.setVisibility(View.GONE);
             promptView.setText("确认已保存的图案");
         } else {
@@ -143,7 +148,7 @@ public class LockSetupActivity extends BaseActivity implements
                 lockPatternView.disableInput();
                 // STEP_2 is only reached in the create flow, so it moves straight on to STEP_3 in
                 // the same pass.
-                if (lockAction != 2) {
+                if (lockAction != ACTION_LOCK_CHANGE) {
                     step = STEP_3;
                     updateSetupView();
                 }
@@ -159,7 +164,7 @@ public class LockSetupActivity extends BaseActivity implements
                 if (confirm) {
                     promptView.setText("您的新解锁图案");
                     lockPatternView.disableInput();
-                    if (lockAction != 2) {
+                    if (lockAction != ACTION_LOCK_CHANGE) {
                         // The pattern, the "gesture_key" flag that LockScreenReceiver reads, and
                         // the phone are committed separately.
                         SharedPreferences preferences = getSharedPreferences(
@@ -194,7 +199,7 @@ public class LockSetupActivity extends BaseActivity implements
         switch (v.getId()) {
             case R.id.left_btn:
                 // The button is ignored while changing a pattern.
-                if (lockAction != 2) {
+                if (lockAction != ACTION_LOCK_CHANGE) {
                     if (step == STEP_1 || step == STEP_3 || step == STEP_4) {
                         setResult(RESULT_CANCELED);
                         System.out.println("##########取消");
@@ -212,7 +217,7 @@ public class LockSetupActivity extends BaseActivity implements
     @Override
     public void onPatternStart() {
         LogUtil.d(TAG, "onPatternStart");
-        if (lockAction == 0) {
+        if (lockAction == ACTION_LOCK_SETUP) {
             promptView.setText("完成后，请松开手指");
         }
 
@@ -237,18 +242,18 @@ public class LockSetupActivity extends BaseActivity implements
             Toast.makeText(this, "至少连接4个点，请重试", Toast.LENGTH_LONG).show();
             lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
         } else {
-            if (lockAction == 2) {
+            if (lockAction == ACTION_LOCK_CHANGE) {
                 // List.equals compares in order, so the same dots in another order do not match.
                 if (pattern.equals(lockPatternList)) {
                     // Once the old pattern matches, the activity switches to creating a new one.
-                    lockAction = 0;
+                    lockAction = ACTION_LOCK_SETUP;
                     refreshAction();
 
                 } else {
                     toShowToast("手势密码错误，请重绘");
                     updateChangeView();
                 }
-            } else if (lockAction == 1) {
+            } else if (lockAction == ACTION_LOCK_CANCEL) {
                 if (pattern.equals(lockPatternList)) {
                     // clear() empties the whole file, including the enabled flag, phone and delay
                     // choice.

@@ -120,8 +120,8 @@ public class MessageActivity extends BaseActivity {
             sp.setUrl(getString(R.string.share_url));
             sp.setImageUrl(getString(R.string.logo_url));
             sp.setShareType(1);  //设置分享
-            // Only the last setShareType call counts, so 4 is the value sent.
-            sp.setShareType(4);
+            // Only the last setShareType call counts, so SHARE_WEBPAGE is the value sent.
+            sp.setShareType(Platform.SHARE_WEBPAGE);
             Platform wechat = ShareSDK.getPlatform(mContext, WechatMoments.NAME);
             wechat.setPlatformActionListener(sharebacklistener);
             wechat.share(sp);

@@ -121,11 +121,11 @@ public class RankingActivity extends BaseActivity {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only result code 550 carries a picked city. Any other result, including a cancel, leaves
+		// Only RESULT_CITY_CODE carries a picked city. Any other result, including a cancel, leaves
 		// cityId and the labels unchanged.
 		switch (resultCode) {
-		case 550:
-			// With 550, data must be non-null and hold cityId and cityName.
+		case PropertySelectCityActivity.RESULT_CITY_CODE:
+			// With it, data must be non-null and hold cityId and cityName.
 			cityId = data.getStringExtra("cityId");
 			cityName = data.getStringExtra("cityName");
 			rRight.setText(cityName + "总榜");
