@@ -20,14 +20,14 @@ public class GestureLockManagerActivity extends BaseActivity {
 			.getSimpleName();
 	private View gestureSwitch, gestureChange, gestureTime, divide1;
 	private ToggleButton gestureSwitchBox;
-	private TextView gesture_time;
+	private TextView gestureTimeText;
 	private boolean isGestureOpen;
 	private SharedPreferences sPref = null;
 
 	/**
 	 * 开关手势密码的请求码
 	 */
-	private static final int RESULT_CODE_FOR_LOCK_SWITCH = 1;
+	private static final int REQUEST_LOCK_SWITCH = 1;
 
 	/************************* 手势密码 ********************************/
 	public static final String GESTURE_FILE_NAME = "gesture_lock_file";
@@ -88,7 +88,7 @@ public class GestureLockManagerActivity extends BaseActivity {
 		gestureTime = findViewById(R.id.gesture_time);
 		gestureTime.setOnClickListener(this);
 		divide1 = findViewById(R.id.divide1);
-		gesture_time = (TextView) findViewById(R.id.gesture_time_text);
+		gestureTimeText = (TextView) findViewById(R.id.gesture_time_text);
 		setGestureText();
 
 		if (!isGestureOpen) {
@@ -119,7 +119,7 @@ public class GestureLockManagerActivity extends BaseActivity {
 			}else {
 				intent.putExtra(ACTION_KEY, ACTION_LOCK_SETUP);
 			}
-			startActivityForResult(intent, RESULT_CODE_FOR_LOCK_SWITCH);
+			startActivityForResult(intent, REQUEST_LOCK_SWITCH);
 		}
 			break;
 		case R.id.gesture_change: {
@@ -146,7 +146,7 @@ public class GestureLockManagerActivity extends BaseActivity {
 		System.out.println("requestCode===================================="
 				+ requestCode);
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == RESULT_CODE_FOR_LOCK_SWITCH) {
+		if (requestCode == REQUEST_LOCK_SWITCH) {
 			if (resultCode == Activity.RESULT_OK) {
 				// Only RESULT_OK toggles the switch. The local flag is flipped, not read again
 				// from preferences, so it follows the setup screen's result.
@@ -172,19 +172,19 @@ public class GestureLockManagerActivity extends BaseActivity {
 	}
 
 	private void setGestureText() {
-		int whitchNum = getSharedPreferences(GESTURE_FILE_NAME,
+		int agePosition = getSharedPreferences(GESTURE_FILE_NAME,
 				Context.MODE_PRIVATE).getInt(GESTRUE_AGE_KEY, 1);
 
 		// The stored value is a row index: 2 shows "3分钟" and 3 shows "5分钟". Any other value leaves
 		// the text as it was.
-		if (whitchNum == 0) {
-			gesture_time.setText("立刻");
-		} else if (whitchNum == 1) {
-			gesture_time.setText("1分钟");
-		} else if (whitchNum == 2) {
-			gesture_time.setText("3分钟");
-		} else if (whitchNum == 3) {
-			gesture_time.setText("5分钟");
+		if (agePosition == 0) {
+			gestureTimeText.setText("立刻");
+		} else if (agePosition == 1) {
+			gestureTimeText.setText("1分钟");
+		} else if (agePosition == 2) {
+			gestureTimeText.setText("3分钟");
+		} else if (agePosition == 3) {
+			gestureTimeText.setText("5分钟");
 		}
 	}
 

@@ -21,14 +21,14 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
     private Context mContext;
     /**
-     * The only message code; MSG_IMM to MSG_AFTER_THREE_MINUTE are stored delay choices, not
+     * The only message code; AGE_IMMEDIATELY to AGE_FIVE_MINUTES are stored delay choices, not
      * message codes.
      */
     public static final int MSG_FOR_LOCK_TIME = 65537;
-    public static final int MSG_IMM = 0;
-    public static final int MSG_AFTER_ONE_MINUTE = 1;
-    public static final int MSG_AFTER_TWO_MINUTE = 2;
-    public static final int MSG_AFTER_THREE_MINUTE = 3;
+    public static final int AGE_IMMEDIATELY = 0;
+    public static final int AGE_ONE_MINUTE = 1;
+    public static final int AGE_THREE_MINUTES = 2;
+    public static final int AGE_FIVE_MINUTES = 3;
     public static final String ACTION_LOCK_TIME = "com.norsatia.fangmm.ACTION_LOCK_TIME";
     public static final String SYSTEM_REASON = "reason";
     public static final String SYSTEM_HOME_KEY = "homekey";
@@ -74,21 +74,19 @@ public class LockScreenReceiver extends BroadcastReceiver {
             if (TextUtils.equals(reason, SYSTEM_HOME_KEY)) {
                 // Defaults to 1 (one minute). Values outside 0 to 3 schedule nothing.
                 int position = sPref
-                        .getInt("gesture_age_key", MSG_AFTER_ONE_MINUTE);
+                        .getInt("gesture_age_key", AGE_ONE_MINUTE);
                 LogUtil.i("LockService", "isGestureOpen : " + isGestureOpen + ", position : " + position);
                 switch (position) {
-                    case MSG_IMM:
+                    case AGE_IMMEDIATELY:
                         handler.sendEmptyMessageDelayed(MSG_FOR_LOCK_TIME, 0);
                         break;
-                    case MSG_AFTER_ONE_MINUTE:
+                    case AGE_ONE_MINUTE:
                         handler.sendEmptyMessageDelayed(MSG_FOR_LOCK_TIME, 60 * 1000);
                         break;
-                    // Choice 2 waits 180000 ms and choice 3 waits 300000 ms, not two and three
-                    // minutes.
-                    case MSG_AFTER_TWO_MINUTE:
+                    case AGE_THREE_MINUTES:
                         handler.sendEmptyMessageDelayed(MSG_FOR_LOCK_TIME, 3 * 60 * 1000);
                         break;
-                    case MSG_AFTER_THREE_MINUTE:
+                    case AGE_FIVE_MINUTES:
                         handler.sendEmptyMessageDelayed(MSG_FOR_LOCK_TIME, 5 * 60 * 1000);
                         break;
                 }
