@@ -42,8 +42,8 @@ public class PropertyBrowseActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		TextView editText = UIUtils.findView(this, R.id.txtOperator);
-		editText.setVisibility(View.GONE);
+		TextView operatorText = UIUtils.findView(this, R.id.txtOperator);
+		operatorText.setVisibility(View.GONE);
 		mViewPager = UIUtils.findView(this, R.id.vpPager);
 		Intent i = getIntent();
 		if(i != null) {

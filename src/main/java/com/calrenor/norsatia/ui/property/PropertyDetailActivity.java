@@ -208,8 +208,8 @@ public class PropertyDetailActivity extends BaseActivity implements NearbyProper
                 break;
 
             case R.id.contact_leader:
-                Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + property.getContactsPhone()));
-                startActivity(intent1);
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + property.getContactsPhone()));
+                startActivity(intent);
 
                 break;
 

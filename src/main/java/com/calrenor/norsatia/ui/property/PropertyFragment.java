@@ -26,14 +26,14 @@ import com.norsatia.core.utils.ObjectUtil;
 import java.util.List;
 
 /**
- * One fragment serves two lists: flag true gives projects for the stored city, false gives liked
- * projects.
+ * One fragment serves two lists: cityList true gives projects for the stored city, false gives
+ * liked projects.
  */
 @SuppressLint("ValidFragment")
 public class PropertyFragment extends BaseListFragment<PropertyListModel> implements
 		PullToRefreshBase.OnRefreshListener2<ListView>, AbsListView.OnScrollListener,
 		RefreshReceiver.DoRefreshListener {
-	private boolean flag = true;
+	private boolean cityList = true;
 	private long cityId = 0;// 城市ID
 
 	private RefreshReceiver receiver;
@@ -42,13 +42,13 @@ public class PropertyFragment extends BaseListFragment<PropertyListModel> implem
 	}
 
 	/**
-	 * flag is kept in arguments, so a fragment recreated through the no-arg constructor keeps its
-	 * list.
+	 * cityList is kept in arguments, so a fragment recreated through the no-arg constructor keeps
+	 * its list.
 	 */
-	public PropertyFragment(boolean flag) {
-		this.flag = flag;
+	public PropertyFragment(boolean cityList) {
+		this.cityList = cityList;
 		Bundle args = new Bundle();
-		args.putBoolean("flag", flag);
+		args.putBoolean("flag", cityList);
 		setArguments(args);
 	}
 
@@ -56,7 +56,7 @@ public class PropertyFragment extends BaseListFragment<PropertyListModel> implem
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
-			flag = getArguments().getBoolean("flag", true);
+			cityList = getArguments().getBoolean("flag", true);
 		}
 		// PropertyActivity also reloads this fragment on "refresh", so a single broadcast reaches
 		// reLoadData through both receivers.
@@ -73,9 +73,9 @@ public class PropertyFragment extends BaseListFragment<PropertyListModel> implem
 
 	@Override
 	public void initView() {
-		adapter = new PropertyAdapter(mContext, flag);
+		adapter = new PropertyAdapter(mContext, cityList);
 		super.initView();
-		if (flag) {
+		if (cityList) {
 			setNodataImage(R.drawable.icon_no_property, "暂无数据");
 		} else {
 			setNodataImage(R.drawable.icon_no_property, "暂无收藏");
@@ -90,7 +90,7 @@ public class PropertyFragment extends BaseListFragment<PropertyListModel> implem
 	@Override
 	public void initRequestParams() {
 		paramMap = ObjectUtil.newHashMap();
-		if (flag) {
+		if (cityList) {
 			url = "/project/v1/list";
 			// city_code defaults to 0 when unset and is then sent as "0".
 			cityId = PreferenceManager.getDefaultSharedPreferences(mContext).getLong("city_code", 0);
@@ -118,7 +118,7 @@ public class PropertyFragment extends BaseListFragment<PropertyListModel> implem
 	public List<PropertyListModel> getCacheData() {
 		List<PropertyListModel> resultModels = null;
 		// Each list mode keeps its own key, so the liked list never shows the city list's cache.
-		String result = FileCacheManager.getInstance(mContext).getJsonString(flag ? "property_list_key" : "property_like_list_key");
+		String result = FileCacheManager.getInstance(mContext).getJsonString(cityList ? "property_list_key" : "property_like_list_key");
 		if(!TextUtils.isEmpty(result)) {
 			resultModels = JSON.parseArray(result, PropertyListModel.class);
 		} else {
@@ -130,14 +130,14 @@ public class PropertyFragment extends BaseListFragment<PropertyListModel> implem
 	@Override
 	public List<PropertyListModel> parseStringToList(String jsonString) {
 		// The cache is overwritten with each first page, so it holds the most recent one.
-		if (pageindex == 1) FileCacheManager.getInstance(mContext).putJsonString(flag ? "property_list_key" : "property_like_list_key", jsonString);
+		if (pageindex == 1) FileCacheManager.getInstance(mContext).putJsonString(cityList ? "property_list_key" : "property_like_list_key", jsonString);
 		List<PropertyListModel> resultModels = JSON.parseArray(jsonString, PropertyListModel.class);
 		return resultModels;
 	}
 
 	@Override
 	public List<PropertyListModel> parseResultToList(RequestResultBean resultInfo) {
-		if (pageindex == 1) FileCacheManager.getInstance(mContext).putJsonString(flag ? "property_list_key" : "property_like_list_key", resultInfo.getData());
+		if (pageindex == 1) FileCacheManager.getInstance(mContext).putJsonString(cityList ? "property_list_key" : "property_like_list_key", resultInfo.getData());
 		List<PropertyListModel> resultModels = JSON.parseArray(resultInfo.getData(),
 				PropertyListModel.class);
 		return resultModels;

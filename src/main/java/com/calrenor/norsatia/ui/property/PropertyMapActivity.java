@@ -200,9 +200,9 @@ public class PropertyMapActivity extends BaseActivity implements
 		mBaiduMap.clear();
 		MarkerOptions markerOptions = new MarkerOptions()
 				.position(result.getLocation());
-		OverlayOptions ooA = markerOptions.icon(BitmapDescriptorFactory
+		OverlayOptions overlay = markerOptions.icon(BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_gcoding));
-		mBaiduMap.addOverlay(ooA);
+		mBaiduMap.addOverlay(overlay);
 		// Centres the map on the geocoded point, not on the raw intent coordinates.
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result
 				.getLocation()));
@@ -280,11 +280,11 @@ public class PropertyMapActivity extends BaseActivity implements
 	 * 访问百度地图客户端
 	 */
 	private void accessBaiduMap() {
-		Intent i1 = null;
+		Intent intent = null;
 		try {
 			// Intent.getIntent parses the intent: URI and throws URISyntaxException when it is
 			// malformed.
-			i1 = Intent
+			intent = Intent
 					.getIntent("intent://map/marker?location="
 							+ latitude
 							+ ","
@@ -293,7 +293,7 @@ public class PropertyMapActivity extends BaseActivity implements
 							+ propertyName+ "&&referer=wl|com.norsatia.maimaifang.freedom#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 			// The map app is launched only when its package is reported as installed.
 			if (isInstallByread("com.baidu.BaiduMap")) {
-				startActivity(i1); // 启动调用
+				startActivity(intent); // 启动调用
 			} else {
 				
 				  // Dismisses an earlier "map" dialog owned by this activity, so repeated taps do

@@ -94,10 +94,10 @@ public class PropertySearchActivity extends BaseActivity {
 
 		dao = DAOHelper.getSearchDao(mContext);
 		adapter = new SearchAdapter(mContext);
-		TextView areaText = UIUtils.findView(this,
+		TextView cancelText = UIUtils.findView(this,
 				R.id.search_cancel);
-		areaText.setVisibility(View.VISIBLE);
-		areaText.setOnClickListener(this);
+		cancelText.setVisibility(View.VISIBLE);
+		cancelText.setOnClickListener(this);
 		TextView title = UIUtils.findView(this, R.id.search_text);
 		title.setVisibility(View.GONE);
 		edit = UIUtils.findView(this, R.id.search_edit);

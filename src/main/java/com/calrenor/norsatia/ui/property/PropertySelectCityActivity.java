@@ -55,10 +55,10 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
     private OverlayThread overlayThread; // 隐藏首字母对话框
     private List<CityModel> citys = new ArrayList<CityModel>();
     private ListView mainList;
-    private MySideBar myView;
+    private MySideBar sideBar;
     WindowManager windowManager;
     private TextView overlay; // 对话框首字母textview
-    private boolean flag = false; // 标识是否是切换区域（false）还是选择区域（true）
+    private boolean isSelectAction = false; // 标识是否是切换区域（false）还是选择区域（true）
     public static final int RESULT_CITY_CODE = 550;
 
     public LocationClient locationClient;
@@ -198,7 +198,7 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
 
                 // In select mode the home screen is opened before this screen closes; in switch
                 // mode it just returns.
-                if (flag) {
+                if (isSelectAction) {
                     Intent homeIntent = new Intent(mContext, BottomActivity.class);
                     startActivity(homeIntent);
                 }
@@ -251,9 +251,9 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
 
         Intent intent = this.getIntent();
         if (intent != null) {
-            flag = intent.getBooleanExtra("select_city_action", false);
+            isSelectAction = intent.getBooleanExtra("select_city_action", false);
         }
-        if (flag) {
+        if (isSelectAction) {
             txtTitle.setText("选择城市");
             // In select mode the back image is hidden so a city has to be chosen.
             imgLeft.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
 
 
         mainList = UIUtils.findView(this, R.id.mainlist);
-        myView = UIUtils.findView(this, R.id.myview);
+        sideBar = UIUtils.findView(this, R.id.myview);
 
         Button button = UIUtils.findView(this, R.id.location_button);
         button.setOnClickListener(this);
@@ -287,7 +287,7 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
         overlayThread = new OverlayThread();
 
         initOverlay();
-        myView.setOnTouchingLetterChangedListener(this);
+        sideBar.setOnTouchingLetterChangedListener(this);
         showLoadingView();
         getCitys();
     }
@@ -490,7 +490,7 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
         SharePreferenceUtil.getInstance(mContext).setString("city", city.getName());
         SharePreferenceUtil.getInstance(mContext).setLong("city_code", city.getId());
 
-        if (flag) {
+        if (isSelectAction) {
             Intent homeIntent = new Intent(mContext, BottomActivity.class);
             startActivity(homeIntent);
         }

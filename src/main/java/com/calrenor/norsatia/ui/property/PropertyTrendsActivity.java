@@ -77,8 +77,8 @@ public class PropertyTrendsActivity extends BaseActivity {
 
 		showLoadingView();
 
-		Button remommendButton = UIUtils.findView(this, R.id.property_detail_recommend);
-		remommendButton.setOnClickListener(this);
+		Button recommendButton = UIUtils.findView(this, R.id.property_detail_recommend);
+		recommendButton.setOnClickListener(this);
 
 		Button lookButton = UIUtils.findView(this, R.id.property_detail_records);
 		lookButton.setOnClickListener(this);
@@ -112,14 +112,14 @@ public class PropertyTrendsActivity extends BaseActivity {
 	 * opens CustomerOperatorActivity on top of this screen. The recommend button passes false,
 	 * which clears every activity and restarts BottomActivity with curIndex 2 and customerTab 1.
 	 */
-	private void bottomClick(boolean flag) {
+	private void bottomClick(boolean isRecommend) {
 		UserModel info = getWlApplication().getUserInfo();
 		if (info == null) {
 			toShowToast("请先登录");
 		} else if (info.getStatus() == 2) {
 			toShowToast("挂靠审核中");
 		} else {
-			if (flag) {
+			if (isRecommend) {
 				// 顾客推荐
 				Intent intent = new Intent(mContext, CustomerOperatorActivity.class);
 				startActivity(intent);
