@@ -61,9 +61,9 @@ public class MessageActivity extends BaseActivity {
 
             default:break;
         }
-        SystemMessageFragment fragment1 = SystemMessageFragment.newInstance(msgtype);
+        SystemMessageFragment fragment = SystemMessageFragment.newInstance(msgtype);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.content_frame, fragment1);
+        transaction.add(R.id.content_frame, fragment);
         transaction.commit();
 
     }

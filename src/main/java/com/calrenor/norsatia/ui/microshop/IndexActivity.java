@@ -93,9 +93,9 @@ public class IndexActivity extends BaseActivity {
             // Keeps the radio buttons in step with the page. setChecked fires onCheckedChanged,
             // which selects the page already shown, so the two listeners do not keep calling each
             // other.
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
-                if (arg0 == 0) {
+                if (position == 0) {
                     rLeft.setChecked(true);
                 } else {
                     rRight.setChecked(true);

@@ -303,7 +303,7 @@ public class VisitDataFragment extends BaseFragment implements MicroSlideView.On
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			
 			final VisitProperty bean = getItem(position);
 			
