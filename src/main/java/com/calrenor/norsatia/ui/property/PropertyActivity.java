@@ -80,7 +80,6 @@ public class PropertyActivity extends BaseActivity implements RefreshReceiver.Do
 		cityTxt.setText(PreferenceManager.getDefaultSharedPreferences(this).getString("city", "上海"));
 		noticeLayout = UIUtils.findView(this, R.id.notice);
 		noticeLayout.setVisibility(View.GONE);
-		TextView view = UIUtils.findView(this, R.id.notice_message);
 		ImageView noticeClose = UIUtils.findView(this, R.id.notice_close);
 		noticeClose.setOnClickListener(this);
 		// true selects the city-wide project list rather than the liked-projects list.

@@ -278,8 +278,7 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
         mainList = UIUtils.findView(this, R.id.mainlist);
         sideBar = UIUtils.findView(this, R.id.myview);
 
-        Button button = UIUtils.findView(this, R.id.location_button);
-        button.setOnClickListener(this);
+        locationButton.setOnClickListener(this);
 
 
         mainList.setOnItemClickListener(this);
