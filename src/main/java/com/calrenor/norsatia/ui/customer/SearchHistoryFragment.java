@@ -37,7 +37,7 @@ public class SearchHistoryFragment extends BaseFragment {
 	@Override
 	protected void initView() {
 		dao = DAOHelper.getCustomerSearchDao(mContext);
-		list = (ListView) UIUtils.findView(mContext, R.id.list);
+		list = UIUtils.findView(mContext, R.id.list);
 		
 		v_search_history_delet = LayoutInflater.from(mContext).inflate(R.layout.foot_search_customer_view, null);
 		v_delete_history = UIUtils.findView(v_search_history_delet,R.id.v_delete_history );
@@ -61,7 +61,7 @@ public class SearchHistoryFragment extends BaseFragment {
 					int position, long id) {
 				// The footer sits after all items, so it must not be clicked through to here. It
 				// handles its own clicks.
-				CustomerModel item = (CustomerModel) adapter.getItem(position);
+				CustomerModel item = adapter.getItem(position);
 				// the history keeps the search time where a listed customer holds the protection left
 				item.setTime(0);
 				Intent intent = new Intent(mContext,CustomerDetailActivity.class);

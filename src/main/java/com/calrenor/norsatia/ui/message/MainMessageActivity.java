@@ -53,7 +53,7 @@ public class MainMessageActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        list = (ListView) UIUtils.findView(this, R.id.list);
+        list = UIUtils.findView(this, R.id.list);
         adapter = new SimpleAdapter(mContext);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -198,7 +198,7 @@ public class MainMessageActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            MainMessageBean item = (MainMessageBean) getItem(position);
+            MainMessageBean item = getItem(position);
             if(item != null){
 
                 // Every visibility is reset first because convertView is recycled. Without this, a

@@ -303,9 +303,9 @@ public class VisitDataFragment extends BaseFragment implements MicroSlideView.On
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			
-			final VisitProperty bean = (VisitProperty) getItem(position);
+			final VisitProperty bean = getItem(position);
 			
 			MicroSlideView slideView = null;
 			Holder holder = null;

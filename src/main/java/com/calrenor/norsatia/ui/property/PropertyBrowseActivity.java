@@ -42,9 +42,9 @@ public class PropertyBrowseActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		TextView editText = (TextView) UIUtils.findView(this, R.id.txtOperator);
-		editText.setVisibility(View.GONE);
-		mViewPager = (ViewPager) UIUtils.findView(this, R.id.vpPager);
+		TextView operatorText = UIUtils.findView(this, R.id.txtOperator);
+		operatorText.setVisibility(View.GONE);
+		mViewPager = UIUtils.findView(this, R.id.vpPager);
 		Intent i = getIntent();
 		if(i != null) {
 			index = i.getIntExtra("houseTypePosition", 0);

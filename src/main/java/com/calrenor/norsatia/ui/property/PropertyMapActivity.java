@@ -137,16 +137,16 @@ public class PropertyMapActivity extends BaseActivity implements
 		try {
 			View view = LayoutInflater.from(mContext).inflate(
 					R.layout.map_pop_layout, null);
-			RelativeLayout rl = (RelativeLayout) UIUtils.findView(view,
+			RelativeLayout rl = UIUtils.findView(view,
 					R.id.relativelayout);
 
-			TextView propertyNameText = (TextView) UIUtils.findView(view,
+			TextView propertyNameText = UIUtils.findView(view,
 					R.id.map_property_name);
 			propertyNameText.setText(propertyName);
-			TextView propertyAddressText = (TextView) UIUtils.findView(view,
+			TextView propertyAddressText = UIUtils.findView(view,
 					R.id.map_property_address);
 			propertyAddressText.setText(propertyAddress);
-			TextView textView = (TextView) UIUtils.findView(view,
+			TextView textView = UIUtils.findView(view,
 					R.id.map_property_path);
 			textView.setOnClickListener(new View.OnClickListener() {
 
@@ -200,9 +200,9 @@ public class PropertyMapActivity extends BaseActivity implements
 		mBaiduMap.clear();
 		MarkerOptions markerOptions = new MarkerOptions()
 				.position(result.getLocation());
-		OverlayOptions ooA = markerOptions.icon(BitmapDescriptorFactory
+		OverlayOptions overlay = markerOptions.icon(BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_gcoding));
-		mBaiduMap.addOverlay(ooA);
+		mBaiduMap.addOverlay(overlay);
 		// Centres the map on the geocoded point, not on the raw intent coordinates.
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result
 				.getLocation()));
@@ -280,11 +280,11 @@ public class PropertyMapActivity extends BaseActivity implements
 	 * 访问百度地图客户端
 	 */
 	private void accessBaiduMap() {
-		Intent i1 = null;
+		Intent intent = null;
 		try {
 			// Intent.getIntent parses the intent: URI and throws URISyntaxException when it is
 			// malformed.
-			i1 = Intent
+			intent = Intent
 					.getIntent("intent://map/marker?location="
 							+ latitude
 							+ ","
@@ -293,7 +293,7 @@ public class PropertyMapActivity extends BaseActivity implements
 							+ propertyName+ "&&referer=wl|com.norsatia.maimaifang.freedom#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 			// The map app is launched only when its package is reported as installed.
 			if (isInstallByread("com.baidu.BaiduMap")) {
-				startActivity(i1); // 启动调用
+				startActivity(intent); // 启动调用
 			} else {
 				
 				  // Dismisses an earlier "map" dialog owned by this activity, so repeated taps do

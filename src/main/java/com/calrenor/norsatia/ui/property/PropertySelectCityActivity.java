@@ -55,10 +55,10 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
     private OverlayThread overlayThread; // 隐藏首字母对话框
     private List<CityModel> citys = new ArrayList<CityModel>();
     private ListView mainList;
-    private MySideBar myView;
+    private MySideBar sideBar;
     WindowManager windowManager;
     private TextView overlay; // 对话框首字母textview
-    private boolean flag = false; // 标识是否是切换区域（false）还是选择区域（true）
+    private boolean isSelectAction = false; // 标识是否是切换区域（false）还是选择区域（true）
     public static final int RESULT_CITY_CODE = 550;
 
     public LocationClient locationClient;
@@ -198,7 +198,7 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
 
                 // In select mode the home screen is opened before this screen closes; in switch
                 // mode it just returns.
-                if (flag) {
+                if (isSelectAction) {
                     Intent homeIntent = new Intent(mContext, BottomActivity.class);
                     startActivity(homeIntent);
                 }
@@ -251,9 +251,9 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
 
         Intent intent = this.getIntent();
         if (intent != null) {
-            flag = intent.getBooleanExtra("select_city_action", false);
+            isSelectAction = intent.getBooleanExtra("select_city_action", false);
         }
-        if (flag) {
+        if (isSelectAction) {
             txtTitle.setText("选择城市");
             // In select mode the back image is hidden so a city has to be chosen.
             imgLeft.setVisibility(View.GONE);
@@ -262,11 +262,11 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
         }
 
 
-        locationText = (TextView) UIUtils.findView(this, R.id.location_city_text);
+        locationText = UIUtils.findView(this, R.id.location_city_text);
         locationText.setText("正在定位中...");
 
 
-        locationButton = (Button) UIUtils.findView(this, R.id.location_button);
+        locationButton = UIUtils.findView(this, R.id.location_button);
         locationButton.setVisibility(View.GONE);
 
 
@@ -275,11 +275,10 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
         startLocation();
 
 
-        mainList = (ListView) UIUtils.findView(this, R.id.mainlist);
-        myView = (MySideBar) UIUtils.findView(this, R.id.myview);
+        mainList = UIUtils.findView(this, R.id.mainlist);
+        sideBar = UIUtils.findView(this, R.id.myview);
 
-        Button button = (Button) UIUtils.findView(this, R.id.location_button);
-        button.setOnClickListener(this);
+        locationButton.setOnClickListener(this);
 
 
         mainList.setOnItemClickListener(this);
@@ -287,7 +286,7 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
         overlayThread = new OverlayThread();
 
         initOverlay();
-        myView.setOnTouchingLetterChangedListener(this);
+        sideBar.setOnTouchingLetterChangedListener(this);
         showLoadingView();
         getCitys();
     }
@@ -464,13 +463,13 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
             View cityDeviderLast;
 
             public void setViewId(View content) {
-                cityName = (TextView) UIUtils.findView(content, R.id.select_city_item_name);
+                cityName = UIUtils.findView(content, R.id.select_city_item_name);
                 cityDevider = UIUtils.findView(content, R.id.select_city_devide);
 
                 cityMarkDevider = UIUtils.findView(content, R.id.select_city_mark_devide);
-                cityMarkLayout = (LinearLayout) UIUtils.findView(content, R.id.select_city_mark_layout);
+                cityMarkLayout = UIUtils.findView(content, R.id.select_city_mark_layout);
 
-                cityMarkName = (TextView) UIUtils.findView(content, R.id.select_city_mark_item_name);
+                cityMarkName = UIUtils.findView(content, R.id.select_city_mark_item_name);
 
                 cityDeviderLast = UIUtils.findView(content, R.id.select_city_devide_last);
 
@@ -490,7 +489,7 @@ public class PropertySelectCityActivity extends BaseActivity implements MySideBa
         SharePreferenceUtil.getInstance(mContext).setString("city", city.getName());
         SharePreferenceUtil.getInstance(mContext).setLong("city_code", city.getId());
 
-        if (flag) {
+        if (isSelectAction) {
             Intent homeIntent = new Intent(mContext, BottomActivity.class);
             startActivity(homeIntent);
         }
