@@ -44,10 +44,10 @@ public class DealPrizeAdapter extends WlBaseAdapter<DealPrizeBean> {
         TextView money;
         TextView type;
         public ViewHolder(View view){
-            titleLayout = (RelativeLayout) UIUtils.findView(view, R.id.deals_prize_item_title);
-            title = (TextView) UIUtils.findView(view, R.id.deals_prize_item_text);
-            money = (TextView) UIUtils.findView(view, R.id.deals_prize_item_money);
-            type = (TextView) UIUtils.findView(view, R.id.deals_prize_item_type_text);
+            titleLayout = UIUtils.findView(view, R.id.deals_prize_item_title);
+            title = UIUtils.findView(view, R.id.deals_prize_item_text);
+            money = UIUtils.findView(view, R.id.deals_prize_item_money);
+            type = UIUtils.findView(view, R.id.deals_prize_item_type_text);
         }
     }
 

@@ -49,15 +49,15 @@ public class DepositAdapter extends WlBaseAdapter<DepositModel> {
 			holder = new Holder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.deposit_item_layout, null);
-			holder.box = (CheckBox) UIUtils.findView(convertView, R.id.da_box);
-			holder.name = (TextView) UIUtils.findView(convertView, R.id.da_name);
-			holder.phone = (TextView) UIUtils.findView(convertView,
+			holder.box = UIUtils.findView(convertView, R.id.da_box);
+			holder.name = UIUtils.findView(convertView, R.id.da_name);
+			holder.phone = UIUtils.findView(convertView,
 					R.id.da_phone);
-			holder.money = (TextView) UIUtils.findView(convertView,
+			holder.money = UIUtils.findView(convertView,
 					R.id.da_money);
-			holder.addr = (TextView) UIUtils.findView(convertView, R.id.da_addr);
-			holder.status = (TextView) UIUtils.findView(convertView, R.id.da_status);
-			holder.apply_tp_line = (LinearLayout) UIUtils.findView(convertView, R.id.apply_tp_line);
+			holder.addr = UIUtils.findView(convertView, R.id.da_addr);
+			holder.status = UIUtils.findView(convertView, R.id.da_status);
+			holder.apply_tp_line = UIUtils.findView(convertView, R.id.apply_tp_line);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();

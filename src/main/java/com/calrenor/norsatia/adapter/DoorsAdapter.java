@@ -57,10 +57,10 @@ public class DoorsAdapter extends WlBaseAdapter<SaleHouseModel> {
 		TextView type;
 		View devider;
 		public ViewHolder(View view){
-			image = (ImageView)UIUtils.findView(view, R.id.sale_image);
-			name = (TextView)UIUtils.findView(view, R.id.sale_name);
-			area = (TextView)UIUtils.findView(view, R.id.sale_area);
-			type = (TextView)UIUtils.findView(view, R.id.sale_type);
+			image = UIUtils.findView(view, R.id.sale_image);
+			name = UIUtils.findView(view, R.id.sale_name);
+			area = UIUtils.findView(view, R.id.sale_area);
+			type = UIUtils.findView(view, R.id.sale_type);
 			devider = UIUtils.findView(view, R.id.doors_devide);
 		}
 	}

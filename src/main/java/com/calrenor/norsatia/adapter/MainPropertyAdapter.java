@@ -35,11 +35,11 @@ public class MainPropertyAdapter extends WlBaseAdapter<PropertyListModel> {
         if(convertView == null){
             convertView = LayoutInflater.from(mContext).inflate(R.layout.main_property_item_layout, null);
             holder = new Holder();
-            holder.photo = (ImageView) UIUtils.findView(convertView, R.id.mp_photo);
-            holder.name = (TextView)UIUtils.findView(convertView, R.id.mp_name);
-            holder.addr = (TextView)UIUtils.findView(convertView, R.id.mp_addr);
-            holder.tag = (LinearLayout)UIUtils.findView(convertView, R.id.mp_tags);
-            holder.price = (TextView)UIUtils.findView(convertView, R.id.mp_price);
+            holder.photo = UIUtils.findView(convertView, R.id.mp_photo);
+            holder.name = UIUtils.findView(convertView, R.id.mp_name);
+            holder.addr = UIUtils.findView(convertView, R.id.mp_addr);
+            holder.tag = UIUtils.findView(convertView, R.id.mp_tags);
+            holder.price = UIUtils.findView(convertView, R.id.mp_price);
             convertView.setTag(holder);
         }else{
             holder = (Holder) convertView.getTag();

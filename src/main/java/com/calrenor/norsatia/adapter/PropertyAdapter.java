@@ -303,31 +303,31 @@ public class PropertyAdapter extends WlBaseAdapter<PropertyListModel>{
 		View v_Search;
 	
 		public ViewHolder(View view) {
-			trendsLayout = (RelativeLayout) UIUtils.findView(view, R.id.property_item_trends_layout);
-			propertyLayout = (LinearLayout) UIUtils.findView(view, R.id.property_item_body);
-			imageLayout = (FrameLayout) UIUtils.findView(view, R.id.property_item_image);
-			image = (ImageView) UIUtils.findView(view, R.id.property_image);
-			imageYong = (ImageView) UIUtils.findView(view, R.id.property_icon_commission);
+			trendsLayout = UIUtils.findView(view, R.id.property_item_trends_layout);
+			propertyLayout = UIUtils.findView(view, R.id.property_item_body);
+			imageLayout = UIUtils.findView(view, R.id.property_item_image);
+			image = UIUtils.findView(view, R.id.property_image);
+			imageYong = UIUtils.findView(view, R.id.property_icon_commission);
 			
-			propertyName = (TextView) UIUtils.findView(view, R.id.property_item_name);
-			areaName = (TextView) UIUtils.findView(view, R.id.property_item_area);
-			distance = (TextView) UIUtils.findView(view, R.id.property_item_distance);
-			price = (TextView) UIUtils.findView(view, R.id.property_item_price);
+			propertyName = UIUtils.findView(view, R.id.property_item_name);
+			areaName = UIUtils.findView(view, R.id.property_item_area);
+			distance = UIUtils.findView(view, R.id.property_item_distance);
+			price = UIUtils.findView(view, R.id.property_item_price);
 			
-			labelLayout = (LinearLayout) UIUtils.findView(view, R.id.property_item_label_layout);
-			label1 = (TextView) UIUtils.findView(view, R.id.property_item_label1);
-			label2 = (TextView) UIUtils.findView(view, R.id.property_item_label2);
-			label3 = (TextView) UIUtils.findView(view, R.id.property_item_label3);
+			labelLayout = UIUtils.findView(view, R.id.property_item_label_layout);
+			label1 = UIUtils.findView(view, R.id.property_item_label1);
+			label2 = UIUtils.findView(view, R.id.property_item_label2);
+			label3 = UIUtils.findView(view, R.id.property_item_label3);
 			
-			totalPrice = (TextView) UIUtils.findView(view, R.id.property_item_total_price);
-			openTime = (TextView) UIUtils.findView(view, R.id.property_item_open);
-			getRoomTime = (TextView) UIUtils.findView(view, R.id.property_item_get_room);
+			totalPrice = UIUtils.findView(view, R.id.property_item_total_price);
+			openTime = UIUtils.findView(view, R.id.property_item_open);
+			getRoomTime = UIUtils.findView(view, R.id.property_item_get_room);
 			
-			discountType = (TextView) UIUtils.findView(view, R.id.property_item_discount);
-			commission = (TextView) UIUtils.findView(view, R.id.property_item_commission);
-			prize = (TextView) UIUtils.findView(view, R.id.property_item_prize);
+			discountType = UIUtils.findView(view, R.id.property_item_discount);
+			commission = UIUtils.findView(view, R.id.property_item_commission);
+			prize = UIUtils.findView(view, R.id.property_item_prize);
 			
-			trendTitle = (TextView) UIUtils.findView(view, R.id.property_item_activitys);
+			trendTitle = UIUtils.findView(view, R.id.property_item_activitys);
 			devider = UIUtils.findView(view, R.id.property_item_devider);
 			v_Search = UIUtils.findView(view, R.id.search);
 	

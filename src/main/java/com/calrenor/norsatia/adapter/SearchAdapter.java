@@ -85,11 +85,11 @@ public class SearchAdapter extends WlBaseAdapter<PropertyModel> {
 		View searchDevide;
 
 		public ViewHolder(View view) {
-			searchHistory = (RelativeLayout) UIUtils.findView(view,
+			searchHistory = UIUtils.findView(view,
 					R.id.search_item_history_layout);
-			searchDelete = (ImageView) UIUtils.findView(view,
+			searchDelete = UIUtils.findView(view,
 					R.id.search_item_delete);
-			searchContent = (TextView) UIUtils.findView(view,
+			searchContent = UIUtils.findView(view,
 					R.id.search_item_content);
 			searchDevide = UIUtils.findView(view, R.id.search_item_devide);
 		}

@@ -48,13 +48,13 @@ public class DealDialog extends DialogFragment {
 	}
 	
 	public void initDailogView(View view) {
-		ListView lists = (ListView) UIUtils.findView(view, R.id.dialog_list);
+		ListView lists = UIUtils.findView(view, R.id.dialog_list);
 		DealPrizeAdapter adapter = new DealPrizeAdapter(getActivity());
 		View emptyView = UIUtils.findView(view, R.id.noData);
 		emptyView.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
-		ImageView noDateImg = (ImageView) UIUtils.findView(emptyView, R.id.img_nodata);
+		ImageView noDateImg = UIUtils.findView(emptyView, R.id.img_nodata);
 		noDateImg.setVisibility(View.GONE);
-		TextView noDataText = (TextView) UIUtils.findView(emptyView, R.id.txt_nodata);
+		TextView noDataText = UIUtils.findView(emptyView, R.id.txt_nodata);
 		noDataText.setVisibility(View.VISIBLE);
 		noDataText.setText("暂无成交奖励");
 		// The empty view replaces the list while the adapter has no items, so the no-prize text
@@ -70,7 +70,7 @@ public class DealDialog extends DialogFragment {
 			lists.setLayoutParams(params);
 		}
 		lists.setAdapter(adapter);
-		ImageView close = (ImageView) UIUtils.findView(view, R.id.deal_prize_dialog_close);
+		ImageView close = UIUtils.findView(view, R.id.deal_prize_dialog_close);
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

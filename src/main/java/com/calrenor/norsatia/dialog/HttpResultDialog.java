@@ -31,13 +31,13 @@ public class HttpResultDialog extends BaseDialogFragment {
 
 	@Override
 	public void initDailogView(View view) {
-		TextView message = (TextView) UIUtils.findView(view, R.id.message);
+		TextView message = UIUtils.findView(view, R.id.message);
 		message.setText(args.getString("msgContent"));
-		Button ok = (Button) UIUtils.findView(view, R.id.http_result_ok);
+		Button ok = UIUtils.findView(view, R.id.http_result_ok);
 		ok.setText(args.getString("btnOkText"));
 
 		LogUtil.i("===onClickListener===" + onClickListener);
-		Button cancel = (Button) UIUtils.findView(view, R.id.http_result_cancel);
+		Button cancel = UIUtils.findView(view, R.id.http_result_cancel);
 		// Absent, the flag is true. The cancel button and divider are shown only when it is false.
 		boolean isShowCancel = args.getBoolean("isShowCancelButton", true);
 		LogUtil.i("===isShowCancel==" + isShowCancel);
