@@ -153,9 +153,9 @@ public class BindCardsDialog extends DialogFragment {
                     @Override
                     public void requestCallback(RequestResultBean resultInfo) {
                         if (resultInfo.getStatus() == 200) {
-                        	PurseModel grain = JSON.parseObject(resultInfo.getData(), PurseModel.class);
+                        	PurseModel purse = JSON.parseObject(resultInfo.getData(), PurseModel.class);
                             if (callBack != null) {
-								callBack.onItemClick(grain);
+								callBack.onItemClick(purse);
 							}
                         } else if (getActivity() != null) {
                             Toast.makeText(getActivity(), resultInfo.getErrorMsg(), Toast.LENGTH_SHORT).show();
