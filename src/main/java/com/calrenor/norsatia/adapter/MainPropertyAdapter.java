@@ -49,14 +49,14 @@ public class MainPropertyAdapter extends WlBaseAdapter<PropertyListModel> {
         // Here the preference defaults to false when unset. Both flags are passed on to
         // ImagesUtils.loadImages together with the default drawable.
         boolean isLoad = SharePreferenceUtil.getInstance(mContext).getBoolean("wifi_mode_key", false);
-        boolean isWiFi = AndroidUtils.isMobileNetworkValid(mContext);
+        boolean isMobileOk = AndroidUtils.isMobileNetworkValid(mContext);
         int width = AndroidUtils.dip2px(mContext, 120);
         int height = AndroidUtils.dip2px(mContext, 80);
 
         // The sizes are in pixels. At a density of 2.0 this appends "@240w_160h_1e_1c" to the
         // picture URL.
         String url = bean.getDefPic() + "@" + width+"w_" + height+ "h_1e_1c";
-        ImagesUtils.loadImages(url, holder.photo, isLoad, R.drawable.icon_default_property, isWiFi);
+        ImagesUtils.loadImages(url, holder.photo, isLoad, R.drawable.icon_default_property, isMobileOk);
 
         holder.name.setText(bean.getName());
         holder.addr.setText(bean.getCityName());
