@@ -53,7 +53,7 @@ public class NearbyPropertyAdapter extends RecyclerView.Adapter {
 	}
 
 	public interface OnItemClickListener{
-		public void onItemClick(int index);
+		public void onItemClick(int id);
 	}
 
 	/**
@@ -75,9 +75,9 @@ public class NearbyPropertyAdapter extends RecyclerView.Adapter {
 		}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, int i) {
-        final MyViewHolder holder = (MyViewHolder)viewHolder1;
-        final NearbyProperty item = data.get(i);
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final MyViewHolder holder = (MyViewHolder)viewHolder;
+        final NearbyProperty item = data.get(position);
 
         // The options are rebuilt on every bind. Memory and disk caching keep a row that scrolls
         // back in from refetching its picture.
@@ -101,7 +101,7 @@ public class NearbyPropertyAdapter extends RecyclerView.Adapter {
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the item's id, not its row position, despite the parameter name.
+                // Passes the item's id, not its row position.
                 listener.onItemClick(item.getId());
             }
         });
