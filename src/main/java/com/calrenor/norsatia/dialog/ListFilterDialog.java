@@ -26,7 +26,7 @@ import com.norsatia.core.utils.LogUtil;
 import java.util.List;
 
 /**
- * Drop-down filter panel. width is the number of columns (2 or 3) and pos the 1-based column it
+ * Drop-down filter panel. columnCount is the number of columns (2 or 3) and column the 1-based one it
  * opens under.
  */
 @SuppressLint("RtlHardcoded")
@@ -38,23 +38,23 @@ public class ListFilterDialog extends DialogFragment implements AdapterView.OnIt
 	protected Dialog dialog;
 	private Context mContext;
 	private List<String> data;
-	private int position;
+	private int column;
 	private String name;
-	private int width = 3;
+	private int columnCount = 3;
 	private ImageView img;
 	private TextView txt;
 	private View viewLay;
 	private int style = R.style.BaseActionTop;
 
 	/**
-	 * width must be non-zero, because the display width is divided by it.
+	 * columnCount must be non-zero, because the display width is divided by it.
 	 */
-	public ListFilterDialog (Context context, List<String> list, String name, int pos, int width) {
+	public ListFilterDialog (Context context, List<String> list, String name, int column, int columnCount) {
 		this.mContext = context;
 		this.data = list;
-		this.position = pos;
+		this.column = column;
 		this.name = name;
-		this.width = width;
+		this.columnCount = columnCount;
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class ListFilterDialog extends DialogFragment implements AdapterView.OnIt
 
 	public int getDailogLayout() {
 		// Only 2 picks the two-column layout. Any other value uses the three-column one.
-		return (width == 2) ? R.layout.filter_2_layout : R.layout.filter_layout;
+		return (columnCount == 2) ? R.layout.filter_2_layout : R.layout.filter_layout;
 	}
 
 	@Override
@@ -112,26 +112,26 @@ public class ListFilterDialog extends DialogFragment implements AdapterView.OnIt
 		Display display = windowManager.getDefaultDisplay();
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
-		// A 1080-pixel-wide display with width 3 gives a 360-pixel panel.
-		int w = display.getWidth() / width;
+		// A 1080-pixel-wide display with 3 columns gives a 360-pixel panel.
+		int w = display.getWidth() / columnCount;
         LogUtil.d("niu", "width : "+w);
 		lp.width = w;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		// Shifts the panel 51dp down. With TOP gravity, y counts from the top edge.
 		lp.y = AndroidUtils.dip2px(mContext, 51.0F);
-		// Any other width/position combination keeps the window's existing gravity.
-		if (width == 3) {
-			if (position == 1) {
+		// Any other columnCount/column combination keeps the window's existing gravity.
+		if (columnCount == 3) {
+			if (column == 1) {
 				lp.gravity = Gravity.LEFT | Gravity.TOP;
-			} else if (position == 2) {
+			} else if (column == 2) {
 				lp.gravity = Gravity.CENTER | Gravity.TOP;
-			} else if (position == 3) {
+			} else if (column == 3) {
 				lp.gravity = Gravity.RIGHT | Gravity.TOP;
 			}
-		} else if (width == 2) {
-			if (position == 1) {
+		} else if (columnCount == 2) {
+			if (column == 1) {
 				lp.gravity = Gravity.LEFT | Gravity.TOP;
-			} else if (position == 2) {
+			} else if (column == 2) {
 				lp.gravity = Gravity.RIGHT | Gravity.TOP;
 			}
 		}
