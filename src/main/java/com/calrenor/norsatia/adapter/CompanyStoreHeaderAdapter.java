@@ -43,29 +43,28 @@ public  class CompanyStoreHeaderAdapter extends PinnedHeaderAdapter<Object> {
 
 	@Override
 	public PinnedHeaderItemHolder getTypeItemHolder(View view) {
-		BuildingHolder holder = new BuildingHolder(view);
-		return holder;
+		return new ItemHolder(view);
 	}
 
-	class BuildingHolder extends PinnedHeaderItemHolder {
+	class ItemHolder extends PinnedHeaderItemHolder {
 		TextView txtItem;
 
-		public BuildingHolder(View view) {
+		public ItemHolder(View view) {
 			txtItem = (TextView) view.findViewById(R.id.txtItem);
 		}
 	}
 
 	@Override
 	public void setTypeItemView(PinnedHeaderItemHolder holder, List<Object> mListItems, int position) {
-		BuildingHolder buildingHolder = (BuildingHolder) holder;
+		ItemHolder itemHolder = (ItemHolder) holder;
 		Object obj = mListItems.get(position);
 		// Items of any other type leave the text unchanged.
 		if(obj instanceof FirmModel){
 		    FirmModel info = (FirmModel) obj;
-		    buildingHolder.txtItem.setText(info.getName());
+		    itemHolder.txtItem.setText(info.getName());
 		}else if (obj instanceof StoreModel) {
 		    StoreModel store = (StoreModel) obj;
-            buildingHolder.txtItem.setText(store.getName());
+            itemHolder.txtItem.setText(store.getName());
         }
 		
 		
