@@ -30,11 +30,8 @@ public class ContactAdapter extends WlBaseAdapter<ContactBean> implements Sectio
     private int firstRegPos = -1;
     private int firstUnregPos = -1;
     
-    private Context mContext;
-    
     public ContactAdapter(Context context) {
         super(context);
-        mContext = context;
     }
     
     @Override

@@ -42,7 +42,6 @@ public class FreeSaleAdapter extends WlBaseAdapter<FreeSaleBean> {
     }
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        int bottomHeight = AndroidUtils.dip2px(mContext,80);
         final ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.free_ranksaler_list_item,null);

@@ -65,7 +65,6 @@ public class DealDialog extends DialogFragment {
 		// dialog. Fewer rows keep the layout's own height.
 		if(deals.size() >= 5) {
 			int height = (int) getActivity().getResources().getDimension(R.dimen.dialog_height);
-			int width = (int) getActivity().getResources().getDimension(R.dimen.property_gap);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
 			lists.setLayoutParams(params);
 		}
