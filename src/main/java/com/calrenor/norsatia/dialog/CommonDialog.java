@@ -92,14 +92,14 @@ public class CommonDialog extends DialogFragment {
 	 *            是否单个按钮
 	 * @param leftBtn
 	 *            按钮1
-	 * @param rigthBtn
+	 * @param rightBtn
 	 *            按钮2
 	 * @return
 	 */
 	public synchronized static CommonDialog getInstance(boolean hasTitle,
 			String title, String content, boolean singleBtn, String leftBtn,
-			String rigthBtn) {
-		initData(hasTitle, title, content, singleBtn, leftBtn, rigthBtn);
+			String rightBtn) {
+		initData(hasTitle, title, content, singleBtn, leftBtn, rightBtn);
 		return CommonDialog.getInstance();
 	}
 

@@ -52,8 +52,8 @@ public class DealDialog extends DialogFragment {
 		DealPrizeAdapter adapter = new DealPrizeAdapter(getActivity());
 		View emptyView = UIUtils.findView(view, R.id.noData);
 		emptyView.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
-		ImageView noDateImg = UIUtils.findView(emptyView, R.id.img_nodata);
-		noDateImg.setVisibility(View.GONE);
+		ImageView noDataImg = UIUtils.findView(emptyView, R.id.img_nodata);
+		noDataImg.setVisibility(View.GONE);
 		TextView noDataText = UIUtils.findView(emptyView, R.id.txt_nodata);
 		noDataText.setVisibility(View.VISIBLE);
 		noDataText.setText("暂无成交奖励");
