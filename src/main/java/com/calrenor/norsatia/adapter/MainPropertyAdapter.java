@@ -66,16 +66,16 @@ public class MainPropertyAdapter extends WlBaseAdapter<PropertyListModel> {
         // attached.
         holder.tag.removeAllViews();
         if(!TextUtils.isEmpty(bean.getTags())) {
-            String[] tagsF = bean.getTags().split(",");
+            String[] tags = bean.getTags().split(",");
             int padding = AndroidUtils.dip2px(mContext, 4);
-            int pLine = AndroidUtils.dip2px(mContext, 2);
-            if (tagsF != null && tagsF.length > 0) {
+            int verticalPadding = AndroidUtils.dip2px(mContext, 2);
+            if (tags != null && tags.length > 0) {
                 holder.tag.removeAllViews();
                 int index = 0;
                 // Only the first three tags are shown. Each tag after the first gets a 5dp left
                 // margin, and its index picks the color and background. An empty segment, as from
                 // "a,,b", still becomes an empty tag.
-                for (String tag : tagsF) {
+                for (String tag : tags) {
                     TextView textView = new TextView(mContext);
                     textView.setText(tag);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -95,7 +95,7 @@ public class MainPropertyAdapter extends WlBaseAdapter<PropertyListModel> {
                         textView.setTextColor(Color.parseColor("#4e72a9"));
                         textView.setBackgroundResource(R.drawable.background_round_orange);
                     }
-                    textView.setPadding(padding,pLine,padding,pLine);
+                    textView.setPadding(padding,verticalPadding,padding,verticalPadding);
                     holder.tag.addView(textView);
                     index++;
                     if(index == 3) break;
