@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrenor.norsatia.R;
+import com.calrenor.norsatia.global.ConstantsKey;
 import com.calrenor.norsatia.model.SaleHouseModel;
 import com.calrenor.norsatia.util.ImagesUtils;
 import com.norsatia.core.adapter.WlBaseAdapter;
@@ -69,7 +70,7 @@ public class DoorsAdapter extends WlBaseAdapter<SaleHouseModel> {
 	private void setItemView(ViewHolder holder, SaleHouseModel houseType){
 		// The preference flag and the mobile network state are read on every bind and passed with
 		// a default drawable to ImagesUtils.loadImages.
-		boolean isLoad = SharePreferenceUtil.getInstance(mContext).getBoolean("wifi_mode_key", false);
+		boolean isLoad = SharePreferenceUtil.getInstance(mContext).getBoolean(ConstantsKey.WIFI_MODE_KEY, false);
 		boolean isMobileOk = AndroidUtils.isMobileNetworkValid(mContext);
 		ImagesUtils.loadImages(houseType.getImgMinUrl(), holder.image, isLoad, R.drawable.icon_default_property, isMobileOk);
 		holder.name.setText(houseType.getJiegou());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.calrenor.norsatia.R;
 import com.calrenor.norsatia.bean.FreeSaleBean;
+import com.calrenor.norsatia.global.ConstantsKey;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -57,7 +58,7 @@ public class FreeSaleAdapter extends WlBaseAdapter<FreeSaleBean> {
             // item's avatar, whether loading is skipped or still running.
             holder.imgHeader.setImageResource(R.drawable.icon_saler_header);
             // Avatars load unless save-flow mode ("wifi_mode_key") is on. It defaults to off.
-            boolean isLoadImage = !SharePreferenceUtil.getInstance(mContext).getBoolean("wifi_mode_key", false);
+            boolean isLoadImage = !SharePreferenceUtil.getInstance(mContext).getBoolean(ConstantsKey.WIFI_MODE_KEY, false);
             if (isLoadImage) {
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .cacheInMemory(true)

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.calrenor.norsatia.R;
 import com.calrenor.norsatia.bean.PropertyListModel;
+import com.calrenor.norsatia.global.ConstantsKey;
 import com.calrenor.norsatia.util.ImagesUtils;
 import com.calrenor.norsatia.util.TextViewUtils;
 import com.norsatia.core.adapter.WlBaseAdapter;
@@ -48,7 +49,7 @@ public class MainPropertyAdapter extends WlBaseAdapter<PropertyListModel> {
         PropertyListModel bean = getItem(position);
         // Here the preference defaults to false when unset. Both flags are passed on to
         // ImagesUtils.loadImages together with the default drawable.
-        boolean isLoad = SharePreferenceUtil.getInstance(mContext).getBoolean("wifi_mode_key", false);
+        boolean isLoad = SharePreferenceUtil.getInstance(mContext).getBoolean(ConstantsKey.WIFI_MODE_KEY, false);
         boolean isMobileOk = AndroidUtils.isMobileNetworkValid(mContext);
         int width = AndroidUtils.dip2px(mContext, 120);
         int height = AndroidUtils.dip2px(mContext, 80);

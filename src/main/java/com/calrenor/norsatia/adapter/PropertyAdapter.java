@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calrenor.norsatia.R;
 import com.calrenor.norsatia.bean.PropertyListModel;
+import com.calrenor.norsatia.global.ConstantsKey;
 import com.calrenor.norsatia.ui.property.PropertyActivity;
 import com.calrenor.norsatia.ui.user.UserStarActivity;
 import com.calrenor.norsatia.util.ImagesUtils;
@@ -42,10 +43,10 @@ public class PropertyAdapter extends WlBaseAdapter<PropertyListModel>{
 		// a new adapter.
 		latitude = MapUtils
 				.getMapShareToDouble(SharePreferenceUtil.getInstance(mContext)
-						.getString("Latitude", ""));
+						.getString(ConstantsKey.LATITUDE, ""));
 		longitude = MapUtils
 				.getMapShareToDouble(SharePreferenceUtil.getInstance(mContext)
-						.getString("Longitude", ""));
+						.getString(ConstantsKey.LONGITUDE, ""));
 	}
 
 	@Override
@@ -207,7 +208,7 @@ public class PropertyAdapter extends WlBaseAdapter<PropertyListModel>{
 			holder.trendTitle.setText("暂无动态");
 		}
 		
-		boolean isLoad = SharePreferenceUtil.getInstance(mContext).getBoolean("wifi_mode_key", false);
+		boolean isLoad = SharePreferenceUtil.getInstance(mContext).getBoolean(ConstantsKey.WIFI_MODE_KEY, false);
 		boolean isNetWork = AndroidUtils.isMobileNetworkValid(mContext);
 		
 		// The 360×240 dp target is converted to pixels and appended to the picture URL. At density

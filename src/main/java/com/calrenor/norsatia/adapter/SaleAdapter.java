@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrenor.norsatia.R;
+import com.calrenor.norsatia.global.ConstantsKey;
 import com.calrenor.norsatia.model.RankModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -63,7 +64,7 @@ public class SaleAdapter extends WlBaseAdapter<RankModel> {
             ImageLoader.getInstance().cancelDisplayTask(holder.imgHeader);
             // Avatars load unless save-flow mode is on. Here it defaults to off.
             if (!SharePreferenceUtil.getInstance(mContext).getBoolean(
-                    "wifi_mode_key", false)) {
+                    ConstantsKey.WIFI_MODE_KEY, false)) {
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .cacheInMemory(true).cacheOnDisc(true)
                         .bitmapConfig(Bitmap.Config.RGB_565)

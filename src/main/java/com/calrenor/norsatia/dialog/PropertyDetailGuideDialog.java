@@ -52,7 +52,7 @@ public class PropertyDetailGuideDialog extends DialogFragment {
 			public boolean onTouch(View v, MotionEvent event) {
 				dialog.dismiss();
 				// The key is written only when the overlay is closed by touching its content.
-				GuideUtils.getInstance(getActivity()).setBoolean("guide_property_detail_key", true);
+				GuideUtils.getInstance(getActivity()).setBoolean(GuideUtils.GUIDE_PROPERTY_DETAIL_KEY, true);
 				return true;
 			}
 		});

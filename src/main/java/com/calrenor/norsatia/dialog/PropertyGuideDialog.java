@@ -52,7 +52,7 @@ public class PropertyGuideDialog extends DialogFragment {
 			public boolean onTouch(View v, MotionEvent event) {
 				dialog.dismiss();
 				// The key is written only when the overlay is closed by touching its content.
-				GuideUtils.getInstance(getActivity()).setBoolean("guide_hot_house_key", true);
+				GuideUtils.getInstance(getActivity()).setBoolean(GuideUtils.GUIDE_HOT_HOUSE_KEY, true);
 				return true;
 			}
 		});

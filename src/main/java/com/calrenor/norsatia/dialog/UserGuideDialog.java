@@ -42,7 +42,7 @@ public class UserGuideDialog extends DialogFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				dialog.dismiss();
-				GuideUtils.getInstance(getActivity()).setBoolean("guide_user_key", true);
+				GuideUtils.getInstance(getActivity()).setBoolean(GuideUtils.GUIDE_USER_KEY, true);
 				return true;
 			}
 		});
