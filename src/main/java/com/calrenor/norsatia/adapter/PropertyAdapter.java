@@ -209,7 +209,7 @@ public class PropertyAdapter extends WlBaseAdapter<PropertyListModel>{
 		}
 		
 		boolean isLoad = SharePreferenceUtil.getInstance(mContext).getBoolean(ConstantsKey.WIFI_MODE_KEY, false);
-		boolean isNetWork = AndroidUtils.isMobileNetworkValid(mContext);
+		boolean isMobileOk = AndroidUtils.isMobileNetworkValid(mContext);
 		
 		// The 360×240 dp target is converted to pixels and appended to the picture URL. At density
 		// 2.0 this gives "@720w_480h_1e_1c".
@@ -217,7 +217,7 @@ public class PropertyAdapter extends WlBaseAdapter<PropertyListModel>{
 		int h = AndroidUtils.dip2px(mContext, 240.0f);
 		
 		String url = property.getDefPic() + "@" + w + "w_" + h + "h_1e_1c";					
-		ImagesUtils.loadImages(url, holder.image, isLoad,R.drawable.icon_default_property,isNetWork);
+		ImagesUtils.loadImages(url, holder.image, isLoad,R.drawable.icon_default_property,isMobileOk);
 		
 		// getIsYong is a Boolean, so it is null-checked before unboxing.
 		if(property.getIsYong() != null && property.getIsYong()){
