@@ -34,13 +34,13 @@ public class ShareContentEditDialog extends BaseDialogFragment implements View.O
 	public void initDailogView(View view) {
 		// The "title" argument is required to exist as a Bundle, because getArguments() is read
 		// without a check.
-		String tt = getArguments().getString("title");
-		if (tt == null) tt = "热门房源";
+		String shareTitle = getArguments().getString("title");
+		if (shareTitle == null) shareTitle = "热门房源";
 		title = (TextView) view.findViewById(R.id.title);
 		content = (EditText) view.findViewById(R.id.content);
 		// The content starts with the bracketed title. With the default title, "【热门房源】 " is 7
 		// characters, so the first prompt reads 93.
-		content.setText("【"+tt+"】 ");
+		content.setText("【"+shareTitle+"】 ");
 		cancel = (Button) view.findViewById(R.id.cancel_btn);
 		confirm = (Button) view.findViewById(R.id.confirm_btn);
 		prompt = (TextView) view.findViewById(R.id.prompt);
