@@ -63,8 +63,7 @@ public class BindCardsDialog extends DialogFragment {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog dialog = null;
-		dialog = new Dialog(getActivity(), R.style.BaseActionSheet);
+		Dialog dialog = new Dialog(getActivity(), R.style.BaseActionSheet);
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.bind_cards_dialog, null , false);
 		// An empty list shows the sheet with no card and its cancel button.

@@ -37,10 +37,9 @@ public class PropertyDetailGuideDialog extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		final Dialog dialog = new Dialog(getActivity(),
 				R.style.Translucent_NoTitle);
-		LayoutInflater mInflater = null;
-		mInflater = (LayoutInflater) getActivity().getSystemService(
+		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		View view = mInflater.inflate(R.layout.property_detail_guide_layout, null,
+		View view = inflater.inflate(R.layout.property_detail_guide_layout, null,
 				false);
 		dialog.setContentView(view);
 		dialog.setCanceledOnTouchOutside(true);
