@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.calrenor.norsatia.R;
 import com.calrenor.norsatia.bean.PropertyListModel;
+import com.calrenor.norsatia.global.ConstantsKey;
 import com.calrenor.norsatia.util.ImagesUtils;
 import com.calrenor.norsatia.util.TextViewUtils;
 import com.norsatia.core.adapter.WlBaseAdapter;
@@ -35,11 +36,11 @@ public class MainPropertyAdapter extends WlBaseAdapter<PropertyListModel> {
         if(convertView == null){
             convertView = LayoutInflater.from(mContext).inflate(R.layout.main_property_item_layout, null);
             holder = new Holder();
-            holder.photo = (ImageView) UIUtils.findView(convertView, R.id.mp_photo);
-            holder.name = (TextView)UIUtils.findView(convertView, R.id.mp_name);
-            holder.addr = (TextView)UIUtils.findView(convertView, R.id.mp_addr);
-            holder.tag = (LinearLayout)UIUtils.findView(convertView, R.id.mp_tags);
-            holder.price = (TextView)UIUtils.findView(convertView, R.id.mp_price);
+            holder.photo = UIUtils.findView(convertView, R.id.mp_photo);
+            holder.name = UIUtils.findView(convertView, R.id.mp_name);
+            holder.addr = UIUtils.findView(convertView, R.id.mp_addr);
+            holder.tag = UIUtils.findView(convertView, R.id.mp_tags);
+            holder.price = UIUtils.findView(convertView, R.id.mp_price);
             convertView.setTag(holder);
         }else{
             holder = (Holder) convertView.getTag();
@@ -48,15 +49,15 @@ public class MainPropertyAdapter extends WlBaseAdapter<PropertyListModel> {
         PropertyListModel bean = getItem(position);
         // Here the preference defaults to false when unset. Both flags are passed on to
         // ImagesUtils.loadImages together with the default drawable.
-        boolean isLoad = SharePreferenceUtil.getInstance(mContext).getBoolean("wifi_mode_key", false);
-        boolean isWiFi = AndroidUtils.isMobileNetworkValid(mContext);
+        boolean isLoad = SharePreferenceUtil.getInstance(mContext).getBoolean(ConstantsKey.WIFI_MODE_KEY, false);
+        boolean isMobileOk = AndroidUtils.isMobileNetworkValid(mContext);
         int width = AndroidUtils.dip2px(mContext, 120);
         int height = AndroidUtils.dip2px(mContext, 80);
 
         // The sizes are in pixels. At a density of 2.0 this appends "@240w_160h_1e_1c" to the
         // picture URL.
         String url = bean.getDefPic() + "@" + width+"w_" + height+ "h_1e_1c";
-        ImagesUtils.loadImages(url, holder.photo, isLoad, R.drawable.icon_default_property, isWiFi);
+        ImagesUtils.loadImages(url, holder.photo, isLoad, R.drawable.icon_default_property, isMobileOk);
 
         holder.name.setText(bean.getName());
         holder.addr.setText(bean.getCityName());
@@ -66,16 +67,16 @@ public class MainPropertyAdapter extends WlBaseAdapter<PropertyListModel> {
         // attached.
         holder.tag.removeAllViews();
         if(!TextUtils.isEmpty(bean.getTags())) {
-            String[] tagsF = bean.getTags().split(",");
+            String[] tags = bean.getTags().split(",");
             int padding = AndroidUtils.dip2px(mContext, 4);
-            int pLine = AndroidUtils.dip2px(mContext, 2);
-            if (tagsF != null && tagsF.length > 0) {
+            int verticalPadding = AndroidUtils.dip2px(mContext, 2);
+            if (tags != null && tags.length > 0) {
                 holder.tag.removeAllViews();
                 int index = 0;
                 // Only the first three tags are shown. Each tag after the first gets a 5dp left
                 // margin, and its index picks the color and background. An empty segment, as from
                 // "a,,b", still becomes an empty tag.
-                for (String tag : tagsF) {
+                for (String tag : tags) {
                     TextView textView = new TextView(mContext);
                     textView.setText(tag);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -95,7 +96,7 @@ public class MainPropertyAdapter extends WlBaseAdapter<PropertyListModel> {
                         textView.setTextColor(Color.parseColor("#4e72a9"));
                         textView.setBackgroundResource(R.drawable.background_round_orange);
                     }
-                    textView.setPadding(padding,pLine,padding,pLine);
+                    textView.setPadding(padding,verticalPadding,padding,verticalPadding);
                     holder.tag.addView(textView);
                     index++;
                     if(index == 3) break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calrenor.norsatia.R;
 import com.calrenor.norsatia.bean.PropertyListModel;
+import com.calrenor.norsatia.global.ConstantsKey;
 import com.calrenor.norsatia.ui.property.PropertyActivity;
 import com.calrenor.norsatia.ui.user.UserStarActivity;
 import com.calrenor.norsatia.util.ImagesUtils;
@@ -42,10 +43,10 @@ public class PropertyAdapter extends WlBaseAdapter<PropertyListModel>{
 		// a new adapter.
 		latitude = MapUtils
 				.getMapShareToDouble(SharePreferenceUtil.getInstance(mContext)
-						.getString("Latitude", ""));
+						.getString(ConstantsKey.LATITUDE, ""));
 		longitude = MapUtils
 				.getMapShareToDouble(SharePreferenceUtil.getInstance(mContext)
-						.getString("Longitude", ""));
+						.getString(ConstantsKey.LONGITUDE, ""));
 	}
 
 	@Override
@@ -207,8 +208,8 @@ public class PropertyAdapter extends WlBaseAdapter<PropertyListModel>{
 			holder.trendTitle.setText("暂无动态");
 		}
 		
-		boolean isLoad = SharePreferenceUtil.getInstance(mContext).getBoolean("wifi_mode_key", false);
-		boolean isNetWork = AndroidUtils.isMobileNetworkValid(mContext);
+		boolean isLoad = SharePreferenceUtil.getInstance(mContext).getBoolean(ConstantsKey.WIFI_MODE_KEY, false);
+		boolean isMobileOk = AndroidUtils.isMobileNetworkValid(mContext);
 		
 		// The 360×240 dp target is converted to pixels and appended to the picture URL. At density
 		// 2.0 this gives "@720w_480h_1e_1c".
@@ -216,7 +217,7 @@ public class PropertyAdapter extends WlBaseAdapter<PropertyListModel>{
 		int h = AndroidUtils.dip2px(mContext, 240.0f);
 		
 		String url = property.getDefPic() + "@" + w + "w_" + h + "h_1e_1c";					
-		ImagesUtils.loadImages(url, holder.image, isLoad,R.drawable.icon_default_property,isNetWork);
+		ImagesUtils.loadImages(url, holder.image, isLoad,R.drawable.icon_default_property,isMobileOk);
 		
 		// getIsYong is a Boolean, so it is null-checked before unboxing.
 		if(property.getIsYong() != null && property.getIsYong()){
@@ -303,31 +304,31 @@ public class PropertyAdapter extends WlBaseAdapter<PropertyListModel>{
 		View v_Search;
 	
 		public ViewHolder(View view) {
-			trendsLayout = (RelativeLayout) UIUtils.findView(view, R.id.property_item_trends_layout);
-			propertyLayout = (LinearLayout) UIUtils.findView(view, R.id.property_item_body);
-			imageLayout = (FrameLayout) UIUtils.findView(view, R.id.property_item_image);
-			image = (ImageView) UIUtils.findView(view, R.id.property_image);
-			imageYong = (ImageView) UIUtils.findView(view, R.id.property_icon_commission);
+			trendsLayout = UIUtils.findView(view, R.id.property_item_trends_layout);
+			propertyLayout = UIUtils.findView(view, R.id.property_item_body);
+			imageLayout = UIUtils.findView(view, R.id.property_item_image);
+			image = UIUtils.findView(view, R.id.property_image);
+			imageYong = UIUtils.findView(view, R.id.property_icon_commission);
 			
-			propertyName = (TextView) UIUtils.findView(view, R.id.property_item_name);
-			areaName = (TextView) UIUtils.findView(view, R.id.property_item_area);
-			distance = (TextView) UIUtils.findView(view, R.id.property_item_distance);
-			price = (TextView) UIUtils.findView(view, R.id.property_item_price);
+			propertyName = UIUtils.findView(view, R.id.property_item_name);
+			areaName = UIUtils.findView(view, R.id.property_item_area);
+			distance = UIUtils.findView(view, R.id.property_item_distance);
+			price = UIUtils.findView(view, R.id.property_item_price);
 			
-			labelLayout = (LinearLayout) UIUtils.findView(view, R.id.property_item_label_layout);
-			label1 = (TextView) UIUtils.findView(view, R.id.property_item_label1);
-			label2 = (TextView) UIUtils.findView(view, R.id.property_item_label2);
-			label3 = (TextView) UIUtils.findView(view, R.id.property_item_label3);
+			labelLayout = UIUtils.findView(view, R.id.property_item_label_layout);
+			label1 = UIUtils.findView(view, R.id.property_item_label1);
+			label2 = UIUtils.findView(view, R.id.property_item_label2);
+			label3 = UIUtils.findView(view, R.id.property_item_label3);
 			
-			totalPrice = (TextView) UIUtils.findView(view, R.id.property_item_total_price);
-			openTime = (TextView) UIUtils.findView(view, R.id.property_item_open);
-			getRoomTime = (TextView) UIUtils.findView(view, R.id.property_item_get_room);
+			totalPrice = UIUtils.findView(view, R.id.property_item_total_price);
+			openTime = UIUtils.findView(view, R.id.property_item_open);
+			getRoomTime = UIUtils.findView(view, R.id.property_item_get_room);
 			
-			discountType = (TextView) UIUtils.findView(view, R.id.property_item_discount);
-			commission = (TextView) UIUtils.findView(view, R.id.property_item_commission);
-			prize = (TextView) UIUtils.findView(view, R.id.property_item_prize);
+			discountType = UIUtils.findView(view, R.id.property_item_discount);
+			commission = UIUtils.findView(view, R.id.property_item_commission);
+			prize = UIUtils.findView(view, R.id.property_item_prize);
 			
-			trendTitle = (TextView) UIUtils.findView(view, R.id.property_item_activitys);
+			trendTitle = UIUtils.findView(view, R.id.property_item_activitys);
 			devider = UIUtils.findView(view, R.id.property_item_devider);
 			v_Search = UIUtils.findView(view, R.id.search);
 	

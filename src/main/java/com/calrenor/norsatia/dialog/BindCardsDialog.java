@@ -63,8 +63,7 @@ public class BindCardsDialog extends DialogFragment {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog dialog = null;
-		dialog = new Dialog(getActivity(), R.style.BaseActionSheet);
+		Dialog dialog = new Dialog(getActivity(), R.style.BaseActionSheet);
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.bind_cards_dialog, null , false);
 		// An empty list shows the sheet with no card and its cancel button.
@@ -153,9 +152,9 @@ public class BindCardsDialog extends DialogFragment {
                     @Override
                     public void requestCallback(RequestResultBean resultInfo) {
                         if (resultInfo.getStatus() == 200) {
-                        	PurseModel grain = JSON.parseObject(resultInfo.getData(), PurseModel.class);
+                        	PurseModel purse = JSON.parseObject(resultInfo.getData(), PurseModel.class);
                             if (callBack != null) {
-								callBack.onItemClick(grain);
+								callBack.onItemClick(purse);
 							}
                         } else if (getActivity() != null) {
                             Toast.makeText(getActivity(), resultInfo.getErrorMsg(), Toast.LENGTH_SHORT).show();

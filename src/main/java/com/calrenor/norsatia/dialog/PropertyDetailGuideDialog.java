@@ -37,10 +37,9 @@ public class PropertyDetailGuideDialog extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		final Dialog dialog = new Dialog(getActivity(),
 				R.style.Translucent_NoTitle);
-		LayoutInflater mInflater = null;
-		mInflater = (LayoutInflater) getActivity().getSystemService(
+		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		View view = mInflater.inflate(R.layout.property_detail_guide_layout, null,
+		View view = inflater.inflate(R.layout.property_detail_guide_layout, null,
 				false);
 		dialog.setContentView(view);
 		dialog.setCanceledOnTouchOutside(true);
@@ -52,7 +51,7 @@ public class PropertyDetailGuideDialog extends DialogFragment {
 			public boolean onTouch(View v, MotionEvent event) {
 				dialog.dismiss();
 				// The key is written only when the overlay is closed by touching its content.
-				GuideUtils.getInstance(getActivity()).setBoolean("guide_property_detail_key", true);
+				GuideUtils.getInstance(getActivity()).setBoolean(GuideUtils.GUIDE_PROPERTY_DETAIL_KEY, true);
 				return true;
 			}
 		});
