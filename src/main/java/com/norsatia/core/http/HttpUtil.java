@@ -361,8 +361,8 @@ public class HttpUtil {
 		try {
 			URL url = new URL(httpUrl);
 			connection = (HttpURLConnection) url.openConnection();
-			connection.setReadTimeout(10000);
-			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(READ_TIME_OUT);
+			connection.setConnectTimeout(CONNECTION_TIME_OUT);
 			input = connection.getInputStream();
 			File file = new File(target);
 			output = new FileOutputStream(file);
