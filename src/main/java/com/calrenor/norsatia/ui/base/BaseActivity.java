@@ -322,7 +322,7 @@ public abstract class BaseActivity extends com.norsatia.core.ui.activity.BaseAct
     protected void showProgressDialog(String msg) {
         // Only the most recently shown dialog is held, and it is the one dismisssProgressDialog
         // closes.
-        dialog = (ProgressDialog) getProgressDialog(msg);
+        dialog = getProgressDialog(msg);
         dialog.show();
     }
 

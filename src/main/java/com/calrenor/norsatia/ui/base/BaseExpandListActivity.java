@@ -260,7 +260,7 @@ public abstract class BaseExpandListActivity extends ExpandableListActivity impl
 
 	protected void showProgressDialog(String msg) {
 		dismisssProgressDialog();
-		dialog = (ProgressDialog) getProgressDialog(msg);
+		dialog = getProgressDialog(msg);
 		dialog.show();
 	}
 

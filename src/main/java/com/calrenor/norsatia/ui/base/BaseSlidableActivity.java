@@ -68,12 +68,12 @@ public abstract class BaseSlidableActivity extends com.norsatia.core.ui.activity
 			imgMenu.setOnClickListener(this);
 			imgAttach = findViewById(R.id.imgAttach);
 			
-			View v_title = (View) findViewById(R.id.txtTitle);
+			View v_title = findViewById(R.id.txtTitle);
 			if (v_title != null) {
 				txtTitle = (TextView) v_title;
 			}
 			
-			View v_right = (View) findViewById(R.id.imgRight);
+			View v_right = findViewById(R.id.imgRight);
 			if (v_right != null) {
 				imgRightFunc = (ImageView)v_right;
 			}

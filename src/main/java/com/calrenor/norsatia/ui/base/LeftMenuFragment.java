@@ -86,7 +86,7 @@ public class LeftMenuFragment extends BaseFragment {
 		signView.setOnClickListener(this);
 		v_msgtip_menu_b = mContext.findViewById(R.id.v_msgtip_menu_b);
 		img_msg_icon = (ImageView) mContext.findViewById(R.id.img_msg_icon);
-		attachView = (View) mContext.findViewById(R.id.imgAttachView);
+		attachView = mContext.findViewById(R.id.imgAttachView);
 
 		UserModel userModel = ((NorsatiaApplication) mContext.getApplication())
 				.getUserInfo();

@@ -200,9 +200,9 @@ public class MainActivity extends BaseListActivity<PropertyListModel> implements
 	@Override
 	public void initView() {
 		super.initView();
-		LinearLayout cityLayout = (LinearLayout) UIUtils.findView(this, R.id.imgRightLayout);
+		LinearLayout cityLayout = UIUtils.findView(this, R.id.imgRightLayout);
 		cityLayout.setOnClickListener(this);
-		cityTxt = (TextView) UIUtils.findView(this, R.id.txtCity);
+		cityTxt = UIUtils.findView(this, R.id.txtCity);
 		// The city name is shown from default SharedPreferences and falls back to "上海" when
 		// nothing is stored. The city id used for requests is read separately in
 		// initRequestParams.
@@ -234,7 +234,7 @@ public class MainActivity extends BaseListActivity<PropertyListModel> implements
 	private ImageCycleView mIcvAdvert;
 
 	private void initAds() {
-		mIcvAdvert = (ImageCycleView) UIUtils.findView(header, R.id.icv_advert);
+		mIcvAdvert = UIUtils.findView(header, R.id.icv_advert);
 		getAds();
 	}
 
