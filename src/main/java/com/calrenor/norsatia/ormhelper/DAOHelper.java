@@ -13,14 +13,10 @@ public class DAOHelper {
      * off the object cache on each of them.
      */
     public static RuntimeExceptionDao<PropertyModel, Integer> getSearchDao(Context context) {
-    	RuntimeExceptionDao<PropertyModel, Integer> orderDao
-                = OrmLiteHelper.getInstance(context).getRuntimeExceptionDao(PropertyModel.class);
-        return orderDao;
+        return OrmLiteHelper.getInstance(context).getRuntimeExceptionDao(PropertyModel.class);
     }
     
     public static RuntimeExceptionDao<CustomerModel, Integer> getCustomerSearchDao(Context context){
-    	RuntimeExceptionDao<CustomerModel, Integer> cutomerDao
-    					= OrmLiteHelper.getInstance(context).getRuntimeExceptionDao(CustomerModel.class);
-    	return cutomerDao;
+    	return OrmLiteHelper.getInstance(context).getRuntimeExceptionDao(CustomerModel.class);
     }
 }

@@ -32,8 +32,7 @@ public class FileUtils {
 	 * 获取照片的路径
 	 */
 	public static String getPhotoPath(Context context) {
-		String photoPath = getRootDir(context) + File.separator + PHOTO_PATH;
-		return photoPath;
+		return getRootDir(context) + File.separator + PHOTO_PATH;
 	}
 	
 	/**

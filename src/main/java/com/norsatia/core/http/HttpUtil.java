@@ -302,8 +302,7 @@ public class HttpUtil {
 			}
 		}
 		query.append(secret);
-		String sign = Sha1Util.SHA1(query.toString());
-		return sign;
+		return Sha1Util.SHA1(query.toString());
 
 	}
 

@@ -330,7 +330,6 @@ public class BottomActivity extends TabActivity {
     
     public void updateUserInfo(UserModel userModel){
         if (userModel != null) {
-            boolean isSign = false;
             int status = userModel.getAgentType();
             // Only agentType 1 sets the store role; any other value clears it.
             if (status == 1) {

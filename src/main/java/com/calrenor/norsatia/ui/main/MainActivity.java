@@ -543,18 +543,13 @@ public class MainActivity extends BaseListActivity<PropertyListModel> implements
 		// The raw JSON is cached before parsing, so a response that fails to parse is still stored
 		// under "property_list_key".
 		FileCacheManager.getInstance(mContext).putJsonString("property_list_key", result);
-		List<PropertyListModel> property = JSON.parseArray(result, PropertyListModel.class);
-
-		return property;
+		return JSON.parseArray(result, PropertyListModel.class);
 	}
 
 	@Override
 	public List<PropertyListModel> parseResultToList(RequestResultBean resultInfo) {
-		FileCacheManager mInstance = FileCacheManager.getInstance(mContext);
-		mInstance.putJsonString("property_list_key", resultInfo.getData());
-		List<PropertyListModel> property = JSON.parseArray(resultInfo.getData(), PropertyListModel.class);
-
-		return property;
+		FileCacheManager.getInstance(mContext).putJsonString("property_list_key", resultInfo.getData());
+		return JSON.parseArray(resultInfo.getData(), PropertyListModel.class);
 	}
 
 	@Override

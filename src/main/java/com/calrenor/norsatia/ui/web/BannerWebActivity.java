@@ -12,7 +12,6 @@ public class BannerWebActivity extends BaseWebActivity {
     @Override
     protected String getUrl() {
         // Returns null when the caller did not supply a "url" extra.
-        final String url = getIntent().getStringExtra("url");
-        return url;
+        return getIntent().getStringExtra("url");
     }
 }

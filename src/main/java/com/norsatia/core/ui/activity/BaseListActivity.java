@@ -155,8 +155,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
 						// When parseResultToList returns null, the raw data string is parsed
 						// instead.
 						if (response == null) {
-							String o=resultInfo.getData();
-							response = parseStringToList(o);
+							response = parseStringToList(resultInfo.getData());
 						}
 						refreshList(response);
 					}
