@@ -53,7 +53,7 @@ public class NorsatiaApplication extends BaseApplication {
      * Assigned in onCreate before the process-name check, so it is set in every process of the
      * app, not only the main one.
      */
-    public static NorsatiaApplication golbalContext = null;
+    public static NorsatiaApplication globalContext = null;
     
     private String session;
     
@@ -218,7 +218,7 @@ public class NorsatiaApplication extends BaseApplication {
 		HttpConfig.SERVERURL = com.calrenor.norsatia.config.HttpConfig.URL;
 		
 		String CurProcessName = getCurProcessName(this);
-		golbalContext = this;
+		globalContext = this;
 		// Only the process named after the application id runs this block. Other processes skip
 		// it, so spUtil, mSettings and receiver stay null there.
 		if (getString(R.string.applicationid).equals(CurProcessName)) {
@@ -237,7 +237,7 @@ public class NorsatiaApplication extends BaseApplication {
     
             // 初始化定位
             locationClient.registerLocationListener(locationListener); // 注册监听函数
-            // The listener stops location after its first non-null fix. reLcation starts it again.
+            // The listener stops location after its first non-null fix. reLocation starts it again.
             startLocation();
 
             // Only the "session" key is watched. When it changes, the listener pushes the new
@@ -378,7 +378,7 @@ public class NorsatiaApplication extends BaseApplication {
 		}
 	}
 
-	public void reLcation() {
+	public void reLocation() {
 		startLocation();
 	}
 

@@ -343,7 +343,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
                                     if (flag) {
 
                                         try {
-                                            NorsatiaApplication.golbalContext.mPatchManager.addPatch(patchFileDirString + apatch_file);
+                                            NorsatiaApplication.globalContext.mPatchManager.addPatch(patchFileDirString + apatch_file);
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -351,7 +351,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
                                     } else {
 
                                         try {
-                                            NorsatiaApplication.golbalContext.mPatchManager.addPatch(patchFileDirString + localPatchString);//加载已有的补丁文件
+                                            NorsatiaApplication.globalContext.mPatchManager.addPatch(patchFileDirString + localPatchString);//加载已有的补丁文件
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -369,7 +369,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
                                     timestamp = System.currentTimeMillis();
                                     HttpUtil.downloadFile(HttpConfig.DOWNLOAD_PATCH_FILE_URL + server_apatch_url + "?timestamp=" + timestamp, patchFileDirString + apatch_file);
                                     try {
-                                        NorsatiaApplication.golbalContext.mPatchManager.addPatch(patchFileDirString + apatch_file);
+                                        NorsatiaApplication.globalContext.mPatchManager.addPatch(patchFileDirString + apatch_file);
                                         spUtil.setString("patchVersion", String.valueOf(appVersionCode));
                                         LogUtil.d("patch_dev", "add patch file success");
                                     } catch (IOException e) {
@@ -383,7 +383,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
                         //本地没有补丁文件时下载
                         HttpUtil.downloadFile(HttpConfig.DOWNLOAD_PATCH_FILE_URL + server_apatch_url, patchFileDirString + apatch_file);
                         try {
-                            NorsatiaApplication.golbalContext.mPatchManager.addPatch(patchFileDirString + apatch_file);
+                            NorsatiaApplication.globalContext.mPatchManager.addPatch(patchFileDirString + apatch_file);
                             spUtil.setString("patchVersion", String.valueOf(appVersionCode));
                             LogUtil.d("patch_dev", "add patch file success");
                         } catch (IOException e) {

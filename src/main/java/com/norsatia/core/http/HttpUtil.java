@@ -142,14 +142,14 @@ public class HttpUtil {
 	/**
 	 * 拼接请求参数
 	 */
-	public static String getHttpPerParas(Map<String, String> pavamValues) {
+	public static String getHttpPerParas(Map<String, String> paramValues) {
 		// TreeMap keeps keys sorted, so the sign string has a fixed order. E.g. {page=2} gives
 		// "app_keyK" + "page2" + "timestampT" + APPTOKEN.
 		TreeMap<String, String> treeMap = new TreeMap<String, String>();
 
 		long time = System.currentTimeMillis();
-		if (pavamValues != null) {
-			treeMap.putAll(pavamValues);
+		if (paramValues != null) {
+			treeMap.putAll(paramValues);
 		}
 		treeMap.put("timestamp", time + "");
 		treeMap.put("app_key", HttpConfig.APPKey);
@@ -183,12 +183,12 @@ public class HttpUtil {
 	/**
 	 * 创建treemap
 	 */
-	public static TreeMap<String, String> getHttpPerParasMap(Map<String, String> pavamValues) {
+	public static TreeMap<String, String> getHttpPerParasMap(Map<String, String> paramValues) {
 		TreeMap<String, String> treeMap = new TreeMap<String, String>();
 
 		long time = System.currentTimeMillis();
-		if (pavamValues != null) {
-			treeMap.putAll(pavamValues);
+		if (paramValues != null) {
+			treeMap.putAll(paramValues);
 		}
 		treeMap.put("timestamp", String.valueOf(time));
 		treeMap.put("app_key", HttpConfig.APPKey);

@@ -130,7 +130,7 @@ public class LaunchTest {
 		System.setProperty("norsatia.location.longitude", "120.1551");
 		System.setProperty("norsatia.location.city", "杭州市");
 		try {
-			((NorsatiaApplication) host.app).reLcation();
+			((NorsatiaApplication) host.app).reLocation();
 			Shell.until(() -> "30.2741".equals(HttpUtil.getLatitude()));
 		} finally {
 			System.clearProperty("norsatia.location.latitude");

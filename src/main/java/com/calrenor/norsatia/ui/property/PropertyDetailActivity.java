@@ -270,7 +270,7 @@ public class PropertyDetailActivity extends BaseActivity implements NearbyProper
     protected void onResume() {
         super.onResume();
         NorsatiaApplication application = getWlApplication();
-        application.reLcation();
+        application.reLocation();
         latitude = application.getLatitude();
         longitude = application.getLontitude();
         if (distance!=null&&pointx!=0&&pointy!=0)

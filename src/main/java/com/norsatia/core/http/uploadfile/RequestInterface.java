@@ -34,16 +34,16 @@ public class RequestInterface extends BaseRequest {
 	 * 
 	 * @param c
 	 * @param method
-	 * @param prarmMaps
+	 * @param paramMaps
 	 * @param jsonListener
 	 *            json请求响应监听
 	 */
 	public void requestServer(Context c, String method,
-			Map<String, String> prarmMaps, String imgPara, Bitmap bp,
+			Map<String, String> paramMaps, String imgPara, Bitmap bp,
 			RequestResultListener jsonListener) {
 		this.context = c;
 		this.method = method;
-		this.paras = prarmMaps;
+		this.paras = paramMaps;
 		this.file = bp;
 		this.requestListener = jsonListener;
 		this.imgPara = imgPara;
@@ -56,16 +56,16 @@ public class RequestInterface extends BaseRequest {
 	 * 
 	 * @param c
 	 * @param method
-	 * @param prarmMaps
+	 * @param paramMaps
 	 * @param jsonListener
 	 *            json请求响应监听
 	 */
 	public void requestMultiServer(Context c, String method,
-			Map<String, String> prarmMaps, List<String> listPara,
+			Map<String, String> paramMaps, List<String> listPara,
 			List<Bitmap> bp, RequestResultListener jsonListener) {
 		this.context = c;
 		this.method = method;
-		this.paras = prarmMaps;
+		this.paras = paramMaps;
 		this.listBp = bp;
 		this.requestListener = jsonListener;
 		this.listImg = listPara;

@@ -29,7 +29,7 @@ public abstract class PinnedHeaderAdapter<T> extends BaseAdapter implements
      */
     private static final int TYPE_MAX_COUNT = TYPE_SECTION + 1;
     private int currentSectionPosition = 0;
-    private int nextSectionPostion = 0;
+    private int nextSectionPosition = 0;
     private LayoutInflater li;
     private Context mContext;
 
@@ -134,10 +134,10 @@ public abstract class PinnedHeaderAdapter<T> extends BaseAdapter implements
 
         // This gives -1 when no section row equals the char, and then the header stays VISIBLE.
         currentSectionPosition = getCurrentSectionPosition(position);
-        nextSectionPostion = getNextSectionPosition(currentSectionPosition);
+        nextSectionPosition = getNextSectionPosition(currentSectionPosition);
         // Example: items ["A","Adam","Alan","B","Bob"] with sections [0,3]. At position 2 the
         // current section is 0 and the next is 3, so the row just before "B" pushes the header up.
-        if (nextSectionPostion != -1 && position == nextSectionPostion - 1) {
+        if (nextSectionPosition != -1 && position == nextSectionPosition - 1) {
             return PINNED_HEADER_PUSHED_UP;
         }
 
