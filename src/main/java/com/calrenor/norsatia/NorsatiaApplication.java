@@ -68,7 +68,7 @@ public class NorsatiaApplication extends BaseApplication {
     // 是否是租仓库的身份
     private boolean isStoreRole = false;
     
-    private PushMessageBean qInfo;
+    private PushMessageBean pushMessage;
     
     private final PreferenceListener mPreferenceListener = new PreferenceListener();
     
@@ -217,11 +217,11 @@ public class NorsatiaApplication extends BaseApplication {
 		HttpConfig.APPTOKEN = "APP_SECRET_PLACEHOLDER";
 		HttpConfig.SERVERURL = com.calrenor.norsatia.config.HttpConfig.URL;
 		
-		String CurProcessName = getCurProcessName(this);
+		String curProcessName = getCurProcessName(this);
 		globalContext = this;
 		// Only the process named after the application id runs this block. Other processes skip
 		// it, so spUtil, mSettings and receiver stay null there.
-		if (getString(R.string.applicationid).equals(CurProcessName)) {
+		if (getString(R.string.applicationid).equals(curProcessName)) {
 		    this.spUtil = SharePreferenceUtil.getInstance(this);
 		    setLocked(getSharedPreferences("gesture_lock_file", Context.MODE_PRIVATE).getBoolean("gesture_key", false));
             initLoaderImage();
@@ -398,12 +398,12 @@ public class NorsatiaApplication extends BaseApplication {
 
 	}
 	
-	public PushMessageBean getqInfo() {
-		return qInfo;
+	public PushMessageBean getPushMessage() {
+		return pushMessage;
 	}
 
-	public void setqInfo(PushMessageBean qInfo) {
-		this.qInfo = qInfo;
+	public void setPushMessage(PushMessageBean pushMessage) {
+		this.pushMessage = pushMessage;
 	}
 
 }

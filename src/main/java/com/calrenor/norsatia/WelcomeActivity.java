@@ -70,7 +70,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
     private String apatch_file;
     public static final String APATCH_DIR = "/galleto_apatch";    //本地补丁目录
 
-    private static final String APATCH_PATH = ".apatch";
+    private static final String APATCH_SUFFIX = ".apatch";
 
     private void init() {
         session = ((NorsatiaApplication) getApplication()).getSession();
@@ -89,9 +89,9 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         Log.i("welcome_dev", "WelcomeActivity开始时间" + System.currentTimeMillis());
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setFinishOnTouchOutside(true);
         umengVersionUpdate();
         Log.i("welcome_dev", "WelcomeActivity结束时间" + System.currentTimeMillis());
@@ -113,7 +113,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
     }
 
@@ -328,7 +328,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
                          * 获取SP中保存的补丁版本appVersionCode
                          */
                         String patchVersion = spUtil.getString("patchVersion", "0");
-                        final String localPatchString = "/"+appName+"_"+patchVersion+APATCH_PATH;
+                        final String localPatchString = "/"+appName+"_"+patchVersion+APATCH_SUFFIX;
 
                         if (localPatchString.equals(apatch_file)) {      //如果SP中记录的补丁版本等于当前版本
                             /*

@@ -28,8 +28,8 @@ public abstract class WlBaseAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public T getItem(int arg0) {
-        return items.get(arg0);
+    public T getItem(int position) {
+        return items.get(position);
     }
 
     public List<T> getItems() {
@@ -37,7 +37,7 @@ public abstract class WlBaseAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Every row reports id 0, so ids cannot tell rows apart.
         return 0;
     }
@@ -59,8 +59,8 @@ public abstract class WlBaseAdapter<T> extends BaseAdapter {
         this.items = datas;
     }
 
-    public void refreshItems(List<T> right) {
-        this.items = right;
+    public void refreshItems(List<T> datas) {
+        this.items = datas;
         notifyDataSetChanged();
     }
 

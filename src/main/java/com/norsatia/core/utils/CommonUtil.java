@@ -52,8 +52,8 @@ public class CommonUtil {
                 if (fenmu_String != null && !fenmu_String.equals("0") && fenzi_String != null && !fenzi_String.equals("0")) {
                     Double FenZi = Double.parseDouble(fenzi_String);
                     Double FenMu = Double.parseDouble(fenmu_String);
-                    Double dead = FenZi / FenMu;
-                    doublestring = dead + "";
+                    Double quotient = FenZi / FenMu;
+                    doublestring = quotient + "";
                     Log.e("wl", doublestring);
                 }
             }

@@ -130,15 +130,15 @@ public class BottomActivity extends TabActivity {
 
 
     public boolean checkLogin() {
-        boolean isShow = false;
+        boolean intercept = false;
         if (!aUtils.isLogin()) {
             // mContext is not yet assigned when this runs from onCreate
             startActivity(new Intent(this, LoginActivity.class));
-            isShow = true;
+            intercept = true;
             finish();
         }
 
-        return isShow;
+        return intercept;
     }
 
     @Override
@@ -258,15 +258,15 @@ public class BottomActivity extends TabActivity {
     /**
      * The tag doubles as the tab id, so onTabChanged compares it with the same strings.
      */
-    private TabHost.TabSpec buildTabSpec(String tag, int id, Intent iContext) {
+    private TabHost.TabSpec buildTabSpec(String tag, int iconRes, Intent content) {
 
         View view = View
                 .inflate(mContext, R.layout.tab_layout, null);
         ImageView ivIcon = (ImageView) view
                 .findViewById(R.id.tab_iv_icon);
-        ivIcon.setImageResource(id);
+        ivIcon.setImageResource(iconRes);
         return tabHost.newTabSpec(tag).setIndicator(view)
-                .setContent(iContext);
+                .setContent(content);
     }
 
     /**
