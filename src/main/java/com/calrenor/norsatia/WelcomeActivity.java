@@ -309,7 +309,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
             e.printStackTrace();
         }
         server_apatch_url = appName + "_" + appVersionCode + "/" + "out.apatch";
-        apatch_file = "/" + appName + "_" + appVersionCode + ".apatch";
+        apatch_file = "/" + appName + "_" + appVersionCode + APATCH_SUFFIX;
         new Thread(new Runnable() {
 
             @Override

@@ -427,7 +427,7 @@ public class BottomActivity extends TabActivity {
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
-                if (tabId.equals("首页")){
+                if (tabId.equals(HOME)){
                     pathMenu.setVisibility(View.GONE);
                 }else {
                     pathMenu.setVisibility(View.VISIBLE);
@@ -439,7 +439,7 @@ public class BottomActivity extends TabActivity {
 
         // The listener is set after setCurrentTab in onCreate, so the starting tab is checked
         // here.
-        if (tabHost.getCurrentTabTag().equals("首页")){
+        if (tabHost.getCurrentTabTag().equals(HOME)){
             pathMenu.setVisibility(View.GONE);
         }
 
