@@ -160,14 +160,14 @@ public class HttpUtil {
 		String url = "?";
 		StringBuilder sb = new StringBuilder();
 		Set<Map.Entry<String, String>> paramSet = treeMap.entrySet();
-		boolean tag = true;
+		boolean first = true;
 		for (Map.Entry<String, String> param : paramSet) {
 			// Blank values are left out of the sign but still written to the query.
 			if (param.getValue() != null && !"".equals(param.getValue().trim())) {
 				sb.append(param.getKey()).append(param.getValue());
 			}
-			if (tag) {
-				tag = false;
+			if (first) {
+				first = false;
 				url += param.getKey() + "=" + param.getValue();
 			} else {
 				url += ("&" + param.getKey() + "=" + param.getValue());
@@ -241,18 +241,18 @@ public class HttpUtil {
 
 	public static Map<String, String> getURLParameter() {
 		// Not sorted; getSign sorts keys itself, so order does not matter here.
-		Map<String, String> treeMap = new HashMap<String, String>();
+		Map<String, String> parameter = new HashMap<String, String>();
 
 		long time = new Date().getTime();
-		treeMap.put("timestamp", String.valueOf(time));
-		treeMap.put("app_key", HttpConfig.APPKey);
-		treeMap.put("token", getToken());
-		treeMap.put("lontitude", lontitude);
-		treeMap.put("latitude", latitude);
-		treeMap.put("version", version_name);
-		treeMap.put("system", AndroidUtils.getVersionRelease());
-		treeMap.put("platform", "Android");
-		return treeMap;
+		parameter.put("timestamp", String.valueOf(time));
+		parameter.put("app_key", HttpConfig.APPKey);
+		parameter.put("token", getToken());
+		parameter.put("lontitude", lontitude);
+		parameter.put("latitude", latitude);
+		parameter.put("version", version_name);
+		parameter.put("system", AndroidUtils.getVersionRelease());
+		parameter.put("platform", "Android");
+		return parameter;
 	}
 
 	/**

@@ -216,8 +216,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 	 */
 	protected void showOnlyView(View view) {
 		if (view != null) {
-			for (View view1 : views) {
-				view1.setVisibility(View.GONE);
+			for (View child : views) {
+				child.setVisibility(View.GONE);
 			}
 			view.setVisibility(View.VISIBLE);
 		}
