@@ -142,7 +142,7 @@ public class MainActivity extends BaseListActivity<PropertyListModel> implements
 		paramMap = ObjectUtil.newHashMap();
 		paramMap.put("alias", getWlApplication().getAlias());
 		paramMap.put("tags", getWlApplication().getTags());
-		paramMap.put("flag", "" + String.valueOf(true));
+		paramMap.put("flag", String.valueOf(true));
 		HttpUtil.exec("/message/v1/message", paramMap, new RequestListener() {
 
 			@Override
