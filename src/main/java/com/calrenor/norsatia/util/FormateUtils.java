@@ -32,7 +32,7 @@ public class FormateUtils {
 	}
 	
 	
-	public String formateNumberToTurrency(double number) {
+	public String formateNumberToCurrency(double number) {
 		return format.format(number);
 	}
 	

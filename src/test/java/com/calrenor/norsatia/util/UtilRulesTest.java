@@ -35,7 +35,7 @@ public class UtilRulesTest {
 	@Test
 	public void moneyAndDateFormats() {
 		FormateUtils f = FormateUtils.getInstance();
-		assertEquals("1,234,568", f.formateNumberToTurrency(1234567.8));
+		assertEquals("1,234,568", f.formateNumberToCurrency(1234567.8));
 		assertEquals("2015年03月09日", f.formateDateToLocale(new GregorianCalendar(2015, Calendar.MARCH, 9).getTime()));
 		assertEquals("9999", f.formatAddMoney(9999, 2));
 		assertEquals("12+", f.formatAddMoney(123456, 2));

@@ -156,7 +156,7 @@ public class DespoitActivity extends BaseListActivity<DepositModel> {
 					}
 				}
 				if (avaiMoney != null) {
-					avaiMoney.setText(FormateUtils.getInstance().formateNumberToTurrency(sum)+"元");
+					avaiMoney.setText(FormateUtils.getInstance().formateNumberToCurrency(sum)+"元");
 				}
 			}
 		});
@@ -274,7 +274,7 @@ public class DespoitActivity extends BaseListActivity<DepositModel> {
 		if(grain!=null){
 			toShowToast("提现申请已提交，请等待审核");
 			if (totalMoney != null) {
-				totalMoney.setText(FormateUtils.getInstance().formateNumberToTurrency(grain.getGrain())+"元");
+				totalMoney.setText(FormateUtils.getInstance().formateNumberToCurrency(grain.getGrain())+"元");
 			}
 			if (avaiMoney != null) {
 				avaiMoney.setText("0元");
