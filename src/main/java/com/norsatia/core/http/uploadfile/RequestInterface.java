@@ -25,7 +25,7 @@ public class RequestInterface extends BaseRequest {
 	private RequestResultListener requestListener;
 	private String waitingTip = "正在加载数据，请稍候...";
 	private String imgPara;
-	private Bitmap file;
+	private Bitmap bitmap;
 	private List<Bitmap> listBp;
 	private List<String> listImg;
 
@@ -44,7 +44,7 @@ public class RequestInterface extends BaseRequest {
 		this.context = c;
 		this.method = method;
 		this.paras = paramMaps;
-		this.file = bp;
+		this.bitmap = bp;
 		this.requestListener = jsonListener;
 		this.imgPara = imgPara;
 
@@ -107,7 +107,7 @@ public class RequestInterface extends BaseRequest {
 			// The result is not handed to the listener here but posted to jsonHandler, so the
 			// callback runs on jsonHandler's thread.
 			RequestResultInfo responseObj = RequestExecute.postRequest(method,
-					paras, imgPara, file);
+					paras, imgPara, bitmap);
 
 			Message msg = jsonHandler.obtainMessage();
 			msg.obj = responseObj;
