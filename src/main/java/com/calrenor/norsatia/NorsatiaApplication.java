@@ -177,9 +177,9 @@ public class NorsatiaApplication extends BaseApplication {
 	 */
 	public UserModel getUserInfo() {
 	    if (userInfo == null) {
-	        String us = SharePreferenceUtil.getInstance(this.getApplicationContext()).getString("user_cache", "");
-	        if (!TextUtils.isEmpty(us)) {
-	            userInfo = JSON.parseObject(us, UserModel.class);
+	        String userJson = SharePreferenceUtil.getInstance(this.getApplicationContext()).getString("user_cache", "");
+	        if (!TextUtils.isEmpty(userJson)) {
+	            userInfo = JSON.parseObject(userJson, UserModel.class);
 	        }
 	    }
 	    
