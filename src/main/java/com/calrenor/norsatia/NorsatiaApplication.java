@@ -53,7 +53,7 @@ public class NorsatiaApplication extends BaseApplication {
      * Assigned in onCreate before the process-name check, so it is set in every process of the
      * app, not only the main one.
      */
-    public static NorsatiaApplication golbalContext = null;
+    public static NorsatiaApplication globalContext = null;
     
     private String session;
     
@@ -68,7 +68,7 @@ public class NorsatiaApplication extends BaseApplication {
     // 是否是租仓库的身份
     private boolean isStoreRole = false;
     
-    private PushMessageBean qInfo;
+    private PushMessageBean pushMessage;
     
     private final PreferenceListener mPreferenceListener = new PreferenceListener();
     
@@ -177,9 +177,9 @@ public class NorsatiaApplication extends BaseApplication {
 	 */
 	public UserModel getUserInfo() {
 	    if (userInfo == null) {
-	        String us = SharePreferenceUtil.getInstance(this.getApplicationContext()).getString("user_cache", "");
-	        if (!TextUtils.isEmpty(us)) {
-	            userInfo = JSON.parseObject(us, UserModel.class);
+	        String userJson = SharePreferenceUtil.getInstance(this.getApplicationContext()).getString("user_cache", "");
+	        if (!TextUtils.isEmpty(userJson)) {
+	            userInfo = JSON.parseObject(userJson, UserModel.class);
 	        }
 	    }
 	    
@@ -217,11 +217,11 @@ public class NorsatiaApplication extends BaseApplication {
 		HttpConfig.APPTOKEN = "APP_SECRET_PLACEHOLDER";
 		HttpConfig.SERVERURL = com.calrenor.norsatia.config.HttpConfig.URL;
 		
-		String CurProcessName = getCurProcessName(this);
-		golbalContext = this;
+		String curProcessName = getCurProcessName(this);
+		globalContext = this;
 		// Only the process named after the application id runs this block. Other processes skip
 		// it, so spUtil, mSettings and receiver stay null there.
-		if (getString(R.string.applicationid).equals(CurProcessName)) {
+		if (getString(R.string.applicationid).equals(curProcessName)) {
 		    this.spUtil = SharePreferenceUtil.getInstance(this);
 		    setLocked(getSharedPreferences("gesture_lock_file", Context.MODE_PRIVATE).getBoolean("gesture_key", false));
             initLoaderImage();
@@ -237,7 +237,7 @@ public class NorsatiaApplication extends BaseApplication {
     
             // 初始化定位
             locationClient.registerLocationListener(locationListener); // 注册监听函数
-            // The listener stops location after its first non-null fix. reLcation starts it again.
+            // The listener stops location after its first non-null fix. reLocation starts it again.
             startLocation();
 
             // Only the "session" key is watched. When it changes, the listener pushes the new
@@ -378,7 +378,7 @@ public class NorsatiaApplication extends BaseApplication {
 		}
 	}
 
-	public void reLcation() {
+	public void reLocation() {
 		startLocation();
 	}
 
@@ -398,12 +398,12 @@ public class NorsatiaApplication extends BaseApplication {
 
 	}
 	
-	public PushMessageBean getqInfo() {
-		return qInfo;
+	public PushMessageBean getPushMessage() {
+		return pushMessage;
 	}
 
-	public void setqInfo(PushMessageBean qInfo) {
-		this.qInfo = qInfo;
+	public void setPushMessage(PushMessageBean pushMessage) {
+		this.pushMessage = pushMessage;
 	}
 
 }

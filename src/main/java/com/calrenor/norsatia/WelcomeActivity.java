@@ -70,7 +70,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
     private String apatch_file;
     public static final String APATCH_DIR = "/galleto_apatch";    //本地补丁目录
 
-    private static final String APATCH_PATH = ".apatch";
+    private static final String APATCH_SUFFIX = ".apatch";
 
     private void init() {
         session = ((NorsatiaApplication) getApplication()).getSession();
@@ -89,9 +89,9 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         Log.i("welcome_dev", "WelcomeActivity开始时间" + System.currentTimeMillis());
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setFinishOnTouchOutside(true);
         umengVersionUpdate();
         Log.i("welcome_dev", "WelcomeActivity结束时间" + System.currentTimeMillis());
@@ -113,7 +113,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
     }
 
@@ -309,7 +309,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
             e.printStackTrace();
         }
         server_apatch_url = appName + "_" + appVersionCode + "/" + "out.apatch";
-        apatch_file = "/" + appName + "_" + appVersionCode + ".apatch";
+        apatch_file = "/" + appName + "_" + appVersionCode + APATCH_SUFFIX;
         new Thread(new Runnable() {
 
             @Override
@@ -328,7 +328,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
                          * 获取SP中保存的补丁版本appVersionCode
                          */
                         String patchVersion = spUtil.getString("patchVersion", "0");
-                        final String localPatchString = "/"+appName+"_"+patchVersion+APATCH_PATH;
+                        final String localPatchString = "/"+appName+"_"+patchVersion+APATCH_SUFFIX;
 
                         if (localPatchString.equals(apatch_file)) {      //如果SP中记录的补丁版本等于当前版本
                             /*
@@ -343,7 +343,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
                                     if (flag) {
 
                                         try {
-                                            NorsatiaApplication.golbalContext.mPatchManager.addPatch(patchFileDirString + apatch_file);
+                                            NorsatiaApplication.globalContext.mPatchManager.addPatch(patchFileDirString + apatch_file);
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -351,7 +351,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
                                     } else {
 
                                         try {
-                                            NorsatiaApplication.golbalContext.mPatchManager.addPatch(patchFileDirString + localPatchString);//加载已有的补丁文件
+                                            NorsatiaApplication.globalContext.mPatchManager.addPatch(patchFileDirString + localPatchString);//加载已有的补丁文件
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -369,7 +369,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
                                     timestamp = System.currentTimeMillis();
                                     HttpUtil.downloadFile(HttpConfig.DOWNLOAD_PATCH_FILE_URL + server_apatch_url + "?timestamp=" + timestamp, patchFileDirString + apatch_file);
                                     try {
-                                        NorsatiaApplication.golbalContext.mPatchManager.addPatch(patchFileDirString + apatch_file);
+                                        NorsatiaApplication.globalContext.mPatchManager.addPatch(patchFileDirString + apatch_file);
                                         spUtil.setString("patchVersion", String.valueOf(appVersionCode));
                                         LogUtil.d("patch_dev", "add patch file success");
                                     } catch (IOException e) {
@@ -383,7 +383,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable {
                         //本地没有补丁文件时下载
                         HttpUtil.downloadFile(HttpConfig.DOWNLOAD_PATCH_FILE_URL + server_apatch_url, patchFileDirString + apatch_file);
                         try {
-                            NorsatiaApplication.golbalContext.mPatchManager.addPatch(patchFileDirString + apatch_file);
+                            NorsatiaApplication.globalContext.mPatchManager.addPatch(patchFileDirString + apatch_file);
                             spUtil.setString("patchVersion", String.valueOf(appVersionCode));
                             LogUtil.d("patch_dev", "add patch file success");
                         } catch (IOException e) {

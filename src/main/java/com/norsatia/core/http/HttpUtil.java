@@ -142,14 +142,14 @@ public class HttpUtil {
 	/**
 	 * 拼接请求参数
 	 */
-	public static String getHttpPerParas(Map<String, String> pavamValues) {
+	public static String getHttpPerParas(Map<String, String> paramValues) {
 		// TreeMap keeps keys sorted, so the sign string has a fixed order. E.g. {page=2} gives
 		// "app_keyK" + "page2" + "timestampT" + APPTOKEN.
 		TreeMap<String, String> treeMap = new TreeMap<String, String>();
 
 		long time = System.currentTimeMillis();
-		if (pavamValues != null) {
-			treeMap.putAll(pavamValues);
+		if (paramValues != null) {
+			treeMap.putAll(paramValues);
 		}
 		treeMap.put("timestamp", time + "");
 		treeMap.put("app_key", HttpConfig.APPKey);
@@ -160,14 +160,14 @@ public class HttpUtil {
 		String url = "?";
 		StringBuilder sb = new StringBuilder();
 		Set<Map.Entry<String, String>> paramSet = treeMap.entrySet();
-		boolean tag = true;
+		boolean first = true;
 		for (Map.Entry<String, String> param : paramSet) {
 			// Blank values are left out of the sign but still written to the query.
 			if (param.getValue() != null && !"".equals(param.getValue().trim())) {
 				sb.append(param.getKey()).append(param.getValue());
 			}
-			if (tag) {
-				tag = false;
+			if (first) {
+				first = false;
 				url += param.getKey() + "=" + param.getValue();
 			} else {
 				url += ("&" + param.getKey() + "=" + param.getValue());
@@ -183,12 +183,12 @@ public class HttpUtil {
 	/**
 	 * 创建treemap
 	 */
-	public static TreeMap<String, String> getHttpPerParasMap(Map<String, String> pavamValues) {
+	public static TreeMap<String, String> getHttpPerParasMap(Map<String, String> paramValues) {
 		TreeMap<String, String> treeMap = new TreeMap<String, String>();
 
 		long time = System.currentTimeMillis();
-		if (pavamValues != null) {
-			treeMap.putAll(pavamValues);
+		if (paramValues != null) {
+			treeMap.putAll(paramValues);
 		}
 		treeMap.put("timestamp", String.valueOf(time));
 		treeMap.put("app_key", HttpConfig.APPKey);
@@ -241,18 +241,18 @@ public class HttpUtil {
 
 	public static Map<String, String> getURLParameter() {
 		// Not sorted; getSign sorts keys itself, so order does not matter here.
-		Map<String, String> treeMap = new HashMap<String, String>();
+		Map<String, String> parameter = new HashMap<String, String>();
 
 		long time = new Date().getTime();
-		treeMap.put("timestamp", String.valueOf(time));
-		treeMap.put("app_key", HttpConfig.APPKey);
-		treeMap.put("token", getToken());
-		treeMap.put("lontitude", lontitude);
-		treeMap.put("latitude", latitude);
-		treeMap.put("version", version_name);
-		treeMap.put("system", AndroidUtils.getVersionRelease());
-		treeMap.put("platform", "Android");
-		return treeMap;
+		parameter.put("timestamp", String.valueOf(time));
+		parameter.put("app_key", HttpConfig.APPKey);
+		parameter.put("token", getToken());
+		parameter.put("lontitude", lontitude);
+		parameter.put("latitude", latitude);
+		parameter.put("version", version_name);
+		parameter.put("system", AndroidUtils.getVersionRelease());
+		parameter.put("platform", "Android");
+		return parameter;
 	}
 
 	/**
@@ -302,8 +302,7 @@ public class HttpUtil {
 			}
 		}
 		query.append(secret);
-		String sign = Sha1Util.SHA1(query.toString());
-		return sign;
+		return Sha1Util.SHA1(query.toString());
 
 	}
 
@@ -361,8 +360,8 @@ public class HttpUtil {
 		try {
 			URL url = new URL(httpUrl);
 			connection = (HttpURLConnection) url.openConnection();
-			connection.setReadTimeout(10000);
-			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(READ_TIME_OUT);
+			connection.setConnectTimeout(CONNECTION_TIME_OUT);
 			input = connection.getInputStream();
 			File file = new File(target);
 			output = new FileOutputStream(file);

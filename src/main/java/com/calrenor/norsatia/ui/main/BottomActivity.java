@@ -130,15 +130,15 @@ public class BottomActivity extends TabActivity {
 
 
     public boolean checkLogin() {
-        boolean isShow = false;
+        boolean intercept = false;
         if (!aUtils.isLogin()) {
             // mContext is not yet assigned when this runs from onCreate
             startActivity(new Intent(this, LoginActivity.class));
-            isShow = true;
+            intercept = true;
             finish();
         }
 
-        return isShow;
+        return intercept;
     }
 
     @Override
@@ -258,15 +258,15 @@ public class BottomActivity extends TabActivity {
     /**
      * The tag doubles as the tab id, so onTabChanged compares it with the same strings.
      */
-    private TabHost.TabSpec buildTabSpec(String tag, int id, Intent iContext) {
+    private TabHost.TabSpec buildTabSpec(String tag, int iconRes, Intent content) {
 
         View view = View
                 .inflate(mContext, R.layout.tab_layout, null);
         ImageView ivIcon = (ImageView) view
                 .findViewById(R.id.tab_iv_icon);
-        ivIcon.setImageResource(id);
+        ivIcon.setImageResource(iconRes);
         return tabHost.newTabSpec(tag).setIndicator(view)
-                .setContent(iContext);
+                .setContent(content);
     }
 
     /**
@@ -330,7 +330,6 @@ public class BottomActivity extends TabActivity {
     
     public void updateUserInfo(UserModel userModel){
         if (userModel != null) {
-            boolean isSign = false;
             int status = userModel.getAgentType();
             // Only agentType 1 sets the store role; any other value clears it.
             if (status == 1) {
@@ -428,7 +427,7 @@ public class BottomActivity extends TabActivity {
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
-                if (tabId.equals("首页")){
+                if (tabId.equals(HOME)){
                     pathMenu.setVisibility(View.GONE);
                 }else {
                     pathMenu.setVisibility(View.VISIBLE);
@@ -440,7 +439,7 @@ public class BottomActivity extends TabActivity {
 
         // The listener is set after setCurrentTab in onCreate, so the starting tab is checked
         // here.
-        if (tabHost.getCurrentTabTag().equals("首页")){
+        if (tabHost.getCurrentTabTag().equals(HOME)){
             pathMenu.setVisibility(View.GONE);
         }
 

@@ -142,7 +142,7 @@ public class MainActivity extends BaseListActivity<PropertyListModel> implements
 		paramMap = ObjectUtil.newHashMap();
 		paramMap.put("alias", getWlApplication().getAlias());
 		paramMap.put("tags", getWlApplication().getTags());
-		paramMap.put("flag", "" + String.valueOf(true));
+		paramMap.put("flag", String.valueOf(true));
 		HttpUtil.exec("/message/v1/message", paramMap, new RequestListener() {
 
 			@Override
@@ -200,9 +200,9 @@ public class MainActivity extends BaseListActivity<PropertyListModel> implements
 	@Override
 	public void initView() {
 		super.initView();
-		LinearLayout cityLayout = (LinearLayout) UIUtils.findView(this, R.id.imgRightLayout);
+		LinearLayout cityLayout = UIUtils.findView(this, R.id.imgRightLayout);
 		cityLayout.setOnClickListener(this);
-		cityTxt = (TextView) UIUtils.findView(this, R.id.txtCity);
+		cityTxt = UIUtils.findView(this, R.id.txtCity);
 		// The city name is shown from default SharedPreferences and falls back to "上海" when
 		// nothing is stored. The city id used for requests is read separately in
 		// initRequestParams.
@@ -234,7 +234,7 @@ public class MainActivity extends BaseListActivity<PropertyListModel> implements
 	private ImageCycleView mIcvAdvert;
 
 	private void initAds() {
-		mIcvAdvert = (ImageCycleView) UIUtils.findView(header, R.id.icv_advert);
+		mIcvAdvert = UIUtils.findView(header, R.id.icv_advert);
 		getAds();
 	}
 
@@ -543,18 +543,13 @@ public class MainActivity extends BaseListActivity<PropertyListModel> implements
 		// The raw JSON is cached before parsing, so a response that fails to parse is still stored
 		// under "property_list_key".
 		FileCacheManager.getInstance(mContext).putJsonString("property_list_key", result);
-		List<PropertyListModel> property = JSON.parseArray(result, PropertyListModel.class);
-
-		return property;
+		return JSON.parseArray(result, PropertyListModel.class);
 	}
 
 	@Override
 	public List<PropertyListModel> parseResultToList(RequestResultBean resultInfo) {
-		FileCacheManager mInstance = FileCacheManager.getInstance(mContext);
-		mInstance.putJsonString("property_list_key", resultInfo.getData());
-		List<PropertyListModel> property = JSON.parseArray(resultInfo.getData(), PropertyListModel.class);
-
-		return property;
+		FileCacheManager.getInstance(mContext).putJsonString("property_list_key", resultInfo.getData());
+		return JSON.parseArray(resultInfo.getData(), PropertyListModel.class);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class RequestInterface extends BaseRequest {
 	private RequestResultListener requestListener;
 	private String waitingTip = "正在加载数据，请稍候...";
 	private String imgPara;
-	private Bitmap file;
+	private Bitmap bitmap;
 	private List<Bitmap> listBp;
 	private List<String> listImg;
 
@@ -34,17 +34,17 @@ public class RequestInterface extends BaseRequest {
 	 * 
 	 * @param c
 	 * @param method
-	 * @param prarmMaps
+	 * @param paramMaps
 	 * @param jsonListener
 	 *            json请求响应监听
 	 */
 	public void requestServer(Context c, String method,
-			Map<String, String> prarmMaps, String imgPara, Bitmap bp,
+			Map<String, String> paramMaps, String imgPara, Bitmap bp,
 			RequestResultListener jsonListener) {
 		this.context = c;
 		this.method = method;
-		this.paras = prarmMaps;
-		this.file = bp;
+		this.paras = paramMaps;
+		this.bitmap = bp;
 		this.requestListener = jsonListener;
 		this.imgPara = imgPara;
 
@@ -56,16 +56,16 @@ public class RequestInterface extends BaseRequest {
 	 * 
 	 * @param c
 	 * @param method
-	 * @param prarmMaps
+	 * @param paramMaps
 	 * @param jsonListener
 	 *            json请求响应监听
 	 */
 	public void requestMultiServer(Context c, String method,
-			Map<String, String> prarmMaps, List<String> listPara,
+			Map<String, String> paramMaps, List<String> listPara,
 			List<Bitmap> bp, RequestResultListener jsonListener) {
 		this.context = c;
 		this.method = method;
-		this.paras = prarmMaps;
+		this.paras = paramMaps;
 		this.listBp = bp;
 		this.requestListener = jsonListener;
 		this.listImg = listPara;
@@ -107,7 +107,7 @@ public class RequestInterface extends BaseRequest {
 			// The result is not handed to the listener here but posted to jsonHandler, so the
 			// callback runs on jsonHandler's thread.
 			RequestResultInfo responseObj = RequestExecute.postRequest(method,
-					paras, imgPara, file);
+					paras, imgPara, bitmap);
 
 			Message msg = jsonHandler.obtainMessage();
 			msg.obj = responseObj;
