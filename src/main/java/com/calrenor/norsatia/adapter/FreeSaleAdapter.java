@@ -79,8 +79,8 @@ public class FreeSaleAdapter extends WlBaseAdapter<FreeSaleBean> {
 
                                             // The oval bitmap built from the loaded image replaces
                                             // whatever the rounded displayer showed.
-                                            Bitmap circleBimap = ImageUtils.buildOvalBitmap(loadedImage);
-                                            holder.imgHeader.setImageBitmap(circleBimap);
+                                            Bitmap circleBitmap = ImageUtils.buildOvalBitmap(loadedImage);
+                                            holder.imgHeader.setImageBitmap(circleBitmap);
                                         }
                                     });
                 }

@@ -434,9 +434,6 @@ public class AccountCardManager extends BaseActivity {
         }
     }
 
-    /**
-     * 调用Activity 后返回的处理结果
-     */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
@@ -449,6 +446,9 @@ public class AccountCardManager extends BaseActivity {
         localTempImageFileName = savedInstanceState.getString("localTempImageFileName", localTempImageFileName);
     }
 
+    /**
+     * 调用Activity 后返回的处理结果
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled or failed result is ignored, so the image and the submit state stay as they
